@@ -1,0 +1,21 @@
+package app.mirito
+
+import android.view.View
+
+/**
+ * NorriNiaMenuDialog - 菜单项点击
+ *
+ * 线路可用时关闭对话框并通知宿主。
+ */
+internal class PhoneMenuCloseClick(
+    private val dialog: NorriNiaMenuDialog
+) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        // Without an available net line the click does nothing and the dialog stays open.
+        if (!dialog.menuState.isNetLineAvailable) {
+            return
+        }
+        dialog.dismiss()
+        dialog.host.onGroupSelected(10)
+    }
+}

@@ -1,0 +1,37 @@
+package app.mirito
+
+import android.content.Context
+import android.view.View
+import app.ui.LogHelper
+import app.util.isMobileNetwork
+import app.util.showConfirmDialog
+
+class UploadClickHandler(
+    private val fragment: PhoneUploadFragment,
+    private val context: Context
+) : (View) -> Unit  {
+    override fun invoke(view: View) {
+        // With nothing selected, only a toast is shown and nothing uploads.
+        if (fragment.selectedApps.isEmpty()) {
+            LogHelper.toast("请先选择文件")
+            return
+        }
+
+        // Ask before uploading over a non-wifi connection
+        if (isMobileNetwork(context)) {
+            // On mobile data the upload runs only from the confirm button. Dismissing the dialog
+            // leaves everything unchanged.
+            showConfirmDialog(
+                context,
+                title = "温馨提示",
+                message = "正在使用非wifi网络，是否继续上传？",
+                confirmText = "使用流量上传",
+                onConfirm = {
+                    fragment.uploadSelected(context)
+                }
+            )
+        } else {
+            fragment.uploadSelected(context)
+        }
+    }
+}

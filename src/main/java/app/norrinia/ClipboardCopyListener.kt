@@ -1,0 +1,13 @@
+package app.norrinia
+
+import androidx.viewbinding.ViewBinding
+import app.mirito.ClipboardDialog
+import com.lormevio.qygf.basic.act.BasicNorriNiaActivity
+
+internal class ClipboardCopyListener(private val activity: BasicNorriNiaActivity<ViewBinding>) : ClipboardDialog.OnResultCallBack {
+    override fun onResult(value: String) {
+        // Sends the dialog text to playAction.onClipBoard, then confirms with a toast.
+        activity.playAction.onClipBoard(value)
+        ToastHelper.ToastUtils.show("文本已复制到云手机")
+    }
+}

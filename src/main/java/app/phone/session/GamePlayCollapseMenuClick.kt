@@ -1,0 +1,16 @@
+package app.phone.session
+
+import android.view.View
+import app.ui2.hideView
+import app.ui2.showView
+import com.lormevio.qygf.databinding.DialogQualeRioPlayMenuBinding
+
+class GamePlayCollapseMenuClick(private val binding: DialogQualeRioPlayMenuBinding) : (View) -> Unit {
+    /**
+     * Reverses the expand click; the resolution list's visibility is not changed here.
+     */
+    override fun invoke(view: View) {
+        binding.collapsedMenu.hideView()
+        binding.expandMenu.showView()
+    }
+}

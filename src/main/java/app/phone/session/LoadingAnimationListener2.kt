@@ -1,0 +1,27 @@
+package app.phone.session
+
+import android.animation.Animator
+import com.lormevio.qygf.databinding.ActivityNorriNiaGameBinding
+import com.lormevio.qygf.ui.act.QualeRioPlayYsActivity
+
+internal class LoadingAnimationListener2(
+    private val activity: QualeRioPlayYsActivity,
+    private val binding: ActivityNorriNiaGameBinding
+) : Animator.AnimatorListener {
+    /**
+     * Only the end of the animation hides the overlay; runOnUiThread covers callbacks that arrive
+     * off the main thread.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        activity.runOnUiThread(LoadingHider2(binding))
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.lormevio.qygf.ui.act
+
+import com.drake.net.utils.scopeNetLife
+import app.phone.session.GamePlayBindInstanceTask
+import toast.ToastUtils
+
+/**
+ * 领取下载奖励后的回调
+ */
+class ReceiveRewardCallback(
+    private val activity: PhoneOfficialGamePlayYsActivity,
+    private val isStart: Boolean
+) : (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) {
+        // A countdown of zero means no play time remains, so the session is stopped instead of
+        // continued.
+        if (activity.mCountDownSeconds == 0) {
+            ToastUtils.show("领取失败，请尝试重新领取~")
+            activity.stopGameSession()
+        } else {
+            activity.getGamePlayParams().receivedDownloadReward = true
+            // Before launch the SDK is initialized; otherwise the paused session resumes.
+            if (isStart) {
+                activity.initLoadingView()
+                activity.initGamePlaySdk()
+            } else {
+                activity.sdk?.resume()
+                PhoneOfficialGamePlayYsActivity.showMenuWindow(activity)
+                activity.scopeNetLife(block = GamePlayBindInstanceTask(activity, null))
+            }
+        }
+    }
+
+}
