@@ -3,13 +3,14 @@
 # compiles res/ with Debian's aapt and pins res/ to the committed R classes (build/rpin.py).
 set -euo pipefail
 T="${1:-target}"
+LIST="${2:-build/excluded.txt}"
 cd "$(dirname "$0")/.."
 FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. sources: src/main/java and stubs/, less the files build/excluded.txt lists
 SRC="$T/generated-sources/src"
 rm -rf "$SRC"; mkdir -p "$SRC"
-grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s*$//' > "$T/excluded.list" || true
+grep -v '^\s*\(#\|$\)' "$LIST" | sed 's/\s*$//' > "$T/excluded.list" || true
 for root in src/main/java stubs; do
   [ -d "$root" ] || continue
   (cd "$root" && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' | while read -r f; do
@@ -18,6 +19,13 @@ for root in src/main/java stubs; do
     fi
   done
 done
+
+# stubs/ data files (the stand-in server's seed) go on the class path
+if [ -d stubs ]; then
+  (cd stubs && find . -type f ! -name '*.java' ! -name '*.kt' ! -name '*.md') | while read -r f; do
+    mkdir -p "$T/classes/$(dirname "$f")"; cp "stubs/$f" "$T/classes/$f"
+  done
+fi
 
 # 2. AARs: classes to the class path, res/ and manifests kept for aapt
 AAR="$T/aar"; rm -rf "$AAR"; mkdir -p "$AAR" "$T/classes" "$T/test-classes"
