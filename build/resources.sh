@@ -35,8 +35,8 @@ for scope in main test; do
   for a in "$T/aars/$scope"/*.aar; do
     [ -f "$a" ] || continue
     n="$AAR/$(basename "$a" .aar)"; mkdir -p "$n"; unzip -q -o "$a" -d "$n"
-    if [ -f "$n/classes.jar" ]; then unzip -q -o "$n/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF' || true; fi
-    for j in "$n"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$dest" -x 'META-INF/MANIFEST.MF' || true; fi; done
+    if [ -f "$n/classes.jar" ]; then unzip -q -o "$n/classes.jar" -d "$dest" || true; fi
+    for j in "$n"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$dest" || true; fi; done
     if [ "$scope" = main ] && [ -d "$n/res" ] && [ -n "$(ls -A "$n/res")" ]; then
       p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$n/AndroidManifest.xml" | head -1)
       [ -n "$p" ] && PKGS+=("$p")

@@ -3,7 +3,7 @@ package app.mirito
 import android.content.DialogInterface
 import android.view.Gravity
 import android.view.WindowManager
-import app.toast.ToastHelper
+import app.toast.ToastUtils as ToastHelper
 import app.ui.DialogHelper
 import app.ui.GsonHelper
 import app.ui.PreferenceStore
@@ -18,20 +18,20 @@ import com.lormevio.qygf.api.QcpOemSdkParamsHelper
 import com.lormevio.qygf.databinding.FragmentNorriNiaClipboardBinding
 import ui.fragment.ViewBindingDialogFragment
 
-class ClipboardDialog(private val onResultCallBack: OnResultCallBack) :
+class ClipboardDialog(val onResultCallBack: OnResultCallBack) :
     ViewBindingDialogFragment<FragmentNorriNiaClipboardBinding>() {
     fun interface OnResultCallBack {
         fun onResult(notification: String)
     }
 
-    private var clipboards: MutableList<String> = mutableListOf()
+    var clipboards: MutableList<String> = mutableListOf()
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Blank entries are dropped before the list is persisted per user token
         clipboards.removeAll { it.isEmpty() }
-        PreferenceStore.instance()
-            .put(QcpOemSdkParamsHelper.sdkUserToken + "params_clip_board}", GsonHelper.toJson(clipboards))
+        PreferenceStore.getInstance()
+            .putString(QcpOemSdkParamsHelper.getSdkUserToken() + "params_clip_board}", GsonHelper.toJson(clipboards))
     }
 
     override fun onResume() {
@@ -49,11 +49,11 @@ class ClipboardDialog(private val onResultCallBack: OnResultCallBack) :
     override fun initView() {
         // The key joins the user token and a fixed suffix, so each user keeps a separate list
         // under the same key everywhere.
-        PreferenceStore.instance()
-            .get(QcpOemSdkParamsHelper.sdkUserToken + "params_clip_board}").takeIf { it.isNotEmpty() }?.also { value ->
-                clipboards = GsonHelper.instance.fromJson(value, object : TypeToken<MutableList<String?>?>() {}.type)
+        PreferenceStore.getInstance()
+            .getStringValue(QcpOemSdkParamsHelper.getSdkUserToken() + "params_clip_board}").takeIf { it.isNotEmpty() }?.also { value ->
+                clipboards = GsonHelper.gson.fromJson(value, object : TypeToken<MutableList<String?>?>() {}.type)
             }
-        binding.apply {
+        binding?.apply {
             tvNegative.setViewVisible(clipboards.isNotEmpty())
             clCompleteListEmpty.setViewVisible(clipboards.isEmpty())
             flClose.setClickNoRepeat(500L) {
@@ -61,12 +61,12 @@ class ClipboardDialog(private val onResultCallBack: OnResultCallBack) :
             }
             tvNegative.setClickNoRepeat(500L) {
                 context?.also {
-                    DialogHelper.showConfirmDialog(it, 0, "温馨提示", "确定清空剪贴板中的所有信息？", "取消", "确定", positiveListener = {
+                    DialogHelper.showConfirmDialog(it, 0, "温馨提示", "确定清空剪贴板中的所有信息？", "取消", "确定", positiveCallBack = {
                         clipboards.clear()
                         clCompleteListEmpty.setViewVisible(clipboards.isEmpty())
                         tvNegative.setViewVisible(clipboards.isNotEmpty())
                         rvClipboard.models = clipboards
-                        PreferenceStore.instance().put(QcpOemSdkParamsHelper.sdkUserToken + "params_clip_board}", String())
+                        PreferenceStore.getInstance().putString(QcpOemSdkParamsHelper.getSdkUserToken() + "params_clip_board}", String())
                         updateTitle()
                     })
                 }
@@ -93,7 +93,7 @@ class ClipboardDialog(private val onResultCallBack: OnResultCallBack) :
     }
 
     private fun updateTitle() {
-        binding.tvClipboard.text = "剪贴板(${clipboards.size}/10)"
+        binding?.tvClipboard?.text = "剪贴板(${clipboards.size}/10)"
     }
 
     override fun initData() {

@@ -102,7 +102,7 @@ internal class ClipboardListSetup(
                         return@setClickNoRepeat
                     }
                     // The text is handed to the callback before the dialog is dismissed.
-                    dialog.resultCallback.onResult(text)
+                    dialog.onResultCallBack.onResult(text)
                     dialog.dismiss()
                 }
 

@@ -143,9 +143,9 @@ class NorriNiaMenuDialog : DialogFragment() {
     }
 
     private var binding: DialogNorriNiaMenuBinding? = null
-    private lateinit var host: MenuHost
-    private lateinit var menuState: MenuState
-    private var groupId = -1
+    lateinit var host: MenuHost
+    lateinit var menuState: MenuState
+    var groupId = -1
     private var syncJob: Job? = null
 
     private var popupWindow: PopupWindow? = null
@@ -220,7 +220,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             bindPhoneHeader(it)
             // Clicks within 500 ms of the previous one are ignored, so a double tap cannot open
             // the popup twice.
-            it.clPhoneResolution.setClickNoRepeat(500L, operate = PhoneResolutionClick(this, it))
+            it.clPhoneResolution.setClickNoRepeat(500L, PhoneResolutionClick(this, it))
             it.tvResolution.text =
                 menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
             it.rvPhoneList.linear().setup(
@@ -228,12 +228,12 @@ class NorriNiaMenuDialog : DialogFragment() {
             ).models = getPhones()
             it.clClose.setClickNoRepeat(500L) { dismiss() }
             bindNetSwitch(it)
-            it.clPhoneNetMsg.setClickNoRepeat(500L, operate = PhoneMenuCloseClick(this))
+            it.clPhoneNetMsg.setClickNoRepeat(500L, PhoneMenuCloseClick(this))
             it.state.onRefresh {
                 loadMenuState(true)
             }
             if (!menuState.groupControl) {
-                it.clPhoneAll.setClickNoRepeat(500L, operate = PhoneGroupOpenClick(this, it))
+                it.clPhoneAll.setClickNoRepeat(500L, PhoneGroupOpenClick(this, it))
                 val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
                 if (group != null) {
                     it.tvPhoneAll.text = "${group.name}(${group.num})"
@@ -282,7 +282,7 @@ class NorriNiaMenuDialog : DialogFragment() {
                 bindGroupControl(it)
                 it.clGroupControlSync.setClickNoRepeat(
                     500L,
-                    operate = PhoneMenuResetClick(
+                    PhoneMenuResetClick(
                         this,
                         it,
                     ),
@@ -536,6 +536,9 @@ class NorriNiaMenuDialog : DialogFragment() {
     }
 
     companion object {
+        /** 分组“全部设备” */
+        const val defaultGroupId = -1
+
         private fun onResolutionPopupDismissed(
             anchor: View,
             dialog: NorriNiaMenuDialog,

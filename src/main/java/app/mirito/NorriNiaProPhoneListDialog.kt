@@ -139,7 +139,7 @@ class NorriNiaProPhoneListDialog : BaseSideDialogFragment() {
             }
         }
         binding.state.onRefresh {
-            refresh()
+            loadGroup()
         }
         refreshViews()
         loadGroup()

@@ -61,7 +61,7 @@ internal class PhoneMenuAdapterSetup(
                 when (item.menuId) {
                     2 -> {
                         binding.ivIcon.setImageResource(
-                            if (dialog.menuState.isLocalInputOn)
+                            if (dialog.menuState.navigationVisible)
                                 item.iconChecked
                             else
                                 item.iconUnChecked
@@ -69,7 +69,7 @@ internal class PhoneMenuAdapterSetup(
                     }
                     3 -> {
                         binding.ivIcon.setImageResource(
-                            if (dialog.menuState.isSoundOn)
+                            if (dialog.menuState.soundOn)
                                 item.iconChecked
                             else
                                 item.iconUnChecked
@@ -77,7 +77,7 @@ internal class PhoneMenuAdapterSetup(
                     }
                     4 -> {
                         binding.ivIcon.setImageResource(
-                            if (dialog.menuState.isNavigationVisible)
+                            if (dialog.menuState.localInputOn)
                                 item.iconChecked
                             else
                                 item.iconUnChecked

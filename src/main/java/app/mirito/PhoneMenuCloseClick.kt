@@ -12,7 +12,7 @@ internal class PhoneMenuCloseClick(
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Without an available net line the click does nothing and the dialog stays open.
-        if (!dialog.menuState.isNetLineAvailable) {
+        if (!dialog.menuState.netLineAvailable) {
             return
         }
         dialog.dismiss()

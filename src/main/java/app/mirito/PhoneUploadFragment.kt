@@ -19,7 +19,7 @@ import com.lormevio.qygf.databinding.ItemPhoneFileUploadAppBinding
 import com.lormevio.qygf.ui.act.CLoudSpacePhoneFileUploadActivity
 import com.lormevio.qygf.ui.act.PhoneFileUploadActivity
 import app.oss.FileOssHelper
-import app.toast.ToastHelper
+import app.toast.ToastUtils
 import app.ui.LogHelper
 import app.ui2.dp2px
 import app.ui2.nullToEmpty
@@ -29,17 +29,19 @@ import ui.fragment.ViewBindingFragment
 
 class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
 
-    private var loadJob: Job? = null
+    private val mViewBind get() = binding!!
+
+    var loadJob: Job? = null
 
     /**
      * 已勾选的待上传应用列表（从列表/搜索结果中持续累积）
      */
-    private val selectedApps = arrayListOf<AppInfo>()
+    val selectedApps = arrayListOf<AppInfo>()
 
     /**
      * 全量已安装应用列表（原始数据）
      */
-    private var allApps = listOf<AppInfo>()
+    var allApps = listOf<AppInfo>()
 
     /**
      * 搜索是否启用
@@ -103,12 +105,12 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
 
                     // 未勾选的项在已达最大数量时不允许再勾选
                     if (!model.isChecked && selectedApps.size == maxUploadCount) {
-                        ToastHelper.ToastUtils.show("上传文件数量不能超过" + maxUploadCount + "个")
+                        ToastUtils.show("上传文件数量不能超过" + maxUploadCount + "个")
                         return@setOnClickListener
                     }
 
-                    if (FileOssHelper.instance.hasPendingDuplicate(model)) {
-                        ToastHelper.ToastUtils.show("该文件正在上传中，请勿重复上传")
+                    if (FileOssHelper.instance.isPendingInQueue(model)) {
+                        ToastUtils.show("该文件正在上传中，请勿重复上传")
                         return@setOnClickListener
                     }
 
@@ -119,7 +121,7 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
                     // works. Example: totalSize 900, apkSize 200 and freeSize 1000 means an
                     // unselected app is refused.
                     if (totalSize + model.apkSize > freeSize && !selectedApps.contains(model)) {
-                        ToastHelper.ToastUtils.show("超出云空间剩余内存")
+                        ToastUtils.show("超出云空间剩余内存")
                         return@setOnClickListener
                     }
                     // Position and start time are written on every tap that gets past the checks,
@@ -151,14 +153,14 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
         }
 
         mViewBind.tvUpload.setClickNoRepeat(500L) {
-            uploadSelected(context)
+            UploadClickHandler(this, context)(it)
         }
 
         mViewBind.clAutoInstall.setClickNoRepeat(500L) {
             mViewBind.clAutoInstall.isSelected = !mViewBind.clAutoInstall.isSelected
         }
 
-        mViewBind.state.onRefresh { mViewBind.state.showLoading() }.showLoading()
+        mViewBind.state.onRefresh(RefreshHandler(this)).showLoading()
 
     }
 
@@ -191,7 +193,7 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateTotalSize() {
+    fun updateTotalSize() {
         // Reset before summing; with nothing selected, totalSize is 0 and the label is empty.
         totalSize = 0L
         var totalSizeText = ""
@@ -211,13 +213,13 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
      * 为选中文件写入自动安装标志和实例信息，将其副本交给上传管理，
      * 然后启动上传页并清空当前勾选。
      */
-    private fun uploadSelected(context: Context) {
+    fun uploadSelected(context: Context) {
 
         val autoInstall = if (mViewBind.clAutoInstall.isSelected) "1" else "0"
 
         // 为选中文件写入实例信息与自动安装标志
         selectedApps.forEach {
-            it.autoInstall = autoInstall
+            it.isAutoInstall = autoInstall
             it.instanceCode = instanceCode
             it.instanceName = instanceName
             it.supplierId = supplierId

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import app.oss.FileOssHelper
-import app.ui.ToastHelper
+import app.toast.ToastUtils as ToastHelper
 import app.ui2.nullToEmpty
 import app.ui2.setClickNoRepeat
-import app.util.FileSizeUtil
+import app.ui.AppScanner as FileSizeUtil
+import app.ui.DialogHelper
 import app.util.GlideEngine
 import app.util.isMobileNetwork
-import app.util.showConfirmDialog
 import com.luck.picture.lib.PictureSelectorFragment
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -57,7 +57,7 @@ class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding
         selectorStyle.titleBarStyle = titleBarStyle
         selectorStyle.bottomBarStyle = bottomBarStyle
         // Stays disabled until toggleMediaSelection leaves at least one item selected.
-        binding.llUpload.isEnabled = false
+        binding!!.llUpload.isEnabled = false
         val fragment: PictureSelectorFragment = PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .isDisplayCamera(false)
@@ -92,7 +92,7 @@ class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding
             OnSelectFilterListener { media -> toggleMediaSelection(media) }
         // With no context, the upload click listener is never installed.
         val context = context ?: return
-        binding.llUpload.setClickNoRepeat(500L) {
+        binding!!.llUpload.setClickNoRepeat(500L) {
             if (selectedMedia.isEmpty()) {
                 ToastHelper.showToast("请先选择文件")
                 return@setClickNoRepeat
@@ -101,12 +101,12 @@ class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding
             if (context.isMobileNetwork()) {
                 // On mobile data, upload starts only from the confirm callback; dismissing the
                 // dialog starts nothing.
-                context.showConfirmDialog(
-                    iconRes = R.drawable.ic_dialog_confirm_tip,
+                DialogHelper.showConfirmDialog(
+                    context, drawId = R.drawable.ic_dialog_confirm_tip,
                     title = "温馨提示",
                     content = "正在使用非wifi网络，是否继续上传？",
-                    onConfirm = "使用流量上传",
-                    onConfirmCall = { startUploadActivity(context) }
+                    positiveTxt = "使用流量上传",
+                    positiveCallBack = { startUploadActivity(context) }
                 )
                 return@setClickNoRepeat
             } else {
@@ -150,8 +150,8 @@ class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding
             selectedTotalSize = 0L
             ""
         }
-        binding.tvSize.text = selectedSizeText
-        binding.llUpload.isEnabled = selectedMedia.isNotEmpty()
+        binding!!.tvSize.text = selectedSizeText
+        binding!!.llUpload.isEnabled = selectedMedia.isNotEmpty()
         return false
     }
 

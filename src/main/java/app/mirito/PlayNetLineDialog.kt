@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.ui.ToastHelper
+import app.toast.ToastUtils as ToastHelper
 import app.ui2.setClickNoRepeat
 import androidx.fragment.app.DialogFragment
 import com.drake.brv.utils.linear

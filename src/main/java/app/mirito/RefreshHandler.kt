@@ -21,7 +21,7 @@ class RefreshHandler(
         fragment.loadJob?.cancel()
         fragment.loadJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
             val apps = withContext(Dispatchers.IO) {
-                AppScanner.getInstalledApps(context)
+                AppScanner.scanApps(context)
             }
             // Old selections may point at apps no longer listed, so they are cleared and the total
             // is recomputed.

@@ -15,7 +15,7 @@ class ResolutionDialog : BaseSideDialogFragment() {
     /**
      * The width reuses the 220 value declared below.
      */
-    override fun getPreferredWidthDp() = height
+    override val preferredWidthDp get() = height
 
     override fun createContentView(inflater: LayoutInflater): View {
         val vb = FragmentNorriNiaProResolutionBinding.inflate(inflater)

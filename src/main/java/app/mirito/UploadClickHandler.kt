@@ -3,8 +3,8 @@ package app.mirito
 import android.content.Context
 import android.view.View
 import app.ui.LogHelper
+import app.ui.DialogHelper
 import app.util.isMobileNetwork
-import app.util.showConfirmDialog
 
 class UploadClickHandler(
     private val fragment: PhoneUploadFragment,
@@ -18,15 +18,15 @@ class UploadClickHandler(
         }
 
         // Ask before uploading over a non-wifi connection
-        if (isMobileNetwork(context)) {
+        if (context.isMobileNetwork()) {
             // On mobile data the upload runs only from the confirm button. Dismissing the dialog
             // leaves everything unchanged.
-            showConfirmDialog(
-                context,
+            DialogHelper.showConfirmDialog(
+                context, 0,
                 title = "温馨提示",
-                message = "正在使用非wifi网络，是否继续上传？",
-                confirmText = "使用流量上传",
-                onConfirm = {
+                content = "正在使用非wifi网络，是否继续上传？",
+                positiveTxt = "使用流量上传",
+                positiveCallBack = {
                     fragment.uploadSelected(context)
                 }
             )

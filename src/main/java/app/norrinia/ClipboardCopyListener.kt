@@ -8,6 +8,6 @@ internal class ClipboardCopyListener(private val activity: BasicNorriNiaActivity
     override fun onResult(value: String) {
         // Sends the dialog text to playAction.onClipBoard, then confirms with a toast.
         activity.playAction.onClipBoard(value)
-        ToastHelper.ToastUtils.show("文本已复制到云手机")
+        app.toast.ToastUtils.show("文本已复制到云手机")
     }
 }

@@ -43,7 +43,7 @@ internal class FetchSessionJob(private val activity: BasicNorriNiaActivity<ViewB
         } catch (e: Exception) {
             // Any failure from the request or from resolve shows the message, or a fallback text,
             // and closes the screen.
-            ToastHelper.ToastUtils.show(e.message ?: "群控设备校验失败")
+            app.toast.ToastUtils.show(e.message ?: "群控设备校验失败")
             activity.finish()
         }
     }
@@ -58,10 +58,10 @@ internal class FetchSessionJob(private val activity: BasicNorriNiaActivity<ViewB
         NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
             // The SupervisorJob becomes the parent instead of the scope's job, so a failure here
             // reaches the caller only through await.
-            val request = BodyRequestFactory.create(this)
+            val request = RequestFactory.create(this)
             request.setPath(path)
             request.method = Method.POST
-            RequestTagging.bindContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+            RequestTagBinder.bind(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
             block?.invoke(request)
             // The caller's block runs before the global interceptor, so the interceptor sees its
             // changes.

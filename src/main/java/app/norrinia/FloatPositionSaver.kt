@@ -16,6 +16,6 @@ class FloatPositionSaver(
         val (x, y) = activity.updateFloatPosition() ?: return
         // The orientation in the key keeps portrait and landscape positions separate, stored as
         // "x,y".
-        PreferenceStore.getInstance().putStringValue("qcp_float_position_v2_${activity.resources.configuration.orientation}", "$x,$y")
+        PreferenceStore.getInstance().putString("qcp_float_position_v2_${activity.resources.configuration.orientation}", "$x,$y")
     }
 }

@@ -16,8 +16,8 @@ class NorriNiaStartAction(
             if (!host.mMasterSwitched) {
                 // coroutineScope returns only after its children finish, so groups load before
                 // instances, and the flag is set only when both complete without throwing.
-                coroutineScope { PhoneGroupLoader(host)(this) }
-                coroutineScope { PhoneInstanceLoader(host)(this) }
+                coroutineScope { PhoneGroupLoader(host).run { load() } }
+                coroutineScope { PhoneInstanceLoader(host).run { load() } }
                 host.mMasterSwitched = true
             }
         }

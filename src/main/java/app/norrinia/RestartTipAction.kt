@@ -9,7 +9,7 @@ import com.lormevio.qygf.basic.act.BasicNorriNiaActivity
  */
 internal class RestartTipAction(private val activity: BasicNorriNiaActivity<ViewBinding>) : () -> Unit {
     override fun invoke() {
-        ToastHelper.ToastUtils.show(activity.getString(R.string.phone_restart_tip))
+        app.toast.ToastUtils.show(activity.getString(R.string.phone_restart_tip))
         activity.exitPlay()
     }
 }

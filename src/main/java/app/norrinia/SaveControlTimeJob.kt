@@ -40,10 +40,10 @@ internal class SaveControlTimeJob(private val activity: BasicNorriNiaActivity<Vi
         block: (BodyRequest.() -> Unit)?
     ): Deferred<MutableList<EmptyBean>> =
         NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-            val request = BodyRequestFactory.create(this)
+            val request = RequestFactory.create(this)
             request.setPath(path)
             request.method = Method.POST
-            RequestTagging.bindContext(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
+            RequestTagBinder.bind(this.coroutineContext, CoroutineExceptionHandler.Key, request, tag)
             block?.invoke(request)
             // Runs after the caller's block, so the interceptor sees the instanceCode query.
             NetConfig.requestInterceptor?.interceptor(request)

@@ -1,7 +1,6 @@
 package app.oss
 
 import android.util.Log
-import app.ui.GsonHelper
 import app.ui.StorageDirs
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
@@ -34,7 +33,7 @@ class AppIconUploadCallback(
         clientException: ClientException?,
         serviceException: ServiceException?
     ) {
-        Log.e("FileOssHelper","uploadAppIconOss  onFailure! request = ${GsonHelper.gson.toJson(request?:"")} clientException = ${GsonHelper.gson.toJson(clientException?:"")} serviceException =${serviceException}  thread = ${Thread.currentThread().name}")
+        Log.e("FileOssHelper","uploadAppIconOss  onFailure! request = ${request?.objectKey} clientException = ${clientException}  serviceException =${serviceException}  thread = ${Thread.currentThread().name}")
         // Each path resumes exactly once; resuming the same continuation a second time throws.
         continuation.resume(Unit)
     }

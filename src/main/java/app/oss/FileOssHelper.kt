@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import app.ui.ToastHelper
-import app.util.IconFileHelper
-import app.util.UploadFileRecord
+import app.toast.ToastUtils as ToastHelper
+import app.ui.ImageSaver
+import app.ui.Logger as UploadFileRecord
 import app.util.UploadFileStore
-import app.util.UploadInfoSerializer
+import app.ui.GsonHelper as UploadInfoSerializer
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -64,7 +64,7 @@ object FileOssHelper {
     /**
      * 应用唯一标识 -- key
      */
-    private var appKey = QcpOemSdkParamsHelper.getAppKey()
+    var appKey = QcpOemSdkParamsHelper.getAppKey()
 
 
     /**
@@ -85,19 +85,34 @@ object FileOssHelper {
     /**
      * 上传任务 Map
      */
-    private val jobMap = mutableMapOf<String, Job>()
+    val jobMap = mutableMapOf<String, Job>()
 
     /**
      * 同步中的云手机任务 id 列表
      */
-    private var phoneTaskIds = arrayListOf<String>()
+    var phoneTaskIds = arrayListOf<String>()
 
     /**
      * 上传任务状态回调
      */
     var uploadCallback: ((UploadInfo) -> Unit)? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * The names the screens, views and OssFileUploader call these by.
+     */
+    val instance: FileOssHelper get() = this
+    fun getPendingUploads() = getActiveUploadList()
+    fun preloadUploads(uploadInfoList: List<UploadInfo>) = preloadUploadList(uploadInfoList)
+    fun startNextUpload(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
+    fun startUploads(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
+    fun launchUpload(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
+    fun saveUploadInfo(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
+    fun notifyListener(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
+        noticeListener(uploadInfo, clientExcepion, serviceException)
+    fun notifyUploadState(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
+        noticeListener(uploadInfo, clientExcepion, serviceException)
 
     /**
      * 上传应用图标，已存在时直接写入图标地址
@@ -119,9 +134,9 @@ object FileOssHelper {
             // If the object already exists, the URL is set directly and nothing is uploaded.
             if (ossClient?.doesObjectExist("ppysj", ossObjectName) != true) {
                 if (apkIcon == null) return
-                val file = IconFileHelper.saveIcon(apkIcon, info.appIconOssFileName) ?: return
+                val file = ImageSaver.saveDrawable(apkIcon, info.appIconOssFileName) ?: return
                 suspendCoroutine<Unit> { continuation ->
-                    val uploadRoot = UploadFileStore.getUploadFileRoot(BasicApp.getContext())
+                    val uploadRoot = UploadFileStore.getUploadFileRoot(BasicApp.context)
                     val rootDir = File(uploadRoot)
                     if (!rootDir.exists()) {
                         rootDir.mkdirs()
@@ -132,7 +147,7 @@ object FileOssHelper {
                     request.setDeleteUploadOnCancelling(false)
                     ossClient?.asyncResumableUpload(
                         request,
-                        IconUploadCallback(info, ossObjectName, file, continuation)
+                        AppIconUploadCallback(info, ossObjectName, file, continuation)
                     )
                 }
             } else {
@@ -158,7 +173,7 @@ object FileOssHelper {
      */
     fun isPendingInQueue(uploadInfo: UploadInfo): Boolean {
         return uploadList.find {
-            it.key == uploadInfo.key && it.isPendingTransfer && uploadInfo.instanceCode == it.instanceCode
+            it.getKey() == uploadInfo.getKey() && it.isPendingTransfer && uploadInfo.instanceCode == it.instanceCode
         } != null
     }
 
@@ -173,7 +188,7 @@ object FileOssHelper {
             .distinctBy {
                 Pair(
                     it.instanceCode,
-                    it.key
+                    it.getKey()
                 )
             }
         val preList = result.filter {
@@ -186,7 +201,7 @@ object FileOssHelper {
             val uuid = UUID.randomUUID().toString()
             it.uploadId = uuid
             launchUploadTask(it)
-            UploadFileRecord.appendLog("FileOssHelper preloadUploadList name = ${it.uploadFileName} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
+            UploadFileRecord.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
         }
         // Tasks are only queued here and do not start until startUpload is called.
         uploadList.addAll(preList)
@@ -211,7 +226,7 @@ object FileOssHelper {
      * 任务信息的本地缓存路径
      */
     private fun getLocalFilePath(uploadInfo: UploadInfo): String {
-        val taskDir = UploadFileStore.getTaskCacheDir(BasicApp.getContext())
+        val taskDir = UploadFileStore.getTaskCacheDir(BasicApp.context)
         // One cache file per task, named by uploadId, e.g. "<taskDir>/<uuid>".
         return "$taskDir${File.separator}${uploadInfo.uploadId}"
     }
@@ -282,7 +297,7 @@ object FileOssHelper {
 
         val job = scope.launch {
             try {
-                val file = File(uploadTask.filePath)
+                val file = File(uploadTask.getFilePath())
                 // 计算文件 md5（已有则直接使用）
                 val md5 = withContext(Dispatchers.IO) {
                     if (!file.isFile || !file.canRead()) {
@@ -333,7 +348,7 @@ object FileOssHelper {
                     noticeListener(it)
                     launchUploadTask(it)
                 }
-                uploadFile(uploadTask, file.path, lifecycleOwner = lifecycleOwner)
+                OssFileUploader(uploadTask, attempt, lifecycleOwner, file.path).upload()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -380,7 +395,7 @@ object FileOssHelper {
             try {
                 suspendCancellableCoroutine<Unit> { continuation ->
                     val ossObjectName =
-                        uploadInfo.key + "/" + uploadInfo.md5 + "-" + uploadInfo.uploadFileName
+                        uploadInfo.getKey() + "/" + uploadInfo.md5 + "-" + uploadInfo.getUploadFileName()
 
                     // 检查本地文件是否存在
                     val cacheFile = File(localFilePath)
@@ -396,7 +411,7 @@ object FileOssHelper {
                         "ppysj",
                         ossObjectName,
                         localFilePath,
-                        UploadFileStore.getUploadFileRoot(BasicApp.getContext())
+                        UploadFileStore.getUploadFileRoot(BasicApp.context)
                     )
                     // Cancelling keeps the uploaded parts and the record under the upload root, so
                     // a paused task can resume from where it stopped.
@@ -479,7 +494,7 @@ object FileOssHelper {
     /**
      * 判断是不是当前任务
      */
-    private fun isCurrentAttempt(uploadInfo: UploadInfo, attempt: Int): Boolean {
+    fun isCurrentAttempt(uploadInfo: UploadInfo, attempt: Int): Boolean {
         // Guards every late callback. A result counts only if the task's attempt number still
         // matches, the task is still in PARSING, PREPARING or IN_PROGRESS, and this exact object
         // (by identity, not by equality) is still in uploadList. A cancelled, failed, restarted or
@@ -495,7 +510,7 @@ object FileOssHelper {
     /**
      * 上传成功
      */
-    private fun onUploadSuccess(uploadInfo: UploadInfo, fileName: String, lifecycleOwner: LifecycleOwner?) {
+    fun onUploadSuccess(uploadInfo: UploadInfo, fileName: String, lifecycleOwner: LifecycleOwner?) {
         uploadInfo.apply {
             uploadTaskState = UploadState.COMPLETED
         }.also {
@@ -503,16 +518,11 @@ object FileOssHelper {
             launchUploadTask(it)
         }
         uploadInfo.fileUrl = "https://download.app.example/" + fileName
-        UploadFileRecord.log("FileOssHelper 上传成功 " + uploadInfo.uploadFileName)
+        UploadFileRecord.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
         // Record uploads end at RECORD_COMPLETED and are never synced to a cloud phone.
         if (uploadInfo.isForRecord) {
             scope {
-                uploadInfo.apply {
-                    this@apply.uploadTaskState = UploadState.RECORD_COMPLETED
-                }.also {
-                    noticeListener(it)
-                    launchUploadTask(it)
-                }
+                with(UploadLogReporter) { report(uploadInfo) }
             }
         } else {
             syncFile(uploadInfo, lifecycleOwner)
@@ -523,12 +533,12 @@ object FileOssHelper {
     /**
      * 上传失败
      */
-    private fun markFailed(
+    fun markFailed(
         uploadInfo: UploadInfo,
         clientExcepion: ClientException?,
         serviceException: ServiceException?
     ) {
-        UploadFileRecord.log("FileOssHelper 上传失败 " + uploadInfo.uploadFileName)
+        UploadFileRecord.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
         uploadInfo.apply {
             this@apply.uploadTaskState = UploadState.FAILED
         }.also {
@@ -588,7 +598,7 @@ object FileOssHelper {
                 addQuery("instanceCode", uploadInfo.instanceCode)
                 addQuery("file_md5", uploadInfo.md5.lowercase(Locale.getDefault()))
                 if (uploadInfo.supplierId == 3) {
-                    val uploadFileName = uploadInfo.uploadFileName
+                    val uploadFileName = uploadInfo.getUploadFileName()
                     // For supplier 3 the name sent is the text after the last underscore, e.g.
                     // "12_game.apk" gives "game.apk". Without an underscore the whole name is
                     // sent.
@@ -598,11 +608,11 @@ object FileOssHelper {
                         addQuery("file_name", "${System.currentTimeMillis()}.apk")
                     }
                 } else {
-                    addQuery("file_name", uploadInfo.uploadFileName)
+                    addQuery("file_name", uploadInfo.getUploadFileName())
                 }
                 if (uploadInfo.fileType == "FILE_TYPE_APK") {
                     addQuery("auto_install", uploadInfo.isAutoInstall)
-                    addQuery("file_package", uploadInfo.key)
+                    addQuery("file_package", uploadInfo.getKey())
                 }
                 if (uploadInfo.fileType == "FILE_TYPE_IMAGE") {
                     addQuery("customizeF_file_path", "Pictures")

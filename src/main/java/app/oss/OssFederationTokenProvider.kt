@@ -1,7 +1,7 @@
 package app.oss
 
 import app.ui.LogHelper
-import app.ui.ToastHelper
+import app.toast.ToastUtils as ToastHelper
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.drake.net.Net

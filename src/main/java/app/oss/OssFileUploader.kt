@@ -3,9 +3,9 @@ package app.oss
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ui.ToastUtils
+import app.toast.ToastUtils
 import app.util.uploadFileStore
-import app.util.uploadLogger
+import app.ui.Logger as uploadLogger
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -41,12 +41,12 @@ class OssFileUploader(
             // An attempt that is no longer current is stale and returns without touching the
             // info's state.
             if (!FileOssHelper.isCurrentAttempt(info, attempt)) return
-            val ossClient = FileOssHelper.getOssClient()
+            val ossClient = FileOssHelper.ossClient
                 ?: throw IllegalStateException("上传服务尚未初始化")
 
             if (info is AppInfo) {
                 withContext(Dispatchers.IO) {
-                    FileOssHelper.uploadAppIcon(info)
+                    FileOssHelper.uploadAppIconOss(info)
                 }
             }
             checkExistsOrUpload(ossClient)
@@ -74,13 +74,13 @@ class OssFileUploader(
 
         Log.d("FileOssHelper", "uploadFileOss  thread = " + Thread.currentThread().name)
         info.uploadTaskState = UploadState.PREPARING
-        val objectKey = FileOssHelper.getAppKey() + "/" + info.uploadFileName
+        val objectKey = FileOssHelper.appKey + "/" + info.getUploadFileName()
         uploadLogger.debug("FileOssHelper 开始判断文件是否已存在")
         try {
             val exist = withContext(Dispatchers.IO) {
                 // The client is read again here. If it is null, the result is null and the code
                 // falls through to a normal upload.
-                FileOssHelper.getOssClient()?.doesObjectExist("ppysj", objectKey)
+                FileOssHelper.ossClient?.doesObjectExist("ppysj", objectKey)
             }
             if (exist == true) {
                 uploadLogger.debug("FileOssHelper 文件已存在")
@@ -111,14 +111,14 @@ class OssFileUploader(
         if (!recordDir.exists()) {
             recordDir.mkdirs()
         }
-        uploadLogger.debug("FileOssHelper 准备上传" + info.uploadFileName)
+        uploadLogger.debug("FileOssHelper 准备上传" + info.getUploadFileName())
 
         val resumable = ResumableUploadRequest("ppysj", objectKey, filePath, recordDirectory)
         // Keeps the uploaded parts and the record when the task is cancelled, so a paused upload
         // can continue later.
-        resumable.deleteUploadOnCancelling = false
+        resumable.setDeleteUploadOnCancelling(false)
         // 进度回调先贴到 mainHandler 上再处理
-        resumable.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
+        resumable.progressCallback = OSSProgressCallback<ResumableUploadRequest> { request, currentSize, totalSize ->
             onUploadProgress(info, attempt, request, currentSize, totalSize)
         }
 

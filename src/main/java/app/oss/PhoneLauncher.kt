@@ -67,7 +67,7 @@ object PhoneLauncher {
             application?.let {
                 val params = HashMap<String, Any?>()
                 params["loadCallback"] = CpSdkLoadCallback()
-                val prefs = PreferenceStore.instance().prefs
+                val prefs = PreferenceStore.getInstance().prefs
                 // The key is prefixed with the user token, so each user has their own protocol
                 // switch.
                 val key = "${QcpOemSdkParamsHelper.getSdkUserToken()}params_phone_config_switch_protocol_model"

@@ -74,13 +74,13 @@ class SdkInitializer {
             ActivityTracker.getInstance().register(application)
             ToastUtils.style = previousStyle ?: DefaultToastStyle()
             Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance()))
-            SdkPreloader.instance.preloadSdks(context)
+            SdkPreloader.preloadSdks(context)
             val loadParams = hashMapOf<String, Any>()
             loadParams["loadCallback"] = CpSdkLoadCallback()
             // The key is the user token plus a fixed suffix, so the flag is kept per token and
             // defaults to false.
             val secureLikeFlagEnabled = PreferenceStore.getInstance().prefs.getBoolean(
-                QcpOemSdkParamsHelper.sdkUserToken + "params_phone_config_switch_protocol_model", false
+                QcpOemSdkParamsHelper.getSdkUserToken() + "params_phone_config_switch_protocol_model", false
             )
             // Flag off gives protocolMode 2, flag on gives 1.
             loadParams["protocolMode"] = if (!secureLikeFlagEnabled) 2 else 1

@@ -44,7 +44,7 @@ object UploadLogReporter {
             request.setPath("upload/set-upload-log")
             request.method = Method.POST
             RequestTagBinder.bind(this.coroutineContext, CoroutineExceptionHandler.Key, request, null)
-            request.addQuery("file_name", uploadInfo.uploadRecordName)
+            request.addQuery("file_name", uploadInfo.getUploadRecordName())
             request.addQuery("file_path", uploadInfo.fileUrl)
             request.addQuery("file_size", uploadInfo.uploadTotalSize)
             // The MD5 is always sent in lowercase, whatever case is stored.

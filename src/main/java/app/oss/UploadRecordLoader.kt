@@ -69,7 +69,7 @@ object UploadRecordLoader {
                             val packageManager = context.packageManager
                             // The icon is looked up from the installed package on every load and
                             // stays null when the package is not installed.
-                            drawable = packageManager.getPackageInfo(packageName, 0).applicationInfo.loadIcon(packageManager)
+                            drawable = packageManager.getPackageInfo(packageName, 0).applicationInfo?.loadIcon(packageManager)
                         } catch (e: PackageManager.NameNotFoundException) {
                             // 应用未安装时图标为空
                         }
@@ -77,7 +77,7 @@ object UploadRecordLoader {
                     }
                     // A task saved while uploading is not running after a reload, so it is
                     // restored as paused.
-                    if(uploadInfo.isUploading()){
+                    if(uploadInfo.isUploading){
                         uploadInfo.uploadTaskState = UploadState.PAUSED
                     }
                     // This check runs after the pause reset, so any state that isUploading covers
@@ -86,7 +86,7 @@ object UploadRecordLoader {
                         FileOssHelper.phoneTaskIds.add(uploadInfo.uploadPhoneTaskId)
                     }
                     //从本地恢复的任务，标记fromLocal = true
-                    uploadInfo.fromLocal = true
+                    uploadInfo.isFromLocal = true
 
                     // The list is read and changed only on the main thread. The earlier isNotEmpty
                     // check ran before this point, so other code may have added entries since.
@@ -97,7 +97,7 @@ object UploadRecordLoader {
                         // instanceCode and key while the existing entry is still pending transfer.
                         if (existList.none { it.uploadId == uploadInfo.uploadId
                                     || (it.instanceCode == uploadInfo.instanceCode
-                                    && it.key == uploadInfo.key && it.isPendingTransfer()) }
+                                    && it.getKey() == uploadInfo.getKey() && it.isPendingTransfer) }
                         ) {
                             existList.add(uploadInfo)
                         }

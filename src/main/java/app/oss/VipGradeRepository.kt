@@ -20,7 +20,7 @@ object VipGradeRepository {
      * Identity and images live in one object, so a single volatile write swaps both and readers
      * never pair one account's map with another's identity.
      */
-    private data class GradeCache(
+    data class GradeCache(
         val identity: String,
         val images: Map<String, String?>,  // gradeName -> gradeImage
     )
@@ -28,13 +28,13 @@ object VipGradeRepository {
     /**
      * The empty map keeps needsRefresh true until a non-empty list is stored.
      */
-    @Volatile private var cache = GradeCache(identity = "", images = emptyMap())
+    @Volatile var cache = GradeCache(identity = "", images = emptyMap())
 
     private val refreshLock = Mutex()
 
-    private fun identityKey(): String {
+    fun identityKey(): String {
         val helper = QcpOemSdkParamsHelper
-        return "${helper.appKey}:${helper.sdkUserToken}"
+        return "${helper.getAppKey()}:${helper.getSdkUserToken()}"
     }
 
     /**

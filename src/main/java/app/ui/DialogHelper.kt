@@ -12,7 +12,7 @@ import com.lormevio.qygf.R
 import com.lormevio.qygf.databinding.DialogGamePlayRewardTimeBinding
 import com.lormevio.qygf.databinding.DialogPhoneConfirmBinding
 import com.lormevio.qygf.databinding.DialogNorriNiaGameOverBinding
-import app.ui2.ViewExt
+import app.ui2.scaleInt
 import app.ui2.hideView
 import app.ui2.showView
 
@@ -126,7 +126,7 @@ object DialogHelper {
                 setCanceledOnTouchOutside(true)
             }
 
-        val dialogWidth = ViewExt.scaleInt(310)
+        val dialogWidth = scaleInt(310)
         dialog.window?.apply {
             // Reassigning attributes goes through setAttributes, which notifies the window of the
             // new width.
@@ -173,7 +173,7 @@ object DialogHelper {
                 canceledOnTouchOutside = true
             }
             .build()
-        val dialogWidth = ViewExt.scaleInt(340)
+        val dialogWidth = scaleInt(340)
         dialog.window?.apply {
             attributes = attributes.apply {
                 width = dialogWidth

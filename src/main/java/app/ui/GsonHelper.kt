@@ -8,7 +8,7 @@ object GsonHelper {
     /**
      * Default settings, so null fields are left out of toJson output.
      */
-    private val gson = GsonBuilder().create()
+    val gson = GsonBuilder().create()
 
     private val prettyGson = GsonBuilder()
         .serializeNulls()

@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.os.Build
+import app.toast.ToastUtils
 import com.drake.net.Post
 import com.drake.net.utils.scope
 import com.drake.net.utils.scopeNetLife
@@ -27,7 +28,7 @@ fun BasicActivity.getServerToken(
             }.await()
         successCallBack?.invoke(result)
     }.catch {
-        hehe.ToastUtils.show("连接失败[${it.message}]")
+        ToastUtils.show("连接失败[${it.message}]")
         handleError(it)
         // Any token failure closes the activity, so errorCallBack runs after finish() has been
         // requested.
@@ -46,7 +47,7 @@ fun BasicActivity.restartPhone(
         Post<EmptyBean>("instance/restart-device") {
             addQuery("instanceCode", instanceCode)
         }.await()
-        hehe.ToastUtils.show(getString(R.string.phone_restart_tip))
+        ToastUtils.show(getString(R.string.phone_restart_tip))
       successCallBack?.invoke()
     }.catch {
       // The caller's callback runs before the shared error handler.

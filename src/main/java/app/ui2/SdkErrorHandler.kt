@@ -12,11 +12,11 @@ fun sdkErrorHandler(callBack: QcpOemSDK.QcpOemCallBack?): (AndroidScope.(Throwab
     return {
         callBack?.onError(
             603004,
-            it.getNetErrorMsg(),
+            getNetErrorMsg(it),
         )
         // Saved parameters are cleared only when no user token is stored, so an existing session
         // is kept.
-        if (QcpOemSdkParamsHelper.sdkUserToken.isEmpty()) {
+        if (QcpOemSdkParamsHelper.getSdkUserToken().isEmpty()) {
             QcpOemSdkParamsHelper.clearQcpParams()
         }
     }

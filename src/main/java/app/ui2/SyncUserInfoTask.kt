@@ -24,8 +24,8 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 /**
- * Stores the credentials, syncs the user, stores the returned customerCode as sdkUserToken, then
- * reports success.
+ * Stores the credentials with the host's user token (the interceptor signs the sync with them),
+ * syncs the user, stores the returned customerCode as sdkUserToken, then reports success.
  */
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.syncUserInfoTask(
@@ -33,20 +33,22 @@ suspend fun CoroutineScope.syncUserInfoTask(
     appSecret: String,
     desKey: String,
     userCode: String,
+    sdkUserToken: String,
     callBack: QcpOemSDK.QcpOemCallBack?,
 ) {
     val sdkParams = QcpOemSdkParams(
         appKey = appKey,
         appSecret = appSecret,
         desKey = desKey,
-        userCode = userCode
+        userCode = userCode,
+        sdkUserToken = sdkUserToken
     )
     // Saved before the request, so the parameters persist even if the sync fails. sdkErrorHandler
     // clears them only when no token exists.
     QcpOemSdkParamsHelper.saveQcpParams(sdkParams)
     // POST user/sync-user-info on the IO dispatcher and convert the body to SdkAuthRes
     val deferred: Deferred<SdkAuthRes> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-        val request = RequestFactory.createBodyRequest(this)
+        val request = RequestFactory.create(this)
         request.setPath("user/sync-user-info")
         request.method = Method.POST
         RequestTagBinder.bind(coroutineContext, CoroutineExceptionHandler.Key, request, null)

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 
 class ViewBindingInflater(
 	private val layoutInflater: LayoutInflater,
-	private val parent: ViewGroup,
+	private val parent: ViewGroup?,
 	private val attachToParent: Boolean
 ) : (Class<ViewBinding>) -> ViewBinding {
 	/**

@@ -56,7 +56,7 @@ fun scaleFloat(f: Float): Float {
 }
 
 fun Context.copyToClipboard(text: String) {
-    val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText("Label", text)
     clipboard.setPrimaryClip(clip)
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.RotateDrawable
 import android.os.Bundle
 import android.view.animation.LinearInterpolator
 import com.drake.net.utils.runMain
-import app.ui2.ViewExt
+import app.ui2.scaleInt
 import com.lormevio.qygf.databinding.DialogBubbleDialogBinding
 
 class LoadingDialog(context: Context,@JvmField var title:String,themeResId: Int):Dialog(context,themeResId){
@@ -19,7 +19,7 @@ class LoadingDialog(context: Context,@JvmField var title:String,themeResId: Int)
         setContentView(layoutDialogBinding.root)
         //计算高度
         val layoutParams=layoutDialogBinding.root.layoutParams
-        layoutParams.height= ViewExt.scaleInt(89)
+        layoutParams.height= scaleInt(89)
         layoutDialogBinding.root.layoutParams=layoutParams
         //设置标题
         layoutDialogBinding.tvTitle.text = title

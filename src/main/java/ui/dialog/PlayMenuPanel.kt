@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.lormevio.qygf.R
-import com.lormevio.qygf.app.ui2.setClickNoRepeat
+import app.ui2.setClickNoRepeat
 
 class PlayMenuPanel(
     context: Context,
@@ -94,15 +94,15 @@ class PlayMenuPanel(
      * These lookups rely on topMenu and leftMenu being declared above, because properties
      * initialise in order.
      */
-    val phoneNameView: TextView = topMenu.findViewById(R.id.tvPhoneName)
-    val resolutionView: TextView = topMenu.findViewById(R.id.tvResolution)
+    val phoneNameView: TextView = topMenu.findViewById(R.id.tvPhoneName)!!
+    val resolutionView: TextView = topMenu.findViewById(R.id.tvResolution)!!
     /**
      * The latency label sits in the top bar in landscape and in the side menu in portrait.
      */
     val netDelayView: TextView = if (isLandscape) {
-        topMenu.findViewById(R.id.tvProModelNet)
+        topMenu.findViewById(R.id.tvProModelNet)!!
     } else {
-        leftMenu.findViewById(R.id.tvProModelNet)
+        leftMenu.findViewById(R.id.tvProModelNet)!!
     }
     private val themeColor = ContextCompat.getColor(context, R.color.theme_color)
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
-import com.lormevio.qygf.app.ui2.ViewBindingHelper
+import app.ui2.ViewBindingHelper
 import app.ui2.ViewBindingInflater
 
 abstract class ViewBindingDialogFragment<VB : ViewBinding> : DialogFragment(){

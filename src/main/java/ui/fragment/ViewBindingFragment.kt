@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.lormevio.qygf.app.ui2.ViewBindingHelper
+import app.ui2.ViewBindingHelper
 import app.ui2.ViewBindingInflater
 
 abstract class ViewBindingFragment<VB : ViewBinding> : BaseFragment(){

@@ -26,7 +26,7 @@ class DownloadClickHandler(private val activity: PhoneOfficialGamePlayYsActivity
                 }
             }
             activity.scopeNetLife {
-                Post<MutableList<EmptyBean>?>("${activity.envHost}/yunplay/download-log") {
+                Post<MutableList<EmptyBean>?>("${activity.envHost}yunplay/download-log") {
                     addQuery("gameId", activity.gamePlayParams.gameId)
                 }.await()
             }

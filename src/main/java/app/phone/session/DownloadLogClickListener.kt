@@ -12,11 +12,11 @@ internal object DownloadLogClickListener{
             // Runs asynchronously; the event and delayed finish below proceed without waiting for
             // it.
             activity.scopeNetLife {
-                Post<MutableList<EmptyBean>?>("${activity.host}/yunplay/download-log") {
-                    addQuery("gameId", QualeRioPlayActivity.gameId(activity.intent))
+                Post<MutableList<EmptyBean>?>("${activity.host}yunplay/download-log") {
+                    addQuery("gameId", QualeRioPlayActivity.parseGameId(activity.intent))
                 }.await()
             }
-            QualeRioPlayActivity.gameEvent(activity, "gameDownloadEvent")
+            QualeRioPlayActivity.notifyGameEvent(activity, "gameDownloadEvent")
             // Closes 300 ms later, whether or not the request has completed.
             activity.handler.postDelayed({ activity.finish() }, 300)
         }

@@ -8,6 +8,6 @@ import com.lormevio.qygf.ui.act.PhoneFileUploadActivity
  */
 class FileUploadCloudSpaceAction(private val activity: PhoneFileUploadActivity) : () -> Unit {
     override fun invoke() {
-        CLoudSpacePhoneFileUploadActivity.start(activity)
+        CLoudSpacePhoneFileUploadActivity.launch(activity)
     }
 }

@@ -2,7 +2,7 @@ package app.phone.session
 
 import app.norrinia.RequestFactory
 import app.norrinia.RequestTagBinder
-import app.ui2.StringExt
+import app.ui2.nullToEmpty
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
@@ -28,12 +28,12 @@ class GamePlayBindInstanceTask(private val activity: PhoneOfficialGamePlayYsActi
         val uid = activity.envHost + "instance/bind-instance"
         val block: BodyRequest.() -> Unit = {
             addQuery("instanceId", activity.sdk?.instanceNo)
-            addQuery("useId", activity.ysToken?.useId?.let { StringExt.nullToEmpty(it) })
+            addQuery("useId", activity.ysToken?.useId?.let { it.nullToEmpty() })
         }
         // A fresh SupervisorJob replaces the scope's Job, so this request is not a child of the
         // caller's Job; await still rethrows its failure.
         NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
-            val request = RequestFactory.newBodyRequest(this)
+            val request = RequestFactory.create(this)
             request.setPath(uid)
             request.method = Method.POST
             // Groups the request by the scope's exception handler and sets its tag

@@ -1,5 +1,6 @@
 package app.phone.session
 
+import app.toast.ToastUtils
 import app.ui2.postConnectLog
 import com.mci.commonplaysdk.MultiSdk
 import com.mci.commonplaysdk.MultiSdkCallback
@@ -105,6 +106,6 @@ class GroupSdkCallbackImpl(
     }
 
     private fun showPlayEnded(activity: NorriNiaBdActivity) {
-        postConnectLog(activity, "结束播放")
+        activity.postConnectLog("结束播放")
     }
 }

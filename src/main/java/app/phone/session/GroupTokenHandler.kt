@@ -1,5 +1,6 @@
 package app.phone.session
 
+import app.toast.ToastUtils
 import com.mci.commonplaysdk.BgsSdk
 import com.mci.commonplaysdk.MultiSdk
 import com.lormevio.qygf.bean.res.PhoneServerToken
@@ -25,19 +26,19 @@ class GroupTokenHandler(
         if (activity.isFinishing || activity.isDestroyed) return
         if (tokens.isNotEmpty()) {
             with(tokens.first()) {
-                if (serviceTokenStr.isEmpty()) {
+                if (getServiceTokenStr().isEmpty()) {
                     ToastUtils.show("连接失败[获取token失败]")
                     activity.finish()
                     return
                 }
                 if (activity.mConnectOptions.isGroupControl) {
                     val uuid = uToken
-                    val mainToken = serviceTokenStr
+                    val mainToken = getServiceTokenStr()
                     // Without a group session this returns silently and leaves the page open.
                     val session = activity.mGroupSession ?: return
                     // The token order follows session.allCodes, and the master code is mapped to
                     // the freshly received main token.
-                    val allTokens = session.allCodes.map { code ->
+                    val allTokens = session.getAllCodes().map { code ->
                         if (code == session.masterCode) mainToken else session.token(code)
                     }
                     // Rejects a blank uuid or one longer than 64 characters, any blank token, and
@@ -63,7 +64,7 @@ class GroupTokenHandler(
                             "useSdkCollectAudio" to true,
                             "sdkCallback" to GroupMainCallback(activity, sdk),
                         )
-                        activity.fillResolutionParams(mainCtrlConfig)
+                        activity.putStreamParams(mainCtrlConfig)
                         sdk.startControl(hashMapOf(
                             "mode" to "CloudPhone",
                             "uuid" to uuid,
@@ -73,7 +74,7 @@ class GroupTokenHandler(
                             "multiCtrlConfig" to hashMapOf(
                                 "commandEnabled" to true,
                                 "videoEnabled" to false,
-                                "remoteKeyboardActive" to !activity.isInputKeyboardOn(),
+                                "remoteKeyboardActive" to !activity.isInputKeyboardOn,
                             ),
                             "callbacks" to GroupSdkCallbackImpl(activity, sdk),
                         ))
@@ -88,7 +89,7 @@ class GroupTokenHandler(
                     return
                 }
                 val tempUuid = uToken
-                val serviceTokenStr = serviceTokenStr
+                val serviceTokenStr = getServiceTokenStr()
                 // Single-device path: the SDK is stored on the activity before initPhone, and the
                 // callback receives the service token.
                 activity.bgsSdk = BgsSdk(activity)
@@ -97,7 +98,7 @@ class GroupTokenHandler(
                 data["sdkView"] = view
                 data["uuid"] = tempUuid
                 // 设置分辨率
-                activity.fillResolutionParams(data)
+                activity.putStreamParams(data)
                 //fps
                 data["fps"] = activity.frameRate
                 val sdkCallback = InitSdkCallback(activity, serviceTokenStr)

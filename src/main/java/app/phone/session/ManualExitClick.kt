@@ -12,6 +12,6 @@ class ManualExitClick(
         LogHelper.log(
             "QualeRioPlayActivityTag 手动退出",
         )
-        activity.stopAndExit()
+        activity.stopYsSdk()
     }
 }

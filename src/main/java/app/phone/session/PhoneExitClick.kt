@@ -1,7 +1,7 @@
 package app.phone.session
 
 import android.view.View
-import com.lormevio.qygf.app.ui.LogHelper
+import app.ui.LogHelper
 import com.lormevio.qygf.ui.act.PhoneOfficialGamePlayYsActivity
 
 class PhoneExitClick(

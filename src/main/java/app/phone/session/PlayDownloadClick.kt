@@ -28,7 +28,7 @@ class PlayDownloadClick(
                 activity.startGamePlayTimeCheckTask()
             }
             activity.scopeNetLife {
-                val url = activity.serverHost + "/yunplay/download-log"
+                val url = activity.serverHost + "yunplay/download-log"
                 Post<MutableList<EmptyBean>>(url) {
                     addQuery("gameId", activity.gamePlayParams.gameId)
                 }.await()

@@ -17,7 +17,7 @@ class PlayTimeCountdownListener(
         Logger.log("QualeRioPlayActivityTag 云玩倒计时 second : $second")
         if (second == 0) {
             // time end  退出
-            activity.showExitDialog(isTimeOut = false)
+            activity.showExitDialog(isStart = false)
         } else {
             // 更新文本
             activity.updateCountDownText()

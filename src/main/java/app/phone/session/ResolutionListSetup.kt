@@ -5,7 +5,7 @@ import app.ui.PreferenceStore
 import app.ui2.hideView
 import app.ui2.setClickNoRepeat
 import app.ui2.setViewVisible
-import app.util.ToastUtils
+import app.toast.ToastUtils
 import com.drake.brv.BindingAdapter
 import com.lormevio.qygf.R
 import com.lormevio.qygf.api.QcpOemSdkParamsHelper
@@ -60,7 +60,7 @@ class ResolutionListSetup(private val activity: PhoneOfficialGamePlayYsActivity,
 
                                 // The key starts with the user token, so each user keeps a
                                 // separate choice.
-                                PreferenceStore.getInstance().put(
+                                PreferenceStore.getInstance().putString(
                                     "${QcpOemSdkParamsHelper.getSdkUserToken()}params_phone_play_game_config_resolution",
                                     id
                                 )

@@ -78,8 +78,8 @@ class ResolutionListSetup2(
                 }
                 // The choice is stored under a key prefixed with the user token, so each user
                 // keeps their own setting. It is saved even if no stream change was sent.
-                val store = PreferenceStore.instance()
-                store.put(
+                val store = PreferenceStore.getInstance()
+                store.putString(
                     QcpOemSdkParamsHelper.getSdkUserToken() + "params_phone_play_game_config_resolution",
                     item.id
                 )

@@ -1,7 +1,7 @@
 package app.phone.session
 
 import androidx.recyclerview.widget.RecyclerView
-import app.storage.keyValueStore
+import app.ui.PreferenceStore.Companion.getInstance as keyValueStore
 import app.toast.showToast
 import app.ui2.hideView
 import app.ui2.setClickNoRepeat
@@ -50,7 +50,7 @@ class ResolutionListSetup3(
                 }
                 // 按用户 token 保存所选分辨率
                 keyValueStore()
-                    .put(QcpOemSdkParamsHelper.getSdkUserToken() + "params_phone_play_game_config_resolution", item.id)
+                    .putString(QcpOemSdkParamsHelper.getSdkUserToken() + "params_phone_play_game_config_resolution", item.id)
                 binding.tvResolution.text = item.text
                 binding.clResolutionList.hideView()
                 showToast(activity.getString(R.string.phone_resolution_switch, item.text))

@@ -20,7 +20,7 @@ internal class RewardCountdownListener(
             return
         }
         activity.menuBinding?.apply {
-            tvReward.text = second.formatDuration()
+            tvReward.text = formatDuration(second)
             tvReward.showView()
         }
     }

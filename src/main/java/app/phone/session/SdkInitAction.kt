@@ -5,7 +5,7 @@ import app.ui.LogHelper
 import com.lormevio.qygf.bean.res.ServiceToken
 import com.lormevio.qygf.databinding.ActivityNorriNiaYsBinding
 import com.lormevio.qygf.ui.act.NorriNiaYsActivity
-import com.lormevio.qygf.ui.act.NorriNiaYsInitSdkCallback
+import com.lormevio.qygf.ui.act.PlaySdkCallback
 import com.smart.sdk.CloudPhoneCtrlSdk
 import com.smart.sdk.CloudPhoneSdk
 
@@ -17,7 +17,7 @@ class SdkInitAction(
         try {
             // Only one SDK is created: group control gets the control SDK, otherwise the
             // single-phone SDK. Later calls rely on the same branch.
-            if (activity.mConnectOptions.isGroupControl()) {
+            if (activity.mConnectOptions.isGroupControl) {
                 activity.ctrlSdk = CloudPhoneCtrlSdk(activity)
             } else {
                 activity.cloudPhoneSdk = CloudPhoneSdk(activity)
@@ -34,7 +34,7 @@ class SdkInitAction(
         params["sdkView"] = sdkView
         params["uid"] = uToken
 
-        val resolutionConfig = activity.currentResolution()
+        val resolutionConfig = activity.getCurrentResolution()
         LogHelper.info("NorriNiaYsActivityTag gy setResolution resolutionConfig =$resolutionConfig")
         // With no resolution config, width, height and bitrate are left out and the SDK picks its
         // own.
@@ -43,27 +43,27 @@ class SdkInitAction(
             params["height"] = resolutionConfig.height
             params["bitrate"] = resolutionConfig.bitRate
         }
-        params["fps"] = activity.fps
-        if (activity.isInputKeyboardOn()) {
+        params["fps"] = activity.frameRate
+        if (activity.isInputKeyboardOn) {
             params["inputMode"] = 1
         }
         params["instanceNo"] = activity.mInstanceCode
         params["routeAutoSwitchEnabled"] = true
-        if (activity.mConnectOptions.isGroupControl()) {
+        if (activity.mConnectOptions.isGroupControl) {
             val group = activity.mGroupSession
             // A missing group session sends an empty instance array rather than null.
-            val codes = group?.allCodes ?: emptyList()
+            val codes = group?.getAllCodes() ?: emptyList()
             params["instanceNos"] = codes.toTypedArray()
             params["reconnectable"] = true
             params["sdkStreamLevel"] = "APPLY_FOR_MANIPULATE"
         }
-        params["sdkCallback"] = NorriNiaYsInitSdkCallback(activity, tokenObj)
+        params["sdkCallback"] = PlaySdkCallback(activity, tokenObj)
 
-        LogHelper.debug("NorriNiaYsActivityTag gy init group=${activity.mConnectOptions.isGroupControl()}")
+        LogHelper.debug("NorriNiaYsActivityTag gy init group=${activity.mConnectOptions.isGroupControl}")
 
-        activity.baseSdk()?.setAutoShowKeyBoard(true)
+        activity.getSdk()?.setAutoShowKeyBoard(true)
         try {
-            if (activity.mConnectOptions.isGroupControl()) {
+            if (activity.mConnectOptions.isGroupControl) {
                 activity.ctrlSdk?.init(params)
             } else {
                 activity.cloudPhoneSdk?.init(params)

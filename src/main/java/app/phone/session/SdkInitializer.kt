@@ -29,7 +29,7 @@ internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
         activity.cloudAppSdk = CloudAppSdk(activity)
         val params: HashMap<String, Any> = HashMap()
         params["sdkView"] = activity.mViewBind.sdkView
-        params["uid"] = QcpOemSdkParamsHelper.sdkUserToken
+        params["uid"] = QcpOemSdkParamsHelper.getSdkUserToken()
         // With no current resolution, width, height and bitrate are left out of params.
         activity.findCurrentResolution()?.let {
             params["width"] = it.width
@@ -40,7 +40,7 @@ internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
         params["appNo"] = gameId.toInt()
         params["noVideoDataTimeout"] = 60
         params["notScreenRotation"] = true
-        params["sdkCallback"] = SdkPlayCallback(activity)
+        params["sdkCallback"] = QualeRioPlayYsActivity.GamePlaySdkCallback(activity)
         activity.cloudAppSdk?.init(params)
     }
 }

@@ -21,7 +21,7 @@ class TokenResultHandler(
         // Only the first token is used. An empty list, or one without an SDK token, closes the
         // screen.
         val token = tokens.first()
-        val sdkToken = token.serviceTokenYsObj
+        val sdkToken = token.getServiceTokenYsObj()
         if (sdkToken == null) {
             ToastUtils.show("连接失败[获取token失败]")
             activity.finish()

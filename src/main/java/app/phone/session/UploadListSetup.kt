@@ -7,7 +7,7 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.mutable
 import com.lormevio.qygf.R
 import app.oss.FileOssHelper
-import com.lormevio.qygf.app.ui2.setClickNoRepeat
+import app.ui2.setClickNoRepeat
 import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.databinding.ActivityFileUploadForCloudSpaceBinding
 import com.lormevio.qygf.databinding.ItemFileUploadingBinding
@@ -15,11 +15,11 @@ import java.lang.reflect.InvocationTargetException
 import kotlin.reflect.typeOf
 
 class UploadListSetup(private val binding: ActivityFileUploadForCloudSpaceBinding) :
-    BindingAdapter.(RecyclerView) -> Unit {
+    (BindingAdapter, RecyclerView) -> Unit {
     /**
      * Every UploadInfo item uses the same layout, whatever the position.
      */
-    object UploadItemLayout : Any.(Int) -> Int {
+    object UploadItemLayout : (Any, Int) -> Int {
         override fun invoke(model: Any, position: Int): Int {
             return R.layout.item_file_uploading
         }
@@ -27,7 +27,7 @@ class UploadListSetup(private val binding: ActivityFileUploadForCloudSpaceBindin
 
     class UploadItemBinder(
         private val binding: ActivityFileUploadForCloudSpaceBinding
-    ) : BindingAdapter.BindingViewHolder.() -> Unit {
+    ) : (BindingAdapter.BindingViewHolder) -> Unit {
 
         class UploadItemDeleteClick(
             private val binding: ActivityFileUploadForCloudSpaceBinding,

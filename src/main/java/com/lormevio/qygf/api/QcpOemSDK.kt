@@ -15,7 +15,8 @@ import app.oss.SdkLoadState
 import app.oss.SoundStatusSetter
 import app.ui.Logger
 import app.ui.PreferenceStore
-import app.ui2.SdkErrorHandler
+import app.ui2.sdkErrorHandler
+import app.ui2.syncUserInfoTask
 import com.alibaba.sdk.android.oss.common.OSSLog
 import com.drake.net.NetConfig
 import com.drake.net.utils.scopeNet
@@ -98,7 +99,7 @@ class QcpOemSDK {
         fun onEvent(json: String?)
     }
 
-    interface OnGamePlayInEventListener {
+    fun interface OnGamePlayInEventListener {
         fun onEvent(json: String?)
     }
 
@@ -143,7 +144,7 @@ class QcpOemSDK {
     }
 
     fun isFileTransferring() : Boolean {
-        return FileOssHelper.getPendingUploads().isNotEmpty()
+        return FileOssHelper.getActiveUploadList().isNotEmpty()
     }
 
     @Deprecated("废弃")
@@ -151,7 +152,7 @@ class QcpOemSDK {
         onPurchaseListener = listener
     }
 
-    fun setOnGamePlayInEventListener(listener: OnGamePlayInEventListener) {
+    fun setOnGamePlayInEventListener(listener: OnGamePlayInEventListener?) {
         onGamePlayInEventListener = listener
     }
 
@@ -339,10 +340,10 @@ class QcpOemSDK {
             listener.onError(603003, getErrorMsg(603003))
             return
         }
-        // Failures inside the network scope are passed to listener through SdkErrorHandler.
+        // Failures inside the network scope are passed to listener through sdkErrorHandler.
         scopeNet {
-            sdkSyncUserInfo(sdkUserToken, userCode, sign, appKey)
-        }.catch(SdkErrorHandler(listener))
+            syncUserInfoTask(appKey!!, sign.orEmpty(), "", userCode!!, sdkUserToken!!, listener)
+        }.catch(sdkErrorHandler(listener))
     }
 
     fun setFullScreenEnabled(enabled: Boolean) {

@@ -12,7 +12,7 @@ import com.lormevio.qygf.bean.upload.OnSyncListener
 import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
 import com.lormevio.qygf.databinding.LayoutFileSyncBinding
-import extensions.loadImage
+import app.ui2.loadImage
 
 class FileSyncView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -16,12 +16,12 @@ import com.lormevio.qygf.bean.upload.OnUploadListener
 import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
 import com.lormevio.qygf.databinding.LayoutFileUploadBinding
-import ToastHelper.ToastUtils
+import app.toast.ToastUtils
 import app.ui.AppScanner
 import app.ui.Logger
-import ui2.hideView
-import ui2.loadImage
-import ui2.showView
+import app.ui2.hideView
+import app.ui2.loadImage
+import app.ui2.showView
 import app.oss.FileOssHelper
 
 /**
@@ -123,13 +123,13 @@ class FileUploadView : FrameLayout {
                     val helper = FileOssHelper.instance
                     val uploadInfo = info
 
-                    Logger.log("uploadFile pauseUpload${uploadInfo?.uploadFileName} lifecycleOwner = $lifecycleOwner")
+                    Logger.log("uploadFile pauseUpload${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
 
                     if (uploadInfo != null) {
                         // The state is set to PAUSED before the job and task are cancelled, so
                         // progress callbacks that still arrive are dropped by onProcess.
                         uploadInfo.uploadTaskState = UploadState.PAUSED
-                        FileOssHelper.uploadJobs.remove(uploadInfo.uploadId)?.cancel()
+                        FileOssHelper.jobMap.remove(uploadInfo.uploadId)?.cancel()
                         uploadInfo.uploadTask?.cancel()
                         uploadInfo.uploadTaskState = UploadState.PAUSED
                         helper.notifyUploadState(uploadInfo, null, null)
@@ -142,7 +142,7 @@ class FileUploadView : FrameLayout {
                     val helper = FileOssHelper.instance
                     val uploadInfo = info
 
-                    Logger.log("uploadFile resumeUpload ${uploadInfo?.uploadFileName} lifecycleOwner = $lifecycleOwner")
+                    Logger.log("uploadFile resumeUpload ${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
 
                     // a task still pending transfer is only requeued when it is paused or failed
                     if (uploadInfo != null && (!uploadInfo.isPendingTransfer

@@ -39,7 +39,7 @@ public class MilaVoApp extends DCloudApplication {
         String soPath = this.getApplicationInfo().nativeLibraryDir + "/libmsaoaidsec.so";
         try {
             System.load(soPath);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 

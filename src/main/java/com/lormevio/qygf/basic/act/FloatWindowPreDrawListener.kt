@@ -8,7 +8,7 @@ import com.lormevio.qygf.api.QcpOemSdkParamsHelper
 
 internal class FloatWindowPreDrawListener(
     private val layout: ConstraintLayout,
-    private val activity: BasicNorriNiaActivity,
+    private val activity: BasicNorriNiaActivity<*>,
     private val token: Long,
     private val orientation: Int
 ) : ViewTreeObserver.OnPreDrawListener {
@@ -32,7 +32,7 @@ internal class FloatWindowPreDrawListener(
     }
 
     companion object {
-        fun repositionFloatWindow(token: Long, activity: BasicNorriNiaActivity, orientation: Int) {
+        fun repositionFloatWindow(token: Long, activity: BasicNorriNiaActivity<*>, orientation: Int) {
             // A changed load token or orientation means the captured state is stale, so nothing
             // moves.
             if (token != activity.mLoadToken || activity.isFinishing || activity.isDestroyed || activity.resources.configuration.orientation != orientation || activity.isFinishing || activity.isDestroyed) return

@@ -7,7 +7,7 @@ import ui.dialog.PlayMenuPanel.MenuAction
 /**
  * Implements the function type so it can be passed straight in as the menu's action callback.
  */
-internal class ProfessionalActionHandler(private val activity: BasicNorriNiaActivity) : (MenuAction) -> Unit {
+internal class ProfessionalActionHandler(private val activity: BasicNorriNiaActivity<*>) : (MenuAction) -> Unit {
     override fun invoke(action: MenuAction) {
         val defaultGroupId = BasicNorriNiaActivity.DEFAULT_GROUP_ID
         when (action) {
@@ -34,8 +34,8 @@ internal class ProfessionalActionHandler(private val activity: BasicNorriNiaActi
             }
 
             MenuAction.DISABLE -> activity.performMenuAction(9)
-            MenuAction.VOLUME_UP -> activity.getPlayAction().onVolumeUp()
-            MenuAction.VOLUME_DOWN -> activity.getPlayAction().onVolumeDown()
+            MenuAction.VOLUME_UP -> activity.playAction.onVolumeUp()
+            MenuAction.VOLUME_DOWN -> activity.playAction.onVolumeDown()
             MenuAction.UPLOAD -> activity.performMenuAction(5)
             MenuAction.CLIPBOARD -> activity.performMenuAction(6)
             MenuAction.RESTART -> activity.performMenuAction(7)

@@ -1,7 +1,7 @@
 package com.lormevio.qygf.bean.upload
 
 import android.graphics.drawable.Drawable
-import util.LogHelper
+import app.ui.LogHelper
 
 data class AppInfo (
     var apkName: String = "", // apk名称
@@ -18,13 +18,15 @@ data class AppInfo (
 
 ) : UploadInfo() {
 
+    init { fileType = FILE_TYPE_APK }
+
     //app大小字符串
-    fun getApkSizeStr(): String {
+    val apkSizeStr: String get() {
         return LogHelper.AppScanner.formatSize(apkSize)
     }
 
     //取app图标的资源
-    fun getAppIconResource(): Any {
+    val appIconResource: Any get() {
         // Returns a Drawable, a URL String or an empty String, so callers must handle all three.
         return when{
             apkIcon != null -> apkIcon!!
@@ -34,7 +36,7 @@ data class AppInfo (
     }
 
     //取icon的文件名
-    fun getAppIconOssFileName(): String {
+    val appIconOssFileName: String get() {
         return "$md5.png"
     }
 

@@ -2,7 +2,7 @@ package com.lormevio.qygf.bean.upload
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest
-import util.LogHelper
+import app.ui.LogHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -39,5 +39,5 @@ object GamePlayServerApi {
      * A getter, so every read fetches gamePlayEnv from the current QcpOemSDK instance instead of
      * keeping a value captured once.
      */
-    val envHost: String get() = QcpOemSDK.getInstance().qcpOemEnv.gamePlayEnv
+    val envHost: String get() = QcpOemSDK.getInstance().getQcpOemEnv()!!.gamePlayEnv
 }

@@ -17,7 +17,7 @@ import com.drake.net.exception.ServerResponseException
 import com.drake.net.exception.URLParseException
 import com.drake.net.scope.AndroidScope
 import com.lormevio.qygf.R
-import ToastHelper.ToastUtils
+import app.toast.ToastUtils
 import app.ui.Logger
 import java.net.UnknownHostException
 

@@ -48,6 +48,6 @@ object NetHelper {
 
     fun switchGamePlayMode() {
         // Changes the global host for every later request, not just the game-play calls.
-        NetConfig.setHost(QcpOemSDK.getInstance().qcpOemEnv.env.last())
+        NetConfig.host = QcpOemSDK.getInstance().getQcpOemEnv()!!.env.last()
     }
 }

@@ -17,7 +17,7 @@ import app.phone.session.UploadRemovalHandler
 
 class CLoudSpacePhoneFileUploadActivity : BasicTitleVBActivity<ActivityFileUploadForCloudSpaceBinding>() {
 
-    private var uploadList = mutableListOf<UploadInfo>()
+    var uploadList = mutableListOf<UploadInfo>()
 
 
     override fun onContentInit(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import app.ui.GsonHelper
 import app.ui.Logger
 import org.json.JSONObject
 import app.phone.session.GamePlayBindInstanceTask
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallback() {
     override fun onInitSuccess() {
@@ -22,8 +22,8 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         // receives with the token request.
         val content = String.format(
             "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\" ?>\n<map>\n    <string name=\"milavo_login_code\">%s</string>\n    <string name=\"milavo_login_userid\">%s</string>\n</map>",
-            activity.getGamePlayParams().userCode,
-            activity.getGamePlayParams().userId
+            activity.gamePlayParams.userCode,
+            activity.gamePlayParams.userId
         )
         Log.d(TAG, "外部文件 GAME_PLAY_LOGIN_TEMPLATE content length = ${content.length}")
         fileSets.add(mapOf("file" to "shared_prefs/milavo_login_info.xml", "content" to content))
@@ -31,7 +31,7 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         // file/content.
         files.add(mapOf("relativePath" to "files/box", "fileContent" to "1"))
         val requestParamsMap = HashMap<String, Any>()
-        requestParamsMap.put("gameId", activity.getGamePlayParams().gameId)
+        requestParamsMap.put("gameId", activity.gamePlayParams.gameId)
         requestParamsMap.put("customDeploy", fileSets)
         requestParamsMap.put("externalCustomDeploy", files)
         // Serialized only to log its length; the request sends the lists themselves.
@@ -74,7 +74,7 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
 
     override fun onConnectFail(p0: Int, p1: String?) {
         Logger.info("$TAG cpSdk game callBack  onConnectFail = $p0 p1=$p1")
-        PhoneOfficialGamePlayYsActivity.onConnectFailed(activity, p0, p1 ?: "onConnectFail")
+        activity.onConnectFailed(p0, p1 ?: "onConnectFail")
     }
 
     /**
@@ -83,7 +83,7 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
     override fun onDisconnect(errcode: Int) {
         super.onDisconnect(errcode)
         Logger.debug("$TAG cpSdk game callBack  onDisconnected = $errcode")
-        PhoneOfficialGamePlayYsActivity.onConnectFailed(activity, errcode, "onDisConnect")
+        activity.onConnectFailed(errcode, "onDisConnect")
     }
 
 
@@ -102,7 +102,7 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
     override fun onFirstFrame(width: Int, height: Int) {
         super.onFirstFrame(width, height)
         // Binding runs in parallel with the UI switch, which is moved to the UI thread.
-        activity.scopeNetLife(block = GamePlayBindInstanceTask(activity, null))
+        activity.scopeNetLife { GamePlayBindInstanceTask(activity).bind(this) }
         activity.runOnUiThread {
             onGameReady(activity)
         }
@@ -138,7 +138,7 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         if (msg.isNullOrEmpty()) return
         try {
             val data =
-                GsonHelper.fromJson<NorriNiaInfoYs>(msg)
+                GsonHelper.fromJson(msg, NorriNiaInfoYs::class.java)
             activity.networkDelayMs = data.netDelay
             activity.refreshNetworkDelay()
 
@@ -156,10 +156,10 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
          * play-time countdown.
          */
         private fun onGameReady(activity: PhoneOfficialGamePlayYsActivity) {
-            PhoneOfficialGamePlayYsActivity.hideLoadingView(activity)
-            PhoneOfficialGamePlayYsActivity.showMenuWindow(activity)
-            PhoneOfficialGamePlayYsActivity.notifyGameEvent(activity, "gameLoadSuccessEvent")
-            PhoneOfficialGamePlayYsActivity.startGamePlayCountDown(activity)
+            activity.hideLoadingView()
+            activity.showMenuWindow()
+            activity.notifyGameEvent("gameLoadSuccessEvent")
+            activity.startGamePlayCountDown()
             activity.registerEventListener()
         }
 

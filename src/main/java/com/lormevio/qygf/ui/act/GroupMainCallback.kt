@@ -2,8 +2,8 @@ package com.lormevio.qygf.ui.act
 
 import android.hardware.Sensor
 import app.ui.GsonHelper
-import ui2.copyToClipboard
-import ui2.postConnectLog
+import app.ui2.copyToClipboard
+import app.ui2.postConnectLog
 import com.google.gson.reflect.TypeToken
 import com.mci.commonplaysdk.BgsSdkCallback
 import com.mci.commonplaysdk.MultiSdk
@@ -123,11 +123,11 @@ internal class GroupMainCallback(
     }
 
     private fun pushClipboard(target: NorriNiaBdActivity, content: String) {
-        copyToClipboard(target, content)
+        target.copyToClipboard(content)
     }
 
     private fun notifyReconnecting(target: NorriNiaBdActivity) {
-        postConnectLog(target, "重连信息")
+        target.postConnectLog("重连信息")
     }
 
     private fun requestPermission(target: NorriNiaBdActivity, permission: String?) {
@@ -135,6 +135,6 @@ internal class GroupMainCallback(
     }
 
     private fun notifyStopped(target: NorriNiaBdActivity) {
-        postConnectLog(target, "结束播放")
+        target.postConnectLog("结束播放")
     }
 }

@@ -4,11 +4,11 @@ import android.hardware.Sensor
 import android.util.Log
 import app.ui.GsonHelper
 import app.ui.Logger
-import ui2.copyToClipboard
-import ui2.nullToEmpty
-import ui2.postConnectLog
-import ui2.restartPhone
-import toast.ToastUtils
+import app.ui2.copyToClipboard
+import app.ui2.nullToEmpty
+import app.ui2.postConnectLog
+import app.ui2.restartPhone
+import app.toast.ToastUtils
 import com.google.gson.reflect.TypeToken
 import com.mci.commonplaysdk.BgsSdkCallback
 import com.lormevio.qygf.basic.PayWebActivity
@@ -78,18 +78,18 @@ class InitSdkCallback(
         super.onDisconnected(code)
         Logger.info("cpSdk bd callBack  onDisconnected = $code")
         ToastUtils.show("连接断开[$code]")
-        postConnectLog(activity, "播放过程中报错($code)")
+        activity.postConnectLog("播放过程中报错($code)")
         activity.finish()
     }
 
     override fun onReconnecting(errorCode: Int) {
         super.onReconnecting(errorCode)
-        postConnectLog(activity, "重连信息")
+        activity.postConnectLog("重连信息")
     }
 
     override fun onStopped() {
         Logger.info("cpSdk bd callBack onStopped bgsSdk : ${activity.bgsSdk}")
-        postConnectLog(activity, "结束播放")
+        activity.postConnectLog("结束播放")
     }
 
     override fun onConnectFail(code: Int, errorMsg: String?) {
@@ -130,7 +130,7 @@ class InitSdkCallback(
         Logger.info("cpSdk bd 收到云机剪贴板回调")
         try {
             if (!content.isNullOrEmpty()) {
-                copyToClipboard(activity, content)
+                activity.copyToClipboard(content)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -174,7 +174,7 @@ class InitSdkCallback(
 
     private fun handleTransparentMsg(msg: String, target: NorriNiaBdActivity) {
         if (msg == "RESTART") {
-            restartPhone(target, target.mInstanceCode, { target.finish() }, null)
+            target.restartPhone(target.mInstanceCode, { target.finish() }, null)
         } else {
             try {
                 val jsonObject = JSONObject(msg)

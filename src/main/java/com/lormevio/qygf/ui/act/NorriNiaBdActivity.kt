@@ -7,9 +7,9 @@ import android.util.Log
 import app.oss.ResetSensorsAction
 import app.phone.session.GroupTokenHandler
 import app.ui.Logger
-import ui2.getServerToken
-import ui2.nullToEmpty
-import toast.ToastUtils
+import app.ui2.getServerToken
+import app.ui2.nullToEmpty
+import app.toast.ToastUtils
 import com.mci.commonplaysdk.BgsSdk
 import com.mci.commonplaysdk.MultiSdk
 import com.lormevio.qygf.basic.act.BasicNorriNiaActivity
@@ -142,7 +142,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
     override fun onControlStateChanged(isMaster: Boolean) {
         pendingTask?.let { handler.removeCallbacks(it) }
         pendingTask = null
-        val controlled = mGroupSession?.controlledCodes ?: return
+        val controlled = mGroupSession?.getControlledCodes() ?: return
         multiSdk?.setInstanceConfig(
             controlled,
             hashMapOf("commandEnabled" to isMaster)
@@ -167,7 +167,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
                 return
             }
         }
-        getServerToken(this, mInstanceCode, null, GroupTokenHandler(this))
+        getServerToken(mInstanceCode, null, GroupTokenHandler(this))
     }
 
 
@@ -179,17 +179,17 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
 
 
     private fun currentResolution(): PhoneResolution? {
-        val resolutionId = PhoneConfigHelper.instance.resolution
+        val resolutionId = PhoneConfigHelper.getResolution()
         return resolutions.find { it.id == resolutionId }
     }
 
-    override fun getPlayTag(): String {
+    override val playTag: String get() {
         val currentResolution = currentResolution()
         return currentResolution?.bitRate.toString()
     }
 
-    private var token = ""
-    private val frameRate = 30
+    var token = ""
+    val frameRate = 30
     private var cachedVersion = ""
     var currentLineCode = "default"
 
@@ -203,7 +203,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
             sdk.switchMainInstance(token)
         } else {
             // 先启用被控设备的指令，延迟后再切换主控
-            sdk.setInstanceConfig(session.controlledCodes ?: emptyList(), hashMapOf("commandEnabled" to true))
+            sdk.setInstanceConfig(session.getControlledCodes(), hashMapOf("commandEnabled" to true))
             pendingTask = Runnable {
                 switchMainInstanceTask(this@NorriNiaBdActivity, sdk, code, token)
             }.also { handler.postDelayed(it, 800) }
@@ -284,7 +284,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
         }
     }
 
-    override fun getPhoneType(): String {
+    override val phoneType: String get() {
         if (cachedVersion.isEmpty()) {
             cachedVersion = bgsSdk?.version.nullToEmpty().ifEmpty {
                 BgsSdk(this@NorriNiaBdActivity).version.nullToEmpty()
@@ -325,7 +325,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
         }
     }
 
-    override fun getFrameRateTag(): String {
+    override val sessionTag: String get() {
         return frameRate.toString()
     }
 

@@ -36,7 +36,7 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
     val handler = Handler(Looper.getMainLooper())
     var netLines: List<NetLine> = emptyList()
     var currentLineCode: String = ""
-    private var frameRate: Int = 30
+    var frameRate: Int = 30
     private val resolutions: List<PhoneResolution> = mutableListOf(
         PhoneResolution("2", "标清", 720, 1280, 2048),
         PhoneResolution("3", "高清", 720, 1280, 4096),
@@ -71,14 +71,14 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
     }
 
     override val phoneType: String
-        get() = nullToEmpty(CloudPhoneSdk.getVersion())
+        get() = CloudPhoneSdk.getVersion().nullToEmpty()
 
     override fun exitPlay() {
         hideInputMethod()
         stopSdk()
     }
 
-    override fun playTag(): String = getCurrentResolution()?.bitRate.toString()
+    override val playTag: String get() = getCurrentResolution()?.bitRate.toString()
 
     override fun onSyncStateChanged(sync: Boolean) = onControlStateChanged(sync)
 
@@ -93,11 +93,11 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
             currentLineCode = ""
             updateNetLines(emptyList())
             applyPhoneInstance(phoneInstance)
-            getServerToken(this, mInstanceCode, EmptyUnitAction, TokenResultHandler(
+            getServerToken(mInstanceCode, EmptyUnitAction, TokenResultHandler(
                 this,
                 { _, st ->
                     mConnectInfo.onSdkGetFrame()
-                    postConnectLog(this, "切换播放")
+                    postConnectLog("切换播放")
                     cloudPhoneSdk?.changeInstance(st.accessKey, st.accessSecretKey, phoneInstance.instanceCode)
                 },
             ))
@@ -125,14 +125,13 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
         }
         val action = SdkInitAction(this)
         getServerToken(
-            this,
             mInstanceCode,
             EmptyUnitAction,
             TokenResultHandler(this, action),
         )
     }
 
-    override fun getPlayAction(): INorriNiaAction {
+    override fun initPlayAction(): INorriNiaAction {
         return object : INorriNiaAction {
 
             override fun onKeyBack() {
@@ -149,7 +148,7 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
 
             override fun onClipBoard(content: String) {
                 if (mConnectOptions.isGroupControl) {
-                    val controlled = mGroupSession?.controlledCodes ?: emptyList()
+                    val controlled = mGroupSession?.getControlledCodes() ?: emptyList()
                     ctrlSdk?.sendCopy(content, controlled)
                 } else {
                     cloudPhoneSdk?.sendCopy(content)
@@ -199,13 +198,13 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
 
     fun getSdk(): BaseSdk? = ctrlSdk ?: cloudPhoneSdk
 
-    private fun getCurrentResolution(): PhoneResolution? {
-        val currentId = PhoneConfigHelper.instance.getResolution()
+    fun getCurrentResolution(): PhoneResolution? {
+        val currentId = PhoneConfigHelper.getResolution()
         return resolutions.firstOrNull { it.id == currentId }
     }
 
     override fun onControlStateChanged(isControlling: Boolean) {
-        val codes = mGroupSession?.controlledCodes ?: return
+        val codes = mGroupSession?.getControlledCodes() ?: return
         if (isControlling) {
             ctrlSdk?.openSync(codes)
         } else {

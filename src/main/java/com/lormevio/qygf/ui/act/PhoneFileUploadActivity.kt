@@ -13,18 +13,20 @@ import com.luck.picture.lib.basic.PictureCommonFragment
 import com.lormevio.qygf.R
 import com.lormevio.qygf.basic.BasicApp
 import com.lormevio.qygf.basic.act.BasicTitleVBActivity
+import com.lormevio.qygf.bean.OssCredentialInfo
 import com.lormevio.qygf.bean.TabBean
 import com.lormevio.qygf.bean.res.CloudSpaceFileRecordRes
 import com.lormevio.qygf.databinding.ActivityPhoneFileUploadBinding
 import drawable.GradientDrawableBuilder
-import ext.nullToEmpty
-import ext.pairsToBundle
+import app.ui2.nullToEmpty
+import app.ui2.pairsToBundle
 import app.mirito.PhoneUploadFragment
 import app.mirito.PhoneUploadFragment2
 import kotlinx.coroutines.Dispatchers
 import app.oss.FileOssHelper
 import app.oss.OssFederationTokenProvider
 import app.oss.UploadRecordLoader
+import app.oss.runTaskCoroutine
 import tablayout.TabEntity
 import tablayout.TabSelectCallback
 import app.phone.session.FileUploadCloudSpaceAction
@@ -36,7 +38,7 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
      * Default of 8 GiB, which is 8 * 1024 * 1024 * 1024 = 8,589,934,592 bytes. The trailing L
      * makes the last multiplication Long; the same product in Int would overflow.
      */
-    private var freeSize = 8 * 1024 * 1024 * 1024L
+    var freeSize = 8 * 1024 * 1024 * 1024L
 
     private var tabs = mutableListOf<TabEntity>(TabBean("应用"), TabBean("图片"))
 
@@ -70,15 +72,17 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             // OSS client 的初始化
             val authCredentialProvider = OssFederationTokenProvider()
             // The shared client is rebuilt on every entry to this screen.
+            scopeNetLife {
             FileOssHelper.ossClient = OSSClient(
                 BasicApp.context,
-                "oss-cn-hangzhou.aliyuncs.com", // endpoint 使用 阿里云
+                Post<OssCredentialInfo>("instance/get-upload-data").await().endpoint, // endpoint 由上传授权接口下发
                 authCredentialProvider,
                 confFinal
             )
+            }
         }
 
-        scope(Dispatchers.IO, UploadRecordLoader())
+        scope(Dispatchers.IO, runTaskCoroutine(UploadRecordLoader::loadRecords))
 
         rightIcon(R.drawable.ic_phone_sort, FileUploadCloudSpaceAction(this))
 
@@ -100,12 +104,12 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             // The bundle stores freeSize as it is now: the 8 GiB default when the screen is first
             // created. The value fetched in onResume updates only this field.
             val uploadArgs = pairsToBundle(
-                "params_key_phone_code" to nullToEmpty(intent.getStringExtra(
+                "params_key_phone_code" to intent.getStringExtra(
                     "params_key_phone_code"
-                )),
-                "params_key_phone_name" to nullToEmpty(intent.getStringExtra(
+                ).nullToEmpty(),
+                "params_key_phone_name" to intent.getStringExtra(
                     "params_key_phone_name"
-                )),
+                ).nullToEmpty(),
                 "params_key_phone_supplier_id" to intent.getIntExtra(
                     "params_key_phone_supplier_id", 0
                 ),
@@ -114,17 +118,17 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             fragments.add(PhoneUploadFragment().apply { arguments = uploadArgs })
             // Same arguments as the first tab, without the supplier id.
             val uploadArgs2 = pairsToBundle(
-                "params_key_phone_code" to nullToEmpty(intent.getStringExtra(
+                "params_key_phone_code" to intent.getStringExtra(
                     "params_key_phone_code"
-                )),
-                "params_key_phone_name" to nullToEmpty(intent.getStringExtra(
+                ).nullToEmpty(),
+                "params_key_phone_name" to intent.getStringExtra(
                     "params_key_phone_name"
-                )),
+                ).nullToEmpty(),
                 "params_key_cloud_space_free_size" to freeSize
             )
             fragments.add(PhoneUploadFragment2().apply { arguments = uploadArgs2 })
-            fragmentAdapter.fragmentList.clear()
-            fragmentAdapter.fragmentList.addAll(fragments)
+            fragmentAdapter.fragments.clear()
+            fragmentAdapter.fragments.addAll(fragments)
             fragmentAdapter.notifyDataSetChanged()
             viewPager.adapter = fragmentAdapter
             // Tab order must match fragment order: "应用" shows PhoneUploadFragment and "图片" shows

@@ -9,8 +9,8 @@ import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
 import com.lormevio.qygf.databinding.ActivityFileUploadStatusBinding
 import com.lormevio.qygf.widgets.SwipeItemLayout
-import ext.setClickNoRepeat
-import ext.showView
+import app.ui2.setClickNoRepeat
+import app.ui2.showView
 import app.oss.FallbackComparator
 import app.oss.FileOssHelper
 import app.oss.UploadSyncTimeComparator
@@ -35,7 +35,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         }
         if (filteredUploads.isNotEmpty()) {
             filteredUploads =
-                filteredUploads.sortedWith(FallbackComparator(UploadSyncTimeComparator<UploadInfo>()))
+                filteredUploads.sortedWith(FallbackComparator<UploadInfo>(UploadSyncTimeComparator<UploadInfo>()))
         }
         val uploadList = filteredUploads.toMutableList()
         mViewBind.run {
@@ -79,13 +79,13 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
 
         if (localCompletedUploads.isNotEmpty()) {
             localCompletedUploads.forEach {
-                instance.startSync(it, this)
+                instance.syncFile(it, this)
             }
         }
 
         // The sync loop starts only while task ids are pending.
         if (FileOssHelper.phoneTaskIds.isNotEmpty()) {
-            instance.startSyncLoop(this)
+            instance.startSyncScope(this)
         }
 
         // The queue advances last, after the callback and sync work are in place.

@@ -24,7 +24,7 @@ class PlaySdkCallback(
 
         override fun onConnectFail(i: Int, s: String?) {
             ToastUtils.show("连接失败[$i-$s]")
-            activity.onConnectFailed(i.toString(), nullToEmpty(s))
+            activity.onConnectFailed(i.toString(), s.nullToEmpty())
             Logger.i("NorriNiaYsActivityTag gy callBack onConnectFail = " + i + " errorMsg=" + s)
             activity.stopSdk()
         }
@@ -47,7 +47,7 @@ class PlaySdkCallback(
             super.onDisconnect(i)
             Logger.d("NorriNiaYsActivityTag gy callBack onDisconnect code =$i")
             ToastUtils.show("连接断开[$i]")
-            postConnectLog(activity, "播放过程中报错($i)")
+            activity.postConnectLog("播放过程中报错($i)")
             activity.stopSdk()
         }
 
@@ -62,11 +62,11 @@ class PlaySdkCallback(
                 }
                 if (!activity.controlSynced) {
                     activity.controlSynced = true
-                    activity.ctrlSdk?.openSync(activity.mGroupSession?.controlledCodes ?: emptyList())
+                    activity.ctrlSdk?.openSync(activity.mGroupSession?.getControlledCodes() ?: emptyList())
                 }
             }
             activity.reportFirstFrame()
-            if (activity.isSoundOn()) activity.getSdk()?.volumeOn() else activity.getSdk()?.volumeOff()
+            if (activity.isSoundOn) activity.getSdk()?.volumeOn() else activity.getSdk()?.volumeOff()
         }
 
         override fun onInfo(info: String?) {
@@ -92,14 +92,14 @@ class PlaySdkCallback(
 
         override fun onInitFail(i: Int, s: String?) {
             Logger.i("cpSdk gy callBack onInitFail : $i")
-            activity.onConnectFailed(i.toString(), nullToEmpty(s))
+            activity.onConnectFailed(i.toString(), s.nullToEmpty())
             ToastUtils.show("初始化失败[$i-$s]")
             activity.finish()
         }
 
         override fun onInitSuccess() {
             Logger.d("NorriNiaYsActivityTag callBack onInitSuccess ${activity.mInstanceCode}")
-            activity.onSyncStateChanged()
+            activity.onSyncStateChanged(activity.mGroupSession?.syncing == true)
             try {
                 if (activity.mConnectOptions.isGroupControl) {
                     activity. ctrlSdk?.start(token.accessKey, token.accessSecretKey)
@@ -121,7 +121,7 @@ class PlaySdkCallback(
             Logger.d("NorriNiaYsActivityTag 收到云机剪贴板回调")
             if (content.isNullOrEmpty()) return
             try {
-                copyToClipboard(activity, content)
+                activity.copyToClipboard(content)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -135,7 +135,7 @@ class PlaySdkCallback(
         override fun onReconnect(errorCode: Int) {
             super.onReconnect(errorCode)
             Logger.d("NorriNiaYsActivityTag gy callBack onReconnect p0 =$errorCode")
-            postConnectLog(activity, "重连信息")
+            activity.postConnectLog("重连信息")
         }
 
         override fun onRequestPermission(permission: String?) {
@@ -176,7 +176,7 @@ class PlaySdkCallback(
 
             private fun finishPlay(context: NorriNiaYsActivity) {
                 Logger.d("NorriNiaYsActivityTag  finish")
-                postConnectLog(context, "结束播放")
+                context.postConnectLog("结束播放")
                 context.finish()
             }
 
@@ -198,7 +198,7 @@ class PlaySdkCallback(
 
             private fun handleTransMsg(msg: String, context: NorriNiaYsActivity) {
                 if (msg == "RESTART") {
-                    restartPhone(context, context.mInstanceCode, StopSdkAction(context), null)
+                    context.restartPhone(context.mInstanceCode, StopSdkAction(context), null)
                     return
                 }
 

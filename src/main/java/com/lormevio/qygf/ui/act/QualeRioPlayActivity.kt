@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -35,8 +36,8 @@ import com.lormevio.qygf.databinding.DialogQualeRioPlayMenuBinding
 import com.lormevio.qygf.net.api.GamePlayServerApi
 import com.lormevio.qygf.utils.helper.PhoneConfigHelper
 import app.phone.session.AnimationEndListener
-import app.phone.session.CloseMenuClick
-import app.phone.session.CollapseMenuClick2
+import app.phone.session.CollapseMenuClick
+import app.phone.session.ExpandMenuClick
 import app.phone.session.CountdownFinishLambda
 import app.phone.session.DownloadLogClickListener
 import app.phone.session.ExitAfterDownloadLambda
@@ -46,52 +47,52 @@ import app.phone.session.PlayTimeSetter
 import app.phone.session.ResolutionListSetup2
 import app.phone.session.TickingCountdownTimer
 import app.ui.DialogHelper
-import common.JsonHelper
-import common.logger
-import common.loggerWarn
-import ext.formatDuration
-import ext.hideView
-import ext.loadImage
-import ext.loadImageDirect
-import ext.nullToEmpty
-import ext.showView
-import ext.throttleClick
-import screen.WindowFlags
-import screen.WindowHelper
-import toast.showToast
+import app.ui.GsonHelper as JsonHelper
+import app.ui.Logger.log as logger
+import app.ui.Logger.warn as loggerWarn
+import app.ui2.formatDuration
+import app.ui2.hideView
+import app.ui2.loadImage
+import app.ui2.loadImageDirect
+import app.ui2.nullToEmpty
+import app.ui2.showView
+import app.ui2.setClickNoRepeat as throttleClick
+import statusbar.WindowFlags
+import statusbar.WindowHelper
+import app.toast.showToast
 
 /**
  * 游玩游戏对应Activity
  */
 class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
 
-    private var sdk: BgsSdk? = null
+    var sdk: BgsSdk? = null
     private var menuWindow: EasyWindow<*>? = null
     private var playTimeCountDown: TickingCountdownTimer? = null
     private var loadingAnimator: ValueAnimator? = null
-    private var playTime: Long = 0//游戏时长
+    var playTime: Long = 0//游戏时长
     private var netDelay: Int = 0
 
     private var menuBinding: DialogQualeRioPlayMenuBinding? = null
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * This list order is the order shown in rvResolution. It does not follow the ids.
      */
-    private val resolutions = mutableListOf(
+    val resolutions = mutableListOf(
         PhoneResolution("2", "标清", 540, 960, 4096),
         PhoneResolution("3", "高清", 720, 1280, 8192),
         PhoneResolution("1", "流畅", 405, 720, 2048),
     )
 
-    val host = GamePlayServerApi.getEnvHost()
+    val host = GamePlayServerApi.envHost
 
     override fun onContentInit(savedInstanceState: Bundle?) {
         // 设置全屏隐藏状态栏
-        WindowHelper.with(this)
-            .addFlags(WindowFlags.FLAG_HIDE_STATUS_BAR)
-            .build()
+        WindowHelper.create(this)
+            .setFlag(WindowFlags.FLAG_HIDE_STATUS_BAR)
+            .apply()
         // 开始加载动画
         startLoadingAnimation()
 
@@ -242,7 +243,7 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                         sdk?.startGame(result2.serverToken)
                         // The countdown uses the play time from the token response, not the one
                         // from get-game-data.
-                        playTime = result2.playTime
+                        playTime = result2.playTime.toLong()
                         // 启动游戏时长统计计时器
                         runOnUiThread {
                             startPlayTimer(this@QualeRioPlayActivity)
@@ -324,7 +325,7 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
             activity.menuWindow = easyWindow
             val contentView = easyWindow.contentView
             if (contentView != null) {
-                activity.menuBinding = DialogQualeRioPlayMenuBinding.bind(contentView.findViewById(R.id.menuRoot))
+                activity.menuBinding = DialogQualeRioPlayMenuBinding.bind(contentView.findViewById<View>(R.id.menuRoot)!!)
                 activity.menuBinding?.run {
                     // Play time and delay may be set before the menu exists, when their updates do
                     // nothing because menuBinding is null. Here they are written once the binding
@@ -333,8 +334,8 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                     activity.postNetDelayUpdate()
                     tvResolution.text = activity.getSelectedResolution()?.text
                     // 菜单各按钮点击事件（500ms 防重复点击）
-                    tvClose.throttleClick(500L, CloseMenuClick(this))
-                    collapsedMenu.throttleClick(500L, CollapseMenuClick2(this))
+                    tvClose.throttleClick(500L, CollapseMenuClick(this))
+                    collapsedMenu.throttleClick(500L, ExpandMenuClick(this))
                     llResolution.throttleClick(500L, GamePlayMenuResolutionToggle(this))
                     llQuit.throttleClick(500L, GamePlayMenuFinishClick(activity))
                     llDownload.throttleClick(500L, DownloadLogClickListener(activity))
@@ -358,12 +359,12 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
         }
     }
 
-    private fun updatePlayTimeText() {
+    fun updatePlayTimeText() {
         menuBinding?.run {
             // The countdown text is written only while the expanded menu is visible.
             if (expandMenu.isVisible) {
                 tvCountDown.text = getString(
-                    R.string.tip_phone_play_time_count_down, playTime.formatDuration()
+                    R.string.tip_phone_play_time_count_down, formatDuration(playTime)
                 )
             }
         }
@@ -425,7 +426,7 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
     /**
      * Returns null when the stored id matches no entry.
      */
-    private fun getSelectedResolution(): PhoneResolution? {
+    fun getSelectedResolution(): PhoneResolution? {
         val localSelected = PhoneConfigHelper.getPlayGameResolution()
         return resolutions.find { it.id == localSelected }
     }
@@ -456,11 +457,11 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
             activity.finish()
         }
 
-        private fun stopAndExit(activity: QualeRioPlayActivity) {
+        fun stopAndExit(activity: QualeRioPlayActivity) {
             activity.sdk?.stopGame()
             // The game-over dialog is skipped if the activity is already finishing.
             if (!activity.isFinishing) {
-                DialogHelper.instance.showGameOverDialog(activity, ExitAfterDownloadLambda(activity))
+                DialogHelper.showGameOverDialog(activity, ExitAfterDownloadLambda(activity))
             }
         }
 
@@ -492,7 +493,7 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
             }
         }
 
-        private fun notifyGameEvent(activity: QualeRioPlayActivity, event: String, reason: String = "") {
+        fun notifyGameEvent(activity: QualeRioPlayActivity, event: String, reason: String = "") {
             //上报游戏进入事件
             val data = JsonObject()
             data.addProperty("event", event)

@@ -17,23 +17,27 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.phone.session.BindInstanceCoroutine
 import app.phone.session.DownloadEventHandler
-import session.LoadingAnimationListener
+import app.phone.session.ManualExitClick
+import app.phone.session.LoadingAnimationListener2
 import app.phone.session.PlayCountdownListener
 import app.phone.session.PlayDownloadClick
 import app.phone.session.PlayTimeErrorHandler
 import app.phone.session.PlayTimeLoader
-import session.ResolutionListSetup
+import app.phone.session.ResolutionListSetup3
+import app.phone.session.ResolutionToggleClick
 import app.phone.session.RewardCountdownListener
 import app.phone.session.SdkInitializer
 import app.ui.DialogHelper
 import app.ui.GsonHelper
 import app.ui.Logger
-import app.ui2.ImageExt
-import app.ui2.StringExt
-import app.ui2.ViewExt
-import ext.hideView
-import ext.setClickNoRepeat
-import ext.showView
+import app.ui2.formatDuration
+import app.ui2.launchRepeat
+import app.ui2.loadImage
+import app.ui2.loadImageDirect
+import app.ui2.nullToEmpty
+import app.ui2.hideView
+import app.ui2.setClickNoRepeat
+import app.ui2.showView
 import com.bumptech.glide.Glide
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
@@ -61,7 +65,7 @@ import com.lormevio.qygf.databinding.DialogQualeRioPlayMenuBinding
 import com.lormevio.qygf.net.api.GamePlayServerApi
 import com.lormevio.qygf.net.error.getNetErrorMsg
 import com.lormevio.qygf.utils.helper.PhoneConfigHelper
-import toast.ToastUtils
+import app.toast.ToastUtils
 import statusbar.WindowFlags
 import statusbar.WindowHelper
 import com.smart.sdk.CloudAppSdk
@@ -110,7 +114,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     )
 
     /**云玩后台请求域名*/
-    val serverHost:String= GamePlayServerApi.getEnvHost()
+    val serverHost:String= GamePlayServerApi.envHost
 
     override fun onContentInit(savedInstanceState: Bundle?) {
         // 隐藏系统默认的状态栏
@@ -122,9 +126,9 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
 
         //获取参数
         gamePlayParams= try {
-            val paramsStr = StringExt.nullToEmpty(intent.getStringExtra("PARAMS_GAME_PLAY_PARAMS"))
+            val paramsStr = intent.getStringExtra("PARAMS_GAME_PLAY_PARAMS").nullToEmpty()
             if (paramsStr.isNotEmpty()) {
-                val type = object : TypeToken<GamePlayParams>() {}.type
+                val type = GamePlayParamsTypeToken().type
                 GsonHelper.gson.fromJson(paramsStr, type)
             } else {
                 GamePlayParams()
@@ -155,12 +159,12 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                     it.tvReward.hideView()
                 }
             }else{
-                rewardJob = ViewExt.launchRepeat(this,rewardCountdown , RewardCountdownListener(this))
+                rewardJob = launchRepeat(rewardCountdown , RewardCountdownListener(this))
             }
         }
 
 
-        scopeNetLife(block = SdkInitializer(this, null)).`catch`(PlayTimeErrorHandler(this))
+        scopeNetLife { SdkInitializer(this@QualeRioPlayYsActivity).init() }.`catch`(PlayTimeErrorHandler(this))
 
 
         //处理刘海屏
@@ -177,7 +181,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     fun registerGameEventListener() {
         QcpOemSDK.getInstance().setOnGamePlayInEventListener { result->
             Logger.info("${TAG} 通知SDK内部事件 OnGamePlayInEventListener result : $result ")
-            if (result.isNotEmpty()) {
+            if (!result.isNullOrEmpty()) {
                 try {
                     val jsonObj = JSONObject(result)
                     val event = jsonObj.optString("event")
@@ -249,8 +253,8 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
 
     /** 初始化Ys加载视图 */
     fun initLoadingView() {
-        ImageExt.loadImageDirect(mViewBind.ivLoading,R.drawable.ic_game_play_top_amin)
-        ImageExt.loadImage(mViewBind.ivProgressNode,R.drawable.ic_phone_play_game_loading_node)
+        mViewBind.ivLoading.loadImageDirect(R.drawable.ic_game_play_top_amin)
+        mViewBind.ivProgressNode.loadImage(R.drawable.ic_phone_play_game_loading_node)
 
         //进度条动画
         progressAnimator = ValueAnimator.ofInt(0, 99).apply {
@@ -268,19 +272,20 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
         val cltInterval = Interval(3, TimeUnit.SECONDS)
         cltInterval.subscribe {
             scopeNetLife {
-                val data: QualeRioPlayTimeRes = withDefault(PlayTimeLoader(this@QualeRioPlayYsActivity, null))
+                val data: QualeRioPlayTimeRes = withDefault { PlayTimeLoader(this@QualeRioPlayYsActivity).load(this) }
                 playCheckCount++
                 val playTime=data.playTime
-                if(gamePlayOriginTime!=playTime){
+                // The server's time runs down with the play, so only a gain over the local countdown is a reward.
+                if(playTime - gamePlayTime > 30){
                     Log.d(TAG,"云玩时长轮询任务终止 轮询到时间更新 playTime : $playTime  gamePlayOriginTime : $gamePlayOriginTime" )
                     // 弹窗
-                    val giveTime = playTime - gamePlayOriginTime
+                    val giveTime = playTime - gamePlayTime
                     gamePlayOriginTime=playTime
                     gamePlayTime=playTime
                     DialogHelper.showRewardTimeDialog(this@QualeRioPlayYsActivity, giveTime)
 
                     playTimeJob?.cancel()
-                    playTimeJob = ViewExt.launchRepeat(this@QualeRioPlayYsActivity,gamePlayTime, PlayCountdownListener(this@QualeRioPlayYsActivity))
+                    playTimeJob = launchRepeat(gamePlayTime, PlayCountdownListener(this@QualeRioPlayYsActivity))
                     playCheckCount=0
                     cltInterval.cancel()
                 }
@@ -336,7 +341,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                         ysToken.accessSecretKey)
                 }
             }.catch {
-                         ToastUtils.show("连接失败[${it.getNetErrorMsg()}]")
+                         ToastUtils.show("连接失败[${getNetErrorMsg(it)}]")
                          activity.stopYsSdk()
                         }
         }
@@ -376,7 +381,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
 
         override fun onFirstFrame(width: Int, height: Int) {
             super.onFirstFrame(width, height)
-            activity.scopeNetLife(block = BindInstanceCoroutine(activity, null))
+            activity.scopeNetLife { with(BindInstanceCoroutine(activity)) { bind() } }
             activity.runOnUiThread {
                 activity.showGameMenu()
             }
@@ -429,7 +434,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                     .show()
                 activity.menuWindow = easyWindow
                 easyWindow.contentView?.let { root ->
-                    val binding = DialogQualeRioPlayMenuBinding.bind(root.findViewById(R.id.menuRoot))
+                    val binding = DialogQualeRioPlayMenuBinding.bind(root.findViewById<View>(R.id.menuRoot)!!)
                     activity.menuBinding = binding
                     binding.apply {
                         //游戏剩余时长
@@ -443,28 +448,20 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                         //关闭菜单
                         tvClose.setClickNoRepeat(500){
                             collapsedMenu.visibility = View.VISIBLE
-                            llMenu.visibility = View.GONE
+                            expandMenu.visibility = View.GONE
                         }
 
                         //展开菜单
                         collapsedMenu.setClickNoRepeat(500){
                             collapsedMenu.visibility = View.GONE
-                            llMenu.visibility = View.VISIBLE
+                            expandMenu.visibility = View.VISIBLE
                         }
 
                         //切换清晰度菜单
-                        llResolution.setClickNoRepeat(500){
-                            rvResolution.visibility =if (rvResolution.visibility == View.VISIBLE) {
-                                View.GONE
-                            } else {
-                                View.VISIBLE
-                            }
-                        }
+                        llResolution.setClickNoRepeat(500, ResolutionToggleClick(this))
 
                         //退出
-                        llQuit.setClickNoRepeat(500){
-                            stopYsSdk()
-                        }
+                        llQuit.setClickNoRepeat(500, ManualExitClick(activity))
                         //更新下载状态
                         updateDownloadState(activity.gamePlayParams.gameDownloadStatus)
                         if(activity.downloadState=="1"){
@@ -475,12 +472,12 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                         llDownload.setClickNoRepeat(500, PlayDownloadClick(activity))
 
                         //清晰度列表
-                        rvResolution.linear().setup(ResolutionListSetup(activity, this)).models = activity.resolutions
+                        rvResolution.linear().setup(ResolutionListSetup3(activity, this)).models = activity.resolutions
                     }
                 }
             }
             notifyGameEvent("gameLoadSuccessEvent")
-            activity.playTimeJob = ViewExt.launchRepeat(activity,activity.gamePlayTime,
+            activity.playTimeJob = activity.launchRepeat(activity.gamePlayTime,
                 PlayCountdownListener(activity))
 
             registerGameEventListener()
@@ -516,7 +513,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
             token?.let {
                 scope{
                     Post<MutableList<String>?>(serverHost + "instance/game-over") {
-                        addQuery("useId", token?.useId?.let { useId -> StringExt.nullToEmpty(useId) })
+                        addQuery("useId", token?.useId?.let { useId -> useId.nullToEmpty() })
                     }.await()
                 }
 
@@ -538,11 +535,11 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     }
 
     /** 暂停云玩并弹出提示弹窗*/
-    fun pauseAndShowPlayDialog() {
+    fun pauseAndCloseDialog() {
         cloudAppSdk?.pause()
         menuWindow?.cancel()
         if (!isFinishing) {
-            DialogHelper.showGamePlayDialog(this, DownloadEventHandler(this))
+            DialogHelper.showGameOverDialog(this, DownloadEventHandler(this))
         }
     }
 
@@ -580,7 +577,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
             //将容器逐渐透明
             val alphaAnimator = ObjectAnimator.ofFloat(mBinding.clLoading, "alpha",1.0f,0.0f).apply {
                 duration = 800 // 动画持续时间800毫秒
-                addListener(LoadingAnimationListener(this@QualeRioPlayYsActivity, mBinding))
+                addListener(LoadingAnimationListener2(this@QualeRioPlayYsActivity, mBinding))
             }
             alphaAnimator.start()
         }
@@ -649,14 +646,14 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                     ivDownload.showView()
                     tvReward.hideView()
                     flDownloadAnim.hideView()
-                    ImageExt.loadImage(ivDownload,gamePlayParams.icon)
+                    ivDownload.loadImage(gamePlayParams.icon)
                     tvDownload.text = "安装"
                 }
                 "3"->{//安装完毕
                     ivDownload.showView()
                     tvReward.hideView()
                     flDownloadAnim.hideView()
-                    ImageExt.loadImage(ivDownload,gamePlayParams.icon)
+                    ivDownload.loadImage(gamePlayParams.icon)
                     tvDownload.text = "启动"
                 }
 
@@ -667,7 +664,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     fun updateCountDown() {
         menuBinding?.tvCountDown?.let {
             it.setText(
-                getString(R.string.tip_phone_play_time_count_down,ViewExt.formatDuration(gamePlayTime))
+                getString(R.string.tip_phone_play_time_count_down,formatDuration(gamePlayTime))
             )
         }
     }

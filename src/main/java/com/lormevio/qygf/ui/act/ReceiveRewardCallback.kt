@@ -2,7 +2,7 @@ package com.lormevio.qygf.ui.act
 
 import com.drake.net.utils.scopeNetLife
 import app.phone.session.GamePlayBindInstanceTask
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 领取下载奖励后的回调
@@ -15,19 +15,19 @@ class ReceiveRewardCallback(
     override fun invoke(p1: Boolean) {
         // A countdown of zero means no play time remains, so the session is stopped instead of
         // continued.
-        if (activity.mCountDownSeconds == 0) {
+        if (activity.countDownSeconds == 0) {
             ToastUtils.show("领取失败，请尝试重新领取~")
             activity.stopGameSession()
         } else {
-            activity.getGamePlayParams().receivedDownloadReward = true
+            activity.gamePlayParams.isReceivedDownloadReward = true
             // Before launch the SDK is initialized; otherwise the paused session resumes.
             if (isStart) {
                 activity.initLoadingView()
                 activity.initGamePlaySdk()
             } else {
                 activity.sdk?.resume()
-                PhoneOfficialGamePlayYsActivity.showMenuWindow(activity)
-                activity.scopeNetLife(block = GamePlayBindInstanceTask(activity, null))
+                activity.showMenuWindow()
+                activity.scopeNetLife { GamePlayBindInstanceTask(activity).bind(this) }
             }
         }
     }

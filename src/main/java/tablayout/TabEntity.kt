@@ -1,0 +1,8 @@
+package tablayout
+
+/**
+ * One tab of [CommonTabLayout]: the title it shows.
+ */
+interface TabEntity {
+    val title: String
+}

@@ -1,0 +1,24 @@
+// Stand-in for the uni-app (DCloud) ad SDK's collection consent, kept in the app's preferences:
+// allowed unless the user withdrew it (setAllowed(context, false)).
+package io.dcloud.ads.common.base.util;
+
+import android.content.Context;
+
+import io.dcloud.ads.core.storage.SharedStore;
+
+public class PrivacyConsent {
+
+    private static final PrivacyConsent INSTANCE = new PrivacyConsent();
+
+    public static PrivacyConsent getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAllowed(Context context, boolean allowed) {
+        SharedStore.putString(context, "dcloud-ads", "consent", String.valueOf(allowed));
+    }
+
+    public boolean isAllowed(Context context) {
+        return !"false".equals(SharedStore.getString(context, "dcloud-ads", "consent"));
+    }
+}
