@@ -61,6 +61,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" \
   | grep -v 'Invalid ID 0x00000000' || true
 [ -f "$GEN/resources.ap_" ] || { echo "aapt failed"; exit 1; }
 
-# 4. lStar back into R.styleable.ColorStateListItem; committed R checked; aapt's app R dropped
+# 4. anim and attr swapped back to the committed type ids; lStar back into R.styleable.ColorStateListItem; committed R checked; aapt's app R dropped
+python3 build/rpin.py swap "$GEN/resources.ap_" "$T/generated-sources/aapt"
 python3 build/rpin.py check "$T/generated-sources/aapt"
 rm -f "$T/generated-sources/aapt/com/milavo/az/R.java" "$T/generated-sources/aapt/com/lormevio/qygf/R.java"
