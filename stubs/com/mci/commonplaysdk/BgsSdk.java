@@ -95,7 +95,7 @@ public class BgsSdk {
     }
 
     public void startPhone(String serverToken) {
-        StandIn.record(name, "startPhone token=" + StandIn.mask(serverToken));
+        StandIn.record(name, "startPhone token=" + com.smart.sdk.StandIn.mask(serverToken));
         start(serverToken);
     }
 
@@ -111,7 +111,7 @@ public class BgsSdk {
     }
 
     public void startGame(String serverToken) {
-        StandIn.record(name, "startGame appId=" + appId + " token=" + StandIn.mask(serverToken));
+        StandIn.record(name, "startGame appId=" + appId + " token=" + com.smart.sdk.StandIn.mask(serverToken));
         start(serverToken);
     }
 
@@ -235,7 +235,7 @@ public class BgsSdk {
             return;
         }
         token = serverToken;
-        String code = StandIn.codeOf(serverToken);
+        String code = com.smart.sdk.StandIn.codeOf(serverToken);
         padCode = code.isEmpty() ? null : code;
         connect();
     }
@@ -260,7 +260,7 @@ public class BgsSdk {
     /** The master of a group moved to the phone with this token: its first frame follows. */
     void switchTo(String serverToken) {
         token = serverToken;
-        String code = StandIn.codeOf(serverToken);
+        String code = com.smart.sdk.StandIn.codeOf(serverToken);
         padCode = code.isEmpty() ? null : code;
         showState(playingText());
         post(this::fireFirstFrame);
@@ -345,12 +345,12 @@ public class BgsSdk {
             if (serial != infoSerial || !started || paused || stopped) {
                 return;
             }
-            InetSocketAddress endpoint = StandIn.cloudEndpoint();
+            InetSocketAddress endpoint = com.smart.sdk.StandIn.cloudEndpoint();
             if (endpoint == null) {
                 return;
             }
             PROBE.execute(() -> {
-                int delay = StandIn.measureConnect(endpoint.getHostString(), endpoint.getPort(), 3000);
+                int delay = com.smart.sdk.StandIn.measureConnect(endpoint.getHostString(), endpoint.getPort(), 3000);
                 handler.post(() -> {
                     if (serial != infoSerial || !started || paused || stopped) {
                         return;

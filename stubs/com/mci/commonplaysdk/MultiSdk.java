@@ -53,7 +53,7 @@ public class MultiSdk {
         }
         callbacks = (MultiSdkCallback) cb;
         tokens.clear();
-        tokens.addAll(StandIn.toStrings(params.get("serverTokenList")));
+        tokens.addAll(com.smart.sdk.StandIn.toStrings(params.get("serverTokenList")));
         Object mainToken = params.get("mainServerToken");
         String masterToken = mainToken == null ? (tokens.isEmpty() ? "" : tokens.get(0)) : mainToken.toString();
         StandIn.record("MultiSdk", "startControl mode=" + params.get("mode") + " phones=" + tokens.size()
@@ -101,7 +101,7 @@ public class MultiSdk {
 
     /** Makes the phone with this token the master. */
     public void switchMainInstance(String serverToken) {
-        StandIn.record("MultiSdk", "switchMainInstance " + StandIn.codeOf(serverToken) + " token=" + StandIn.mask(serverToken));
+        StandIn.record("MultiSdk", "switchMainInstance " + com.smart.sdk.StandIn.codeOf(serverToken) + " token=" + com.smart.sdk.StandIn.mask(serverToken));
         if (main == null || stopped || !main.started || !inGroup(serverToken)) {
             if (callbacks != null) {
                 MultiSdkCallback cb = callbacks;
@@ -133,12 +133,12 @@ public class MultiSdk {
         if (tokens.contains(serverToken)) {
             return true;
         }
-        String code = StandIn.codeOf(serverToken);
+        String code = com.smart.sdk.StandIn.codeOf(serverToken);
         if (code.isEmpty()) {
             return false;
         }
         for (String t : tokens) {
-            if (code.equals(StandIn.codeOf(t))) {
+            if (code.equals(com.smart.sdk.StandIn.codeOf(t))) {
                 return true;
             }
         }
@@ -149,7 +149,7 @@ public class MultiSdk {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String t : tokens) {
             Map<String, Object> m = new HashMap<>();
-            m.put("instanceCode", StandIn.codeOf(t));
+            m.put("instanceCode", com.smart.sdk.StandIn.codeOf(t));
             m.put("serverToken", t);
             out.add(m);
         }
@@ -163,7 +163,7 @@ public class MultiSdk {
         for (String t : tokens) {
             if (t.trim().isEmpty() || !seen.add(t)) {
                 Map<String, Object> m = new HashMap<>();
-                m.put("instanceCode", StandIn.codeOf(t));
+                m.put("instanceCode", com.smart.sdk.StandIn.codeOf(t));
                 m.put("serverToken", t);
                 m.put("errorCode", 400103);
                 out.add(m);

@@ -104,7 +104,7 @@ public final class StandIn {
     }
 
     /** Time of a TCP connect to address:port in ms, or -1 when it fails. Not for the main thread. */
-    static int measureConnect(String address, int port, int timeoutMs) {
+    public static int measureConnect(String address, int port, int timeoutMs) {
         long start = System.nanoTime();
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(address, port), timeoutMs);
@@ -132,7 +132,7 @@ public final class StandIn {
         }
     }
 
-    static List<String> toStrings(Object value) {
+    public static List<String> toStrings(Object value) {
         List<String> out = new ArrayList<>();
         if (value instanceof Object[]) {
             for (Object o : (Object[]) value) {
@@ -149,7 +149,7 @@ public final class StandIn {
     }
 
     /** The instance code a token names: tokens are "<instanceCode>:<secret>"; other forms name none. */
-    static String codeOf(String token) {
+    public static String codeOf(String token) {
         if (token == null) {
             return "";
         }
@@ -157,7 +157,7 @@ public final class StandIn {
         return i > 0 ? token.substring(0, i) : "";
     }
 
-    static String mask(String secret) {
+    public static String mask(String secret) {
         if (secret == null || secret.isEmpty()) {
             return "<empty>";
         }
