@@ -10,7 +10,8 @@
  * One server per process, through static calls: start() returns the API host (base URL ending
  * in "/"), stop() ends it; gameHost() is a game host (base URL + "game/"; the base URL itself
  * works as well). Both hosts are served by the same routes; a "game/" prefix is only stripped.
- * The same base URL is also the storage endpoint (OssStore) for the seeded buckets.
+ * The storage (OssStore) for the seeded buckets listens on its own loopback port; get-upload-data
+ * hands that endpoint out.
  */
 package backend;
 
@@ -58,6 +59,7 @@ public final class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
+    private String storage;
 
     /** Starts the server seeded from /backend/seed.json (if not running); returns the base URL. */
     public static synchronized String start() {
@@ -97,11 +99,11 @@ public final class BackendServer {
         routes.put("instance/stream-pushing", (p, b) -> state.streamPushing(p));
         routes.put("instance/save-control-time", (p, b) -> state.saveControlTime(p));
         routes.put("instance/grade-list", (p, b) -> state.gradeList(p));
-        routes.put("instance/get-upload-data", (p, b) -> state.uploadCredentials(p, baseUrl.substring(0, baseUrl.length() - 1)));
+        routes.put("instance/get-upload-data", (p, b) -> state.uploadCredentials(p, storage));
         routes.put("instance/instance-upload", (p, b) -> state.instanceUpload(p, oss.sizeOf(p.getOrDefault("file_url", ""))));
         routes.put("instance/get-instance-task-status", (p, b) -> state.taskStatus(p));
         routes.put("upload/customer-log", (p, b) -> state.customerLog(p));
-        routes.put("upload/set-upload-log", (p, b) -> state.setUploadLog(p));
+        routes.put("upload/set-upload-log", (p, b) -> state.setUploadLog(p, oss.sizeOf(p.getOrDefault("file_path", ""))));
         // game host
         routes.put("instance/get-user-time", (p, b) -> state.userTime(p));
         routes.put("instance/get-server-token", (p, b) -> state.gameServerToken(p));
@@ -127,14 +129,17 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        storage = oss.listen(line -> {
+            served.add(line);
+            System.out.println(line);
+        });
         server.start();
-        System.out.println("backend: listening on " + baseUrl);
+        System.out.println("backend: listening on " + baseUrl + ", storage on " + storage);
     }
 
-    /** The storage endpoint handed out with upload credentials: the base URL without its "/". */
+    /** The storage endpoint handed out with upload credentials. */
     public static String storageEndpoint() {
-        String base = running().baseUrl;
-        return base.substring(0, base.length() - 1);
+        return running().storage;
     }
 
     /** A game host: the base URL plus "game/". */
@@ -144,6 +149,7 @@ public final class BackendServer {
 
     private void close() {
         server.stop(0);
+        oss.close();
         executor.shutdownNow();
         System.out.println("backend: stopped");
     }
@@ -179,21 +185,6 @@ public final class BackendServer {
         if (path.startsWith("/")) path = path.substring(1);
         String route = path.startsWith("game/") ? path.substring("game/".length()) : path;
         byte[] raw = readAll(exchange.getRequestBody());
-        if (oss.handles(path)) {
-            Map<String, String> query = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), query);
-            String line;
-            try {
-                line = "backend: " + method + " " + path + " -> " + oss.handle(exchange, path, query, raw);
-            } catch (RuntimeException e) {
-                line = "backend: " + method + " " + path + " -> 500 " + e;
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            }
-            served.add(line);
-            System.out.println(line);
-            return;
-        }
         int status = 200;
         JsonObject envelope = new JsonObject();
         String outcome;
@@ -264,7 +255,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static void parseForm(String encoded, Map<String, String> params) {
+    static void parseForm(String encoded, Map<String, String> params) {
         if (encoded == null || encoded.isEmpty()) return;
         for (String pair : encoded.split("&")) {
             if (pair.isEmpty()) continue;

@@ -533,11 +533,16 @@ public final class BackendState {
         return o;
     }
 
-    /** upload/set-upload-log: records a file put into the user's cloud space (same md5 replaces). */
-    public synchronized JsonElement setUploadLog(Map<String, String> p) {
+    /**
+     * upload/set-upload-log: records a file put into the user's cloud space (same md5 replaces).
+     * A file the app found already stored comes with file_size -1: storedSize (the size of the
+     * object at file_path when this server holds it, else -1) is taken then.
+     */
+    public synchronized JsonElement setUploadLog(Map<String, String> p, long storedSize) {
         User u = authenticate(p);
         String md5 = need(p, "file_md5").toLowerCase(Locale.ROOT);
         long size = parseLong(need(p, "file_size"), -1);
+        if (size < 0) size = storedSize;
         if (size < 0) throw new ApiError(BAD_PARAMS, "file_size无效");
         JsonObject old = null;
         for (JsonObject r : u.records) if (md5.equals(str(r, "file_md5"))) old = r;

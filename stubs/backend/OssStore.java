@@ -5,14 +5,22 @@
  * resumable upload (initiate, upload part, list parts, complete, abort). A request must be signed
  * ("Authorization: OSS <accessKeyId>:<signature>") with an access key id that
  * instance/get-upload-data handed out; the signature itself is not checked.
+ *
+ * Served on its own loopback port by a small plain-socket HTTP/1.1 listener (listen()), which
+ * writes header names exactly as OSS spells them (ETag, Content-Type, x-oss-request-id...): the
+ * OSS client looks them up by exact name, and the JDK HttpServer would rewrite them (Etag).
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -27,6 +35,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,12 +74,6 @@ final class OssStore {
         this.state = state;
     }
 
-    /** True if the path (without its leading "/") names one of the buckets. */
-    boolean handles(String path) {
-        int slash = path.indexOf('/');
-        return buckets.contains(slash < 0 ? path : path.substring(0, slash));
-    }
-
     /** The size of an object, looked up by its key or by a URL ending in it; -1 if not held. */
     synchronized long sizeOf(String url) {
         String path = url.replaceFirst("^[a-zA-Z]+://[^/]+", "").replaceAll("/{2,}", "/");
@@ -92,13 +95,134 @@ final class OssStore {
         return new ArrayList<>(objects.keySet());
     }
 
+    /** One request read from a connection, and its reply written with the header names as given. */
+    static final class Exchange {
+        final String method;
+        final Map<String, String> requestHeaders;
+        final Map<String, String> responseHeaders = new LinkedHashMap<>();
+        private final OutputStream out;
+
+        Exchange(String method, Map<String, String> requestHeaders, OutputStream out) {
+            this.method = method;
+            this.requestHeaders = requestHeaders;
+            this.out = out;
+        }
+
+        String header(String name) {
+            return requestHeaders.get(name.toLowerCase(Locale.ROOT));
+        }
+
+        /** Writes the reply (no body for HEAD, whose Content-Length is the object's); returns the status. */
+        int send(int status, byte[] body) throws IOException {
+            responseHeaders.putIfAbsent("Content-Length", String.valueOf(body.length));
+            StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(status).append(status < 300 ? " OK" : " Error").append("\r\n");
+            for (Map.Entry<String, String> h : responseHeaders.entrySet()) sb.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+            out.write(sb.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            if (!"HEAD".equals(method)) out.write(body);
+            out.flush();
+            return status;
+        }
+    }
+
+    private ServerSocket listener;
+
+    /** Serves the storage on a free loopback port, each request answered printed through log; returns the endpoint. */
+    String listen(Consumer<String> log) {
+        try {
+            listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ServerSocket server = listener;
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    Thread t = new Thread(() -> serve(socket, log), "storage-stand-in");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "storage-stand-in");
+        accept.setDaemon(true);
+        accept.start();
+        return "http://127.0.0.1:" + listener.getLocalPort();
+    }
+
+    void close() {
+        try {
+            if (listener != null) listener.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** HTTP/1.1 with keep-alive: request line, headers, a Content-Length or chunked body. */
+    private void serve(Socket socket, Consumer<String> log) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            String request;
+            while ((request = line(in)) != null) {
+                if (request.isEmpty()) continue;
+                String[] part = request.split(" ");
+                Map<String, String> headers = new LinkedHashMap<>();
+                String h;
+                while ((h = line(in)) != null && !h.isEmpty()) {
+                    int c = h.indexOf(':');
+                    if (c > 0) headers.put(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim());
+                }
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                byte[] body = body(in, headers);
+                int q = part[1].indexOf('?');
+                String path = (q < 0 ? part[1] : part[1].substring(0, q)).replaceAll("/{2,}", "/").replaceFirst("^/", "");
+                Map<String, String> query = new LinkedHashMap<>();
+                BackendServer.parseForm(q < 0 ? null : part[1].substring(q + 1), query);
+                Exchange exchange = new Exchange(part[0], headers, out);
+                String outcome;
+                try {
+                    outcome = String.valueOf(buckets.contains(path.split("/", 2)[0]) ? handle(exchange, path, query, body)
+                            : error(exchange, 404, "NoSuchBucket", "The specified bucket does not exist."));
+                } catch (RuntimeException e) {
+                    outcome = exchange.send(500, new byte[0]) + " " + e;
+                }
+                log.accept("backend: " + part[0] + " " + path + " -> " + outcome);
+                if ("close".equalsIgnoreCase(headers.get("connection"))) return;
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') if (c != '\r') b.write(c);
+        return c < 0 && b.size() == 0 ? null : b.toString(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] body(InputStream in, Map<String, String> headers) throws IOException {
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (int size; (size = Integer.parseInt(String.valueOf(line(in)).split(";")[0].trim(), 16)) > 0; line(in)) {
+                all.write(in.readNBytes(size));
+            }
+            while (!String.valueOf(line(in)).isEmpty()) {
+                // trailers
+            }
+            return all.toByteArray();
+        }
+        String length = headers.get("content-length");
+        return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length));
+    }
+
     /** Answers one OSS request; returns the status sent. */
-    int handle(HttpExchange exchange, String path, Map<String, String> query, byte[] body) throws IOException {
+    int handle(Exchange exchange, String path, Map<String, String> query, byte[] body) throws IOException {
         int slash = path.indexOf('/');
         String bucket = slash < 0 ? path : path.substring(0, slash);
         String key = slash < 0 ? "" : URLDecoder.decode(path.substring(slash + 1), StandardCharsets.UTF_8);
-        String method = exchange.getRequestMethod();
-        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        String method = exchange.method;
+        String auth = String.valueOf(exchange.header("Authorization"));
         Matcher m = Pattern.compile("^OSS ([^:]+):").matcher(auth);
         if (!m.find() || !state.knowsAccessKey(m.group(1))) {
             return error(exchange, 403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.");
@@ -178,21 +302,11 @@ final class OssStore {
                 case "GET": {
                     byte[] data = objects.get(id);
                     if (data == null) return error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
-                    exchange.getResponseHeaders().set("ETag", etag(data));
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                    exchange.getResponseHeaders().set("Last-Modified", http(System.currentTimeMillis()));
+                    exchange.responseHeaders.put("ETag", etag(data));
+                    exchange.responseHeaders.put("Content-Type", "application/octet-stream");
+                    exchange.responseHeaders.put("Last-Modified", http(System.currentTimeMillis()));
                     headers(exchange);
-                    if ("HEAD".equals(method)) {
-                        exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-                        exchange.sendResponseHeaders(200, -1);
-                        exchange.close();
-                    } else {
-                        exchange.sendResponseHeaders(200, data.length);
-                        try (OutputStream out = exchange.getResponseBody()) {
-                            out.write(data);
-                        }
-                    }
-                    return 200;
+                    return exchange.send(200, data);
                 }
                 case "DELETE":
                     objects.remove(id);
@@ -203,38 +317,27 @@ final class OssStore {
         }
     }
 
-    private static void headers(HttpExchange exchange) {
-        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
-        exchange.getResponseHeaders().set("Date", http(System.currentTimeMillis()));
-        exchange.getResponseHeaders().set("Server", "AliyunOSS");
+    private static void headers(Exchange exchange) {
+        exchange.responseHeaders.put("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
+        exchange.responseHeaders.put("Date", http(System.currentTimeMillis()));
+        exchange.responseHeaders.put("Server", "AliyunOSS");
     }
 
-    private static int empty(HttpExchange exchange, int status, String etag) throws IOException {
+    private static int empty(Exchange exchange, int status, String etag) throws IOException {
         headers(exchange);
-        if (etag != null) exchange.getResponseHeaders().set("ETag", etag);
-        exchange.sendResponseHeaders(status, -1);
-        exchange.close();
-        return status;
+        if (etag != null) exchange.responseHeaders.put("ETag", etag);
+        return exchange.send(status, new byte[0]);
     }
 
-    private static int xml(HttpExchange exchange, int status, String xml, String etag) throws IOException {
+    private static int xml(Exchange exchange, int status, String xml, String etag) throws IOException {
         headers(exchange);
-        if (etag != null) exchange.getResponseHeaders().set("ETag", etag);
+        if (etag != null) exchange.responseHeaders.put("ETag", etag);
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return status;
-        }
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        return status;
+        exchange.responseHeaders.put("Content-Type", "application/xml");
+        return exchange.send(status, bytes);
     }
 
-    private static int error(HttpExchange exchange, int status, String code, String message) throws IOException {
+    private static int error(Exchange exchange, int status, String code, String message) throws IOException {
         return xml(exchange, status, "<Error><Code>" + code + "</Code><Message>" + esc(message)
                 + "</Message><RequestId>stand-in</RequestId><HostId>127.0.0.1</HostId></Error>", null);
     }

@@ -5,22 +5,12 @@
 // network host setting (com.drake.net.NetConfig.host).
 package com.mci.commonplaysdk;
 
-import android.util.Log;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandIn {
-    private static final int MAX_EVENTS = 5000;
-
-    /** Every call the app made, e.g. "BgsSdk: sendKeyEvent -1 158 (back)", oldest first. */
-    public static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+    /** Every call the app made, e.g. "BgsSdk: sendKeyEvent -1 158 (back)": one list with com.smart's. */
+    public static final List<String> EVENTS = com.smart.sdk.StandIn.EVENTS;
 
     static final List<BgsSdk> LIVE = new CopyOnWriteArrayList<>();
 
@@ -28,21 +18,12 @@ public final class StandIn {
     }
 
     public static void record(String sdk, String what) {
-        String line = sdk + ": " + what;
-        EVENTS.add(line);
-        while (EVENTS.size() > MAX_EVENTS) {
-            EVENTS.remove(0);
-        }
-        Log.i("MciSdk", line);
+        com.smart.sdk.StandIn.record(sdk, what);
     }
 
     /** The recorded events, one a line. */
     public static String dump() {
-        StringBuilder sb = new StringBuilder();
-        for (String e : EVENTS) {
-            sb.append(e).append('\n');
-        }
-        return sb.toString();
+        return com.smart.sdk.StandIn.dump();
     }
 
     public static void clear() {
