@@ -34,6 +34,7 @@ public final class StandIn {
             EVENTS.remove(0);
         }
         Log.i("SmartSdk", line);
+        System.out.println("sdk: " + line);
     }
 
     /** The recorded events, one a line. */
