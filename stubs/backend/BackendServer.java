@@ -112,6 +112,9 @@ public final class BackendServer {
         routes.put("yunplay/get-game-data", (p, b) -> state.gameData(p));
         routes.put("yunplay/yun-game-token", (p, b) -> state.yunGameToken(p));
         routes.put("yunplay/download-log", (p, b) -> state.downloadLog(p));
+        // ad attribution host (juhe.api.host): reports are taken and printed
+        routes.put("ad/report", (p, b) -> null);
+        routes.put("ad/huawei_report", (p, b) -> null);
     }
 
     /** Listens on 127.0.0.1 on a free port. */

@@ -62,9 +62,10 @@ object FileOssHelper {
      */
     var ossClient: OSSClient? = null
     /**
-     * 应用唯一标识 -- key
+     * 应用唯一标识 -- key (read at each use: the SDK params are saved at sign-in, which may come after
+     * this object is first touched, e.g. by isFileTransferring)
      */
-    var appKey = QcpOemSdkParamsHelper.getAppKey()
+    val appKey get() = QcpOemSdkParamsHelper.getAppKey()
 
 
     /**

@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,7 @@ public class Driver {
     private static View byText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().contains(text)) return v;
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -213,6 +215,14 @@ public class Driver {
             }
         }
         return 0;
+    }
+
+    /** Starts an activity by its class name, with string extras. */
+    public void start(String className, Map<String, String> extras) throws ClassNotFoundException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(className));
+        extras.forEach(intent::putExtra);
+        launch(intent);
+        settle();
     }
 
     /** Hands a JS call to the uni-app stand-in's page. */

@@ -1,22 +1,46 @@
 package com.milavo.az.start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): boots the app from its launcher in Robolectric, with the backend stand-in on
- * loopback, and plays a steps file, one step a line:
- * tap ID, type ID TEXT, back, wait MS, js Module.method JSON-ARGS, screen, shot FILE.png.
+ * loopback, on a device with three installed apps and four pictures in its gallery (device()), and plays a
+ * steps file, one step a line:
+ * tap ID, type ID TEXT, back, wait MS, js Module.method JSON-ARGS, start CLASS [KEY=VALUE ...], screen,
+ * shot FILE.png.
  * Not a test: surefire leaves this package out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +58,9 @@ public class StartRun {
         String base = backend.BackendServer.start();
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("juhe.api.host", base);
         System.out.println("start: backend stand-in at " + base);
+        device(RuntimeEnvironment.getApplication());
         Driver driver = new Driver();
         try {
             Activity first = driver.boot(com.milavo.az.app.MyPandoraEntry.class);
@@ -49,6 +75,89 @@ public class StartRun {
         } finally {
             backend.BackendServer.stop();
         }
+    }
+
+    /**
+     * The device's own files: three installed apps (APK files under the app's files; 随手记 300 KB,
+     * 相机大师 2 MB, 轻听音乐 120 KB) and four PNG pictures (海边, 城市, 森林, 雪山) that the media store lists.
+     */
+    public static void device(Application app) throws IOException {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
+        android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5f3a9c2e7b1d4086");
+        String[][] apps = {{"com.example.notes", "随手记", "1.2.0", "300"}, {"com.example.camera", "相机大师", "2.0.1", "2048"},
+                {"com.example.music", "轻听音乐", "3.1", "120"}};
+        File apks = new File(app.getFilesDir(), "apks");
+        apks.mkdirs();
+        for (String[] a : apps) {
+            File apk = new File(apks, a[0] + ".apk");
+            byte[] code = new byte[Integer.parseInt(a[3]) * 1024];
+            new Random(a[0].hashCode()).nextBytes(code);
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.write(code);
+            }
+            PackageInfo p = new PackageInfo();
+            p.packageName = a[0];
+            p.versionName = a[2];
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = a[0];
+            p.applicationInfo.nonLocalizedLabel = a[1];
+            p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = apk.getPath();
+            shadowOf(app.getPackageManager()).installPackage(p);
+        }
+        String[] names = {"海边.png", "城市.png", "森林.png", "雪山.png"};
+        int[] colors = {0xff2a9df4, 0xff7a7a7a, 0xff2e8b57, 0xffeeeeee};
+        File[] pictures = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            pictures[i] = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), names[i]);
+            Bitmap bitmap = Bitmap.createBitmap(64 + 32 * i, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(pictures[i])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(columns);
+                for (int i = 0; i < pictures.length; i++) {
+                    Object[] row = new Object[columns.length];
+                    for (int k = 0; k < columns.length; k++) {
+                        row[k] = columns[k].equals(MediaStore.Images.Media._ID) ? (Object) (i + 1L)
+                                : columns[k].equals(MediaStore.Images.Media.DATA) ? pictures[i].getPath()
+                                : columns[k].equals(MediaStore.Images.Media.DISPLAY_NAME) ? pictures[i].getName() : (Object) pictures[i].length();
+                    }
+                    c.addRow(row);
+                }
+                return c;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     private static void step(Driver driver, String line) throws Exception {
@@ -73,6 +182,14 @@ public class StartRun {
             case "screen":
                 System.out.println("  top: " + name(driver));
                 for (String t : driver.texts()) System.out.println("  | " + t.replace('\n', ' '));
+                break;
+            case "start":
+                java.util.Map<String, String> extras = new java.util.LinkedHashMap<>();
+                for (String pair : line.split("\\s+")) {
+                    if (pair.contains("=")) extras.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                driver.start(part[1], extras);
+                System.out.println("  top: " + name(driver));
                 break;
             case "shot":
                 driver.shot(part[1]);

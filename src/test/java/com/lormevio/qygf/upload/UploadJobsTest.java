@@ -1,0 +1,94 @@
+package com.lormevio.qygf.upload;
+
+import com.lormevio.qygf.bean.upload.UploadInfo;
+import com.lormevio.qygf.bean.upload.UploadState;
+import com.lormevio.qygf.ui.act.CLoudSpacePhoneFileUploadActivity;
+import com.lormevio.qygf.ui.act.PhoneFileUploadStatusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J8, J9, J10 from the JS calls and the phone screen's menu, against the backend and its storage. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobsTest extends UploadBase {
+
+    /** J8 apps tab: the phone menu's 上传文件, an installed app to storage, instance-upload, polled to done, installed. */
+    @Test
+    public void appFromPhoneMenuReachesThePhoneInstalled() throws Exception {
+        js("launchConnectPage", "[\"{\\\"instanceSupplierId\\\":1,\\\"instanceCode\\\":\\\"BD7001\\\",\\\"cameraStatus\\\":0,\\\"micStatus\\\":0}\"]");
+        until(() -> driver.find("ivIcon") != null, 10_000);
+        driver.tap("ivIcon");
+        assertTrue(driver.tap("上传文件"));
+        until(() -> driver.find("随手记") != null, 10_000);
+        driver.tap("随手记");
+        upload("tvUpload");
+        assertEquals(CLoudSpacePhoneFileUploadActivity.class, driver.top().getClass());
+        UploadInfo info = queued("随手记");
+        assertEquals("BD7001", info.getInstanceCode());
+        until(() -> info.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED(), 25_000);
+        assertTrue(BackendServer.storedObjects().toString(), BackendServer.storedObjects().toString().contains("com.example.notes_v1.2.0_"));
+        String files = BackendServer.state().filesOn("BD7001");
+        assertTrue(files, files.contains("\"package\":\"com.example.notes\"") && files.contains("\"installed\":true"));
+    }
+
+    /** J8 images tab from launchUploadPage: a picked picture goes to storage and into the cloud-space records. */
+    @Test
+    public void pictureFromLaunchUploadPageIsRecorded() throws Exception {
+        js("launchUploadPage", "[]");
+        driver.tap("图片");
+        tapPicture("海边.png");
+        upload("llUpload");
+        UploadInfo info = queued("海边.png");
+        until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
+        assertTrue(BackendServer.storedObjects().contains("ppysj/qcp-demo-app/海边.png"));
+        assertTrue(BackendServer.served().contains("backend: POST upload/set-upload-log -> 0"));
+        // the transfer screen drops what is recorded
+        assertTrue(driver.texts().contains("暂无传输任务"));
+    }
+
+    /** J9: the transfer screen shows each upload's row, its delete cancels it; the phone's list moves it to history. */
+    @Test
+    public void transferListsShowCancelAndHistory() {
+        openForPhone("BD7001", "百度云机1");
+        driver.tap("相机大师");
+        driver.tap("轻听音乐");
+        upload("tvUpload");
+        UploadInfo camera = queued("相机大师");
+        UploadInfo music = queued("轻听音乐");
+        assertTrue(driver.texts().toString(), driver.texts().contains("V2.0.1") && driver.texts().contains("V3.1"));
+        driver.tap("flDelete");
+        assertEquals(UploadState.Companion.getCANCELED(), camera.getUploadTaskState());
+        assertFalse(driver.texts().contains("V2.0.1"));
+        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNCING(), 10_000);
+        driver.back();
+        driver.tap("tvRight");
+        assertEquals(PhoneFileUploadStatusActivity.class, driver.top().getClass());
+        assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(1)") && driver.texts().contains("历史记录(0)"));
+        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED(), 25_000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(0)") && driver.texts().contains("历史记录(1)")
+                && driver.texts().contains("上传成功"));
+        String files = BackendServer.state().filesOn("BD7001");
+        assertTrue(files, files.contains("com.example.music") && !files.contains("com.example.camera"));
+    }
+
+    /** J10: isFileTransferring is true from the moment an upload is queued until it is done. */
+    @Test
+    public void isFileTransferringFlips() throws Exception {
+        assertEquals(false, js("isFileTransferring", "[]"));
+        js("launchUploadPage", "[]");
+        until(() -> driver.find("轻听音乐") != null, 10_000);
+        driver.tap("轻听音乐");
+        upload("tvUpload");
+        assertEquals(true, js("isFileTransferring", "[]"));
+        UploadInfo info = queued("轻听音乐");
+        until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
+        assertEquals(false, js("isFileTransferring", "[]"));
+    }
+}
