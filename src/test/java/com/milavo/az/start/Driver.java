@@ -99,7 +99,7 @@ public class Driver {
         }
     }
 
-    /** Root views of every window, topmost first. */
+    /** Root views of the windows on screen, topmost first. */
     public List<View> roots() {
         List<View> out = new ArrayList<>();
         try {
@@ -112,7 +112,9 @@ public class Driver {
             throw new IllegalStateException(e);
         }
         if (out.isEmpty() && top() != null) out.add(top().getWindow().getDecorView());
-        return out;
+        // windows under the top activity (activities it covers) are not on screen
+        int topAt = top() == null ? -1 : out.indexOf(top().getWindow().getDecorView());
+        return topAt < 0 ? out : new ArrayList<>(out.subList(0, topAt + 1));
     }
 
     public View find(String idOrText) {
