@@ -46,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
 
+    private static android.widget.Toast lastToast;
+
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("steps", args[0]);
         Result result = JUnitCore.runClasses(StartRun.class);
@@ -71,6 +73,11 @@ public class StartRun {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 step(driver, line);
+                android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+                if (toast != null && toast != lastToast) {
+                    System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    lastToast = toast;
+                }
             }
         } finally {
             backend.BackendServer.stop();
