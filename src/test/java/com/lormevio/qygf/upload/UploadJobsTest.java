@@ -71,7 +71,8 @@ public class UploadJobsTest extends UploadBase {
         driver.tap("tvRight");
         assertEquals(PhoneFileUploadStatusActivity.class, driver.top().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(1)") && driver.texts().contains("历史记录(0)"));
-        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED(), 25_000);
+        // the poller sets the state off the main thread; the screen follows once its posted update runs
+        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED() && driver.texts().contains("历史记录(1)"), 25_000);
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(0)") && driver.texts().contains("历史记录(1)")
                 && driver.texts().contains("上传成功"));
         String files = BackendServer.state().filesOn("BD7001");

@@ -72,6 +72,7 @@ public class UploadRulesTest extends UploadBase {
             until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
             FileOssHelper.INSTANCE.getUploadList().remove(info);
             driver.back();
+            driver.waitMs(500); // the upload button drops a tap within 500 ms of its last one (setClickNoRepeat)
         }
         assertEquals(1, BackendServer.served().stream().filter(l -> l.startsWith("backend: PUT") && l.contains("com.example.music")).count());
         assertEquals(2, BackendServer.served().stream().filter(l -> l.equals("backend: POST upload/set-upload-log -> 0")).count());
