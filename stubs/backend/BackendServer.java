@@ -140,11 +140,6 @@ public final class BackendServer {
         System.out.println("backend: listening on " + baseUrl + ", storage on " + storage);
     }
 
-    /** The storage endpoint handed out with upload credentials. */
-    public static String storageEndpoint() {
-        return running().storage;
-    }
-
     /** A game host: the base URL plus "game/". */
     public static String gameHost() {
         return running().baseUrl + "game/";

@@ -228,22 +228,11 @@ public final class BackendState {
         return new ArrayList<>(buckets);
     }
 
-    /** Replaces the clock (milliseconds), e.g. to let a test move time on. */
-    public synchronized void setClock(LongSupplier clock) {
-        this.clock = clock;
-    }
-
     private long now() {
         return clock.getAsLong();
     }
 
     // ---------------------------------------------------------------- reads for tests and runs
-
-    /** Seconds of play left for a user in a game, as get-user-time reports it. */
-    public synchronized long playSecondsLeft(String userCode, String gameId) {
-        PlayAccount a = play.get(userCode + "/" + gameId);
-        return a == null ? 0 : leftMillis(a, now()) / 1000;
-    }
 
     public synchronized long freeSpace(String instanceCode) {
         Instance i = instances.get(instanceCode);

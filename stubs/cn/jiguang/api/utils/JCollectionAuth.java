@@ -12,8 +12,4 @@ public class JCollectionAuth {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("collection_auth", auth).apply();
         Log.d("JCollectionAuth", "setAuth " + auth);
     }
-
-    public static boolean getAuth(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("collection_auth", false);
-    }
 }

@@ -13,14 +13,6 @@ public abstract class PictureCommonFragment extends Fragment {
         return getClass().getSimpleName();
     }
 
-    /** Ends the selector with this result and tells the host. */
-    protected void finishSelect(SelectorResult result) {
-        Activity activity = getActivity();
-        if (activity instanceof IBridgePictureBehavior) {
-            ((IBridgePictureBehavior) activity).onSelectFinish(result);
-        }
-    }
-
     public static class SelectorResult {
         public final int mResultCode;
         public final Intent mResultData;
