@@ -202,11 +202,11 @@ public class BgsSdk {
         sdkView = view instanceof SdkView ? (SdkView) view : null;
         Object id = params.get("uuid");
         uuid = id == null ? "" : id.toString();
-        width = intParam(params.get("width"), width);
-        height = intParam(params.get("height"), height);
-        bitrate = intParam(params.get("bitrate"), bitrate);
-        fps = intParam(params.get("fps"), fps);
-        appId = intParam(params.get("appId"), appId);
+        width = com.smart.sdk.StandIn.intParam(params.get("width"), width);
+        height = com.smart.sdk.StandIn.intParam(params.get("height"), height);
+        bitrate = com.smart.sdk.StandIn.intParam(params.get("bitrate"), bitrate);
+        fps = com.smart.sdk.StandIn.intParam(params.get("fps"), fps);
+        appId = com.smart.sdk.StandIn.intParam(params.get("appId"), appId);
         stopped = false;
         if (sdkView == null) {
             post(() -> callback.onInitFail(200001, "sdkView missing"));
@@ -407,19 +407,5 @@ public class BgsSdk {
             default:
                 return "";
         }
-    }
-
-    static int intParam(Object value, int fallback) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt((String) value);
-            } catch (NumberFormatException ignored) {
-                return fallback;
-            }
-        }
-        return fallback;
     }
 }

@@ -66,11 +66,11 @@ public abstract class BaseSdk {
         readCallback(params.get("sdkCallback"));
         Object view = params.get("sdkView");
         sdkView = view instanceof SdkView ? (SdkView) view : null;
-        width = intParam(params.get("width"), width);
-        height = intParam(params.get("height"), height);
-        bitrate = intParam(params.get("bitrate"), bitrate);
-        fps = intParam(params.get("fps"), fps);
-        if (intParam(params.get("inputMode"), 0) == 1) {
+        width = StandIn.intParam(params.get("width"), width);
+        height = StandIn.intParam(params.get("height"), height);
+        bitrate = StandIn.intParam(params.get("bitrate"), bitrate);
+        fps = StandIn.intParam(params.get("fps"), fps);
+        if (StandIn.intParam(params.get("inputMode"), 0) == 1) {
             inputMode = InputMode.UseRealityKeyboard;
         }
         Object no = params.get("instanceNo");
@@ -391,19 +391,5 @@ public abstract class BaseSdk {
                 });
             });
         }, delayMs);
-    }
-
-    static int intParam(Object value, int fallback) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt((String) value);
-            } catch (NumberFormatException ignored) {
-                return fallback;
-            }
-        }
-        return fallback;
     }
 }

@@ -61,7 +61,7 @@ public class CloudAppSdk extends BaseSdk {
 
     @Override
     void readParams(Map<String, ?> params) {
-        appNo = intParam(params.get("appNo"), 0);
+        appNo = StandIn.intParam(params.get("appNo"), 0);
         StandIn.record(name, "game appNo=" + appNo);
     }
 

@@ -20,7 +20,7 @@ public class CloudPhoneSdk extends BaseSdk {
     public static void load(Application application, Map<String, ?> params) {
         Object cb = params == null ? null : params.get("loadCallback");
         SdkLoadCallback callback = cb instanceof SdkLoadCallback ? (SdkLoadCallback) cb : null;
-        int mode = intParam(params == null ? null : params.get("protocolMode"), 0);
+        int mode = StandIn.intParam(params == null ? null : params.get("protocolMode"), 0);
         StandIn.record("CloudPhoneSdk", "load protocolMode=" + mode);
         Handler main = new Handler(Looper.getMainLooper());
         if (application == null) {

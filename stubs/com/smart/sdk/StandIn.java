@@ -164,4 +164,19 @@ public final class StandIn {
         }
         return secret.length() <= 4 ? "****" : secret.substring(0, 4) + "****";
     }
+
+    /** A number from an SDK parameter map (a Number or a numeric String), else the fallback. */
+    public static int intParam(Object value, int fallback) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException ignored) {
+                return fallback;
+            }
+        }
+        return fallback;
+    }
 }
