@@ -7,11 +7,9 @@
  * "backend: POST user/sync-user-info -> 0". State lives in BackendState (seeded from
  * /backend/seed.json).
  *
- * One server per process, through static calls: start() returns the API host (base URL ending
- * in "/"), stop() ends it; gameHost() is a game host (base URL + "game/"; the base URL itself
- * works as well). Both hosts are served by the same routes; a "game/" prefix is only stripped.
- * The storage (OssStore) for the seeded buckets listens on its own loopback port; get-upload-data
- * hands that endpoint out.
+ * One server per process, through static calls: start() returns the base URL (ending in "/"),
+ * which serves as the API host and the game host alike; stop() ends it. The storage (OssStore)
+ * for the seeded buckets listens on its own loopback port: storage() is its endpoint.
  */
 package backend;
 
@@ -99,7 +97,7 @@ public final class BackendServer {
         routes.put("instance/stream-pushing", (p, b) -> state.streamPushing(p));
         routes.put("instance/save-control-time", (p, b) -> state.saveControlTime(p));
         routes.put("instance/grade-list", (p, b) -> state.gradeList(p));
-        routes.put("instance/get-upload-data", (p, b) -> state.uploadCredentials(p, storage));
+        routes.put("instance/get-upload-data", (p, b) -> state.uploadCredentials(p));
         routes.put("instance/instance-upload", (p, b) -> state.instanceUpload(p, oss.sizeOf(p.getOrDefault("file_url", ""))));
         routes.put("instance/get-instance-task-status", (p, b) -> state.taskStatus(p));
         routes.put("upload/customer-log", (p, b) -> state.customerLog(p));
@@ -140,9 +138,9 @@ public final class BackendServer {
         System.out.println("backend: listening on " + baseUrl + ", storage on " + storage);
     }
 
-    /** A game host: the base URL plus "game/". */
-    public static String gameHost() {
-        return running().baseUrl + "game/";
+    /** The storage's endpoint, for the setting qcp.oss.endpoint. */
+    public static String storage() {
+        return running().storage;
     }
 
     private void close() {
@@ -170,18 +168,12 @@ public final class BackendServer {
         return running().oss.keys();
     }
 
-    /** The paths answered (without a host prefix). */
-    public static List<String> paths() {
-        return new ArrayList<>(running().routes.keySet());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         // Repeated slashes ("host//yunplay/...") count as one, as on most web servers.
         path = path.replaceAll("/{2,}", "/");
         if (path.startsWith("/")) path = path.substring(1);
-        String route = path.startsWith("game/") ? path.substring("game/".length()) : path;
         byte[] raw = readAll(exchange.getRequestBody());
         int status = 200;
         JsonObject envelope = new JsonObject();
@@ -190,7 +182,7 @@ public final class BackendServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             JsonObject body = readBody(exchange, raw, params);
-            Route handler = routes.get(route);
+            Route handler = routes.get(path);
             if (handler == null) {
                 status = 404;
                 envelope.addProperty("code", 404);
@@ -270,12 +262,5 @@ public final class BackendServer {
         int n;
         while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    /** Runs the server on its own until the process is stopped (java backend.BackendServer). */
-    public static void main(String[] args) throws InterruptedException {
-        String base = start();
-        System.out.println("backend: api host " + base + " , game host " + gameHost());
-        Thread.currentThread().join();
     }
 }

@@ -470,8 +470,8 @@ public final class BackendState {
 
     // ---------------------------------------------------------------- cloud space and uploads
 
-    /** instance/get-upload-data: short-lived storage credentials for the user, and the storage endpoint. */
-    public synchronized JsonElement uploadCredentials(Map<String, String> p, String endpoint) {
+    /** instance/get-upload-data: short-lived storage credentials for the user. */
+    public synchronized JsonElement uploadCredentials(Map<String, String> p) {
         User u = authenticate(p);
         JsonObject o = new JsonObject();
         String id = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
@@ -481,7 +481,6 @@ public final class BackendState {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         o.addProperty("expiration", iso.format(new Date(now() + 3600_000L)));
-        o.addProperty("endpoint", endpoint);
         stsCredentials.put(id, o.deepCopy());
         return o;
     }

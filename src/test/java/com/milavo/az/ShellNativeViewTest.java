@@ -123,6 +123,7 @@ public class ShellNativeViewTest {
         Uri[][] got = new Uri[2][];
         boolean[] answered = new boolean[2];
         Uri a = Uri.parse("content://media/external/images/media/1"), b = Uri.parse("content://media/external/images/media/2");
+        ShellKit.grant(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         for (int round = 0; round < 2; round++) {
             int r = round;

@@ -3,7 +3,7 @@ package com.lormevio.qygf.bean
 import kotlinx.serialization.Serializable
 
 /**
- * Temporary object-storage credentials (STS) for uploads, and the storage endpoint they are for.
+ * Temporary object-storage credentials (STS) for uploads.
  */
 @Serializable
 data class OssCredentialInfo(
@@ -11,5 +11,4 @@ data class OssCredentialInfo(
     val accessKeySecret: String = "",
     val securityToken: String = "",
     val expiration: String = "",
-    val endpoint: String = "",
 )

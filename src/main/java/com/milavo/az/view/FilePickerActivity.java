@@ -58,8 +58,7 @@ public class FilePickerActivity extends AppCompatActivity {
      * 检查并请求必要的文件访问权限
      */
     private void checkAndRequestPermission() {
-        // Android 13+ never grants READ_EXTERNAL_STORAGE; the system picker needs no permission there.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 如果没有权限，则发起请求
             requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {

@@ -31,6 +31,7 @@ public abstract class CoreBase {
         base = BackendServer.start();
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         TaskManager.getInstance().initCloudPhoneSdk();
         // The SDK outlives a test in this JVM: point it at this test's server.
         pointAt(base);

@@ -40,6 +40,7 @@ public abstract class UploadBase {
         String base = BackendServer.start();
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         app = RuntimeEnvironment.getApplication();
         StartRun.device(app);
         TaskManager.getInstance().initCloudPhoneSdk();

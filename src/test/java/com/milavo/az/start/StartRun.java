@@ -60,6 +60,7 @@ public class StartRun {
         String base = backend.BackendServer.start();
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         System.setProperty("juhe.api.host", base);
         System.out.println("start: backend stand-in at " + base);
         device(RuntimeEnvironment.getApplication());
@@ -123,7 +124,7 @@ public class StartRun {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {

@@ -13,7 +13,6 @@ import com.luck.picture.lib.basic.PictureCommonFragment
 import com.lormevio.qygf.R
 import com.lormevio.qygf.basic.BasicApp
 import com.lormevio.qygf.basic.act.BasicTitleVBActivity
-import com.lormevio.qygf.bean.OssCredentialInfo
 import com.lormevio.qygf.bean.TabBean
 import com.lormevio.qygf.bean.res.CloudSpaceFileRecordRes
 import com.lormevio.qygf.databinding.ActivityPhoneFileUploadBinding
@@ -72,14 +71,13 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             // OSS client 的初始化
             val authCredentialProvider = OssFederationTokenProvider()
             // The shared client is rebuilt on every entry to this screen.
-            scopeNetLife {
             FileOssHelper.ossClient = OSSClient(
                 BasicApp.context,
-                Post<OssCredentialInfo>("instance/get-upload-data").await().endpoint, // endpoint 由上传授权接口下发
+                System.getProperty("qcp.oss.endpoint") ?:
+                "oss-cn-hangzhou.aliyuncs.com", // endpoint 使用 阿里云
                 authCredentialProvider,
                 confFinal
             )
-            }
         }
 
         scope(Dispatchers.IO, runTaskCoroutine(UploadRecordLoader::loadRecords))

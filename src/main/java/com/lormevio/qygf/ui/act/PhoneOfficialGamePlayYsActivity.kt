@@ -18,6 +18,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.drake.brv.utils.linear
@@ -43,6 +44,7 @@ import com.lormevio.qygf.net.api.GamePlayServerApi
 import com.lormevio.qygf.net.error.catchResError
 import com.lormevio.qygf.utils.helper.PhoneConfigHelper
 import com.smart.sdk.CloudAppSdk
+import com.smart.sdk.CloudAppSdkCallback
 import app.ui2.formatDuration
 import app.ui2.hideView
 import app.ui2.loadImage
@@ -86,6 +88,9 @@ import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.json.JSONArray
 
 /**
  * 手机云玩
@@ -386,7 +391,7 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
             // The activity fixes its own orientation in onContentInit, so the SDK is told not to
             // rotate.
             map["notScreenRotation"] = true
-            map["sdkCallback"] = GameSdkCallback(this@PhoneOfficialGamePlayYsActivity)
+            map["sdkCallback"] = com.lormevio.qygf.ui.act.GameSdkCallback(this@PhoneOfficialGamePlayYsActivity)
             sdk?.init(map)
         }.catch {
             Logger.error("QualeRioPlayActivityTag 获取时长异常 ${it.stackTraceToString()} , msg : ${it.message}")
@@ -623,9 +628,9 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
             } else {
                 notifyGameEvent("gameDownloadEvent")
                 if (isUnReceivedDownloadReward) {
-                    // isStart is passed as closeSDK. From the zero-play-time start, the menu is
-                    // not re-shown after the reward.
-                    startPlayTimeCheckTask(ReceiveRewardCallback(this@PhoneOfficialGamePlayYsActivity, isStart))
+                    // From the zero-play-time start (isStart) the reward starts the SDK; otherwise the
+                    // paused game resumes with the menu shown. No time left after the polls ends it.
+                    startPlayTimeCheckTask(com.lormevio.qygf.ui.act.ReceiveRewardCallback(this@PhoneOfficialGamePlayYsActivity, isStart))
                 } else {
                     stopGameSession()
                 }
@@ -644,6 +649,140 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
                 gamePlayTimeCheckLoop(interval, callback)
             }
         }.start().life(this)
+    }
+
+    companion object
+
+    /**
+     * Forwards SDK lifecycle events to the activity. Init and connect failures end the session
+     * through onConnectFailed, and a game quit or full exit ends it through stopGameSession.
+     */
+    internal class GameSdkCallback(private val activity: PhoneOfficialGamePlayYsActivity) : CloudAppSdkCallback {
+        override fun onInitSuc() {
+            Log.d("QualeRioPlayActivityTag", "onInitSuc")
+            // Opening starts only after init succeeds.
+            activity.sdk?.openBypassingQueue()
+        }
+
+        override fun onInitFail(code: Int, msg: String) {
+            Log.d("QualeRioPlayActivityTag", "onInitFail $code $msg")
+            activity.onConnectFailed(code, msg)
+        }
+
+        override fun onVideoSizeChange(width: Int, height: Int) {
+            Log.d("QualeRioPlayActivityTag", "onVideoSizeChange $width $height")
+        }
+
+        override fun onConnectFailed(code: Int, msg: String) {
+            Log.d("QualeRioPlayActivityTag", "onConnectFailed $code $msg")
+            activity.onConnectFailed(code, msg)
+        }
+
+        override fun onConnected() {
+            Log.d("QualeRioPlayActivityTag", "onConnected")
+            // Asks for the current download status, then listens for the gameDownloadStatusEvent
+            // replies.
+            activity.notifyGameEvent("gameDownloadStatusQueryEvent")
+            activity.registerEventListener()
+        }
+
+        override fun onFirstFrameDecode() {
+            Log.d("QualeRioPlayActivityTag", "onFirstFrameDecode")
+            activity.updateProgress(99)
+            activity.loadingAnimator?.cancel()
+            activity.hideLoadingView()
+            // The play-time countdown starts only once video is decoding, not when the connection
+            // opens.
+            activity.startGamePlayCountDown()
+        }
+
+        override fun onGameQuit(code: Int, msg: String) {
+            Log.d("QualeRioPlayActivityTag", "onGameQuit $code $msg")
+            activity.stopGameSession()
+        }
+
+        override fun onGameFullyExit(code: Int, msg: String) {
+            Log.d("QualeRioPlayActivityTag", "onGameFullyExit $code $msg")
+            activity.stopGameSession()
+        }
+
+        override fun onNetErr(code: Int, msg: String) {
+            Log.d("QualeRioPlayActivityTag", "onNetErr $code $msg")
+        }
+
+        override fun onGamepadVibration(lowFrequencyMotorSpeed: Int, highFrequencyMotorSpeed: Int) {
+            Log.d("QualeRioPlayActivityTag", "onGamepadVibration $lowFrequencyMotorSpeed $highFrequencyMotorSpeed")
+        }
+
+        override fun onMouseCall(isRelative: Boolean) {
+            Log.d("QualeRioPlayActivityTag", "onMouseCall $isRelative")
+        }
+
+        override fun onDefinitionList(definitionList: JSONArray) {
+            Log.d("QualeRioPlayActivityTag", "onDefinitionList $definitionList")
+        }
+
+        override fun onDefinition(definition: JSONObject) {
+            Log.d("QualeRioPlayActivityTag", "onDefinition $definition")
+        }
+
+        override fun onEvent(event: String?, extra: String?) {
+            Log.d("QualeRioPlayActivityTag", "onEvent $event $extra")
+        }
+
+        override fun onQueue(type: Int, pos: Int, total: Int) {
+            Log.d("QualeRioPlayActivityTag", "onQueue $type $pos $total")
+        }
+
+        override fun onQueueOut() {
+            Log.d("QualeRioPlayActivityTag", "onQueueOut")
+        }
+
+        override fun onBypassingQueue(obj: JSONObject?) {
+            Log.d("QualeRioPlayActivityTag", "onBypassingQueue $obj")
+        }
+
+        override fun getDnsIP(host: String?): String {
+            return ""
+        }
+
+        override fun onderGroup(type: Int) {
+        }
+
+        override fun onGamepadRumble(data: ByteArray?) {
+        }
+
+        override fun onMouseCapture(isCapture: Boolean) {
+        }
+    }
+
+    /**
+     * Receives the result of the play-time polling. closeSDK controls whether the menu is re-shown
+     * after a reward.
+     */
+    internal class ReceiveRewardCallback(
+        private val activity: PhoneOfficialGamePlayYsActivity,
+        private val closeSDK: Boolean = false,
+    ) : (Boolean) -> Unit {
+        override fun invoke(reward: Boolean) {
+            if (reward) {
+                // Marks the reward as claimed, so a later exit dialog no longer takes the reward
+                // branch.
+                activity.gamePlayParams.isReceivedDownloadReward = true
+                if (!closeSDK) {
+                    activity.lifecycleScope.launch {
+                        // Waits 1.2 s before recreating the menu that showExitDialog removed.
+                        delay(1200L)
+                        activity.showMenuWindow()
+                    }
+                }
+                ToastUtils.show("领取成功，已加赠${activity.gamePlayParams.downloadRewardTime}分钟")
+                return
+            }
+            if (closeSDK) {
+                activity.stopGameSession()
+            }
+        }
     }
 
     /** 获取云玩时长 */
@@ -725,5 +864,4 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
         }
     }
 
-    companion object
 }

@@ -43,6 +43,7 @@ final class GameRun {
         String base = BackendServer.start(BackendState.fromJson(seed.toString()));
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         TaskManager.getInstance().initCloudPhoneSdk();
         // The SDK object outlives Robolectric's applications: point it at this run's server.
         QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(base, base), true, base));

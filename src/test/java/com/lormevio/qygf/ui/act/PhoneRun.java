@@ -48,6 +48,7 @@ final class PhoneRun {
         String base = BackendServer.start(BackendState.fromJson(seed.toString()));
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
+        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         TaskManager.getInstance().initCloudPhoneSdk();
         // The SDK object and its store outlive Robolectric's applications: point at this server, forget old settings.
         QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(base, base), true, base));
