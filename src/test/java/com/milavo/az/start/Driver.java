@@ -86,7 +86,8 @@ public class Driver {
             stack.add(c);
             c.setup();
         } catch (ClassNotFoundException e) {
-            System.out.println("start: no activity " + component.getClassName());
+            // another app's activity (an installed app's launcher) has no code here
+            System.out.println("start: opened " + component.flattenToShortString() + " (no code for it here)");
         }
     }
 
@@ -122,7 +123,8 @@ public class Driver {
         for (View root : roots()) {
             if (!root.isShown()) continue;
             View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = byText(root, idOrText);
+            if (v == null) v = byText(root, idOrText, true);
+            if (v == null) v = byText(root, idOrText, false);
             if (v != null) return v;
         }
         return null;
@@ -194,14 +196,16 @@ public class Driver {
         }
     }
 
-    private static View byText(View v, String text) {
+    /** A view whose whole text is text (whole), or whose text contains it. */
+    private static View byText(View v, String text, boolean whole) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().contains(text)) return v;
+        CharSequence shown = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (shown != null && (whole ? shown.toString().equals(text) : shown.toString().contains(text))) return v;
         if (text.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
+                View found = byText(g.getChildAt(i), text, whole);
                 if (found != null) return found;
             }
         }

@@ -3,8 +3,11 @@ package com.milavo.az.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -24,7 +27,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartRun {
 
     private static android.widget.Toast lastToast;
+    private static int logsShown;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("steps", args[0]);
@@ -79,6 +82,10 @@ public class StartRun {
                     System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                     lastToast = toast;
                 }
+                List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
+                for (; logsShown < logs.size(); logsShown++) {
+                    if (logs.get(logsShown).type == android.util.Log.ERROR) System.out.println("  log: " + logs.get(logsShown).tag + ": " + logs.get(logsShown).msg);
+                }
             }
         } finally {
             backend.BackendServer.stop();
@@ -87,9 +94,10 @@ public class StartRun {
 
     /**
      * The device's own files: three installed apps (APK files under the app's files; 随手记 300 KB,
-     * 相机大师 2 MB, 轻听音乐 120 KB) and four PNG pictures (海边, 城市, 森林, 雪山) that the media store lists.
+     * 相机大师 2 MB, 轻听音乐 120 KB; each with a launcher activity) and four PNG pictures (海边, 城市, 森林, 雪山)
+     * that the media store lists.
      */
-    public static void device(Application app) throws IOException {
+    public static void device(Application app) throws Exception {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
         android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5f3a9c2e7b1d4086");
         String[][] apps = {{"com.example.notes", "随手记", "1.2.0", "300"}, {"com.example.camera", "相机大师", "2.0.1", "2048"},
@@ -112,6 +120,11 @@ public class StartRun {
             p.applicationInfo.nonLocalizedLabel = a[1];
             p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = apk.getPath();
             shadowOf(app.getPackageManager()).installPackage(p);
+            ComponentName main = new ComponentName(a[0], a[0] + ".MainActivity");
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         }
         String[] names = {"海边.png", "城市.png", "森林.png", "雪山.png"};
         int[] colors = {0xff2a9df4, 0xff7a7a7a, 0xff2e8b57, 0xffeeeeee};
