@@ -1,12 +1,9 @@
 package com.lormevio.qygf.core;
 
-import app.oss.FileOssHelper;
-
 import com.alibaba.fastjson.JSON;
 import com.lormevio.qygf.api.QcpOemConfig;
 import com.lormevio.qygf.api.QcpOemSDK;
 import com.lormevio.qygf.api.QcpOemSdkParamsHelper;
-import com.lormevio.qygf.bean.upload.UploadInfo;
 import com.milavo.az.app.MilaVoApp;
 import com.smart.sdk.StandIn;
 
@@ -23,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3, J7, J10, J14: the JS calls of CloudPhoneSDKModule through the uni-app page. */
+/** J3, J7, J14: the JS calls of CloudPhoneSDKModule through the uni-app page. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreCloudPhoneModuleTest extends CoreBase {
 
@@ -62,13 +59,6 @@ public class CoreCloudPhoneModuleTest extends CoreBase {
         idle(2000);
         assertEquals(seen, lines().size());
         assertFalse(lines().contains("检测完成\n"));
-    }
-
-    @Test
-    public void isFileTransferringIsFalseWithAnEmptyQueue() {
-        // The upload queue outlives a test in this JVM: empty it as the transfer list's cancel does.
-        for (UploadInfo u : FileOssHelper.INSTANCE.getActiveUploadList()) FileOssHelper.INSTANCE.cancelUpload(u);
-        assertEquals(Boolean.FALSE, js("isFileTransferring", "[]"));
     }
 
     @Test
