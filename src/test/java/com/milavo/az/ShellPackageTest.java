@@ -18,6 +18,7 @@ import io.dcloud.WebAppActivity;
 import static io.dcloud.WebAppActivity.callJs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18 PackageManagerModule: install permission and its settings screen, installed packages, launching one, closing. */
@@ -55,5 +56,6 @@ public class ShellPackageTest {
         assertNull(shadowOf(page).getNextStartedActivity());
 
         callJs("PackageManagerModule.closeApp", null);
+        assertTrue(shadowOf(page).isTaskMovedToBack());
     }
 }
