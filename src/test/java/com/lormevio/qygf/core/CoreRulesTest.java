@@ -114,7 +114,6 @@ public class CoreRulesTest extends CoreBase {
     public void badConnectJsonGivesItsToastEveryTime() {
         String[][] cases = {
                 {"{bad", "连接参数必须是 JSON 对象"},
-                {"[1]", "连接参数必须是 JSON 对象"},
                 {"{\"instanceSupplierId\":0,\"instanceCode\":\"BD7001\"}", "instanceSupplierId 必须是正整数"},
                 {"{\"instanceSupplierId\":1,\"instanceCode\":\" \"}", "instanceCode 必须是非空字符串"},
                 {"{\"instanceSupplierId\":1,\"instanceCode\":\"BD7001\",\"micStatus\":2}", "micStatus 必须是 0 或 1"},

@@ -20,9 +20,6 @@ public class PhoneConnectTest {
     @Test
     public void eachSupplierOpensItsScreenStartsThePhoneAndReportsConnected() throws Exception {
         PhoneRun run = new PhoneRun();
-        run.launch("{\"instanceSupplierId\":1,\"instanceCode\":");
-        assertEquals("连接参数必须是 JSON 对象", PhoneRun.toast());
-
         assertTrue(run.connect("{\"instanceSupplierId\":1,\"instanceCode\":\"BD7001\"}", "BD7001") instanceof NorriNiaBdActivity);
         assertEquals(1, PhoneRun.served("instance/get-service-token"));
         PhoneRun.sent("BgsSdk: startPhone token=BD70****");

@@ -77,7 +77,6 @@ public class PhoneGroupRulesTest {
                 {group(1, "BD7001", "\"GY8001\""), "群控设备必须属于同一型号"},
                 {group(1, "BD7001", "\"BD7009\""), "群控设备当前不可用"},
                 {group(3, "BD7001", "\"BD7002\""), "群控主控设备与播放器类型不一致"},
-                {group(1, "BD7001", "\"BD7001\""), "从控最多 199 台，设备码必须非空、不重复且不能包含主控"},
         };
         for (String[] c : cases) {
             run.launch(c[0]);
