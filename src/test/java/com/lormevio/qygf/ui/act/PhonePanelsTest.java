@@ -64,7 +64,7 @@ public class PhonePanelsTest {
         run.tap("llPhoneName");
         run.await("phone list", () -> run.driver.find("百度云机2(7002)") != null);
         run.tap("百度云机2(7002)");
-        Activity second = run.connect("", "BD7002") ;
+        Activity second = run.connected("BD7002");
         assertTrue(first.isDestroyed());
         assertTrue(second instanceof NorriNiaBdActivity);
         PhoneRun.sent("BgsSdk: startPhone token=BD70****");
@@ -76,13 +76,13 @@ public class PhonePanelsTest {
         Activity gy = run.connect("{\"instanceSupplierId\":3,\"instanceCode\":\"GY8001\",\"cameraStatus\":0,\"micStatus\":0}", "GY8001");
         run.menu();
         run.tap("归元云机2(8002)");
-        run.await("GY8002 connected", () -> PhoneRun.connectEvents().contains("\"GY8002\",\"event\":\"connectSuccess\""));
+        run.connected("GY8002");
         PhoneRun.sent("CloudPhoneSdk: changeInstance GY8002 accessKey=gy-ak-8002 secret=gy-s****");
         assertSame(gy, run.top());
 
         run.menu();
         run.tap("百度云机3(7003)");
-        assertTrue(run.connect("", "BD7003") instanceof NorriNiaBdActivity);
+        assertTrue(run.connected("BD7003") instanceof NorriNiaBdActivity);
         assertTrue(gy.isDestroyed());
     }
 
@@ -98,7 +98,7 @@ public class PhonePanelsTest {
 
         run.menu();
         run.tap("百度云机2(7002)");
-        NorriNiaBdActivity next = (NorriNiaBdActivity) run.connect("", "BD7002");
+        NorriNiaBdActivity next = (NorriNiaBdActivity) run.connected("BD7002");
         assertEquals(saved, next.getMFloatWindow().getWindowParams().x + "," + next.getMFloatWindow().getWindowParams().y);
     }
 

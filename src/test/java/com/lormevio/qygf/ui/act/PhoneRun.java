@@ -73,6 +73,11 @@ final class PhoneRun {
     /** Opens this instance and waits for its connectSuccess event. */
     Activity connect(String connectJson, String code) throws Exception {
         launch(connectJson);
+        return connected(code);
+    }
+
+    /** Waits for this instance's connectSuccess event (a switch the screen made itself); returns the top screen. */
+    Activity connected(String code) throws Exception {
         await(code + " connected", () -> connectEvents().contains("\"instanceCode\":\"" + code + "\",\"event\":\"connectSuccess\""));
         driver.waitMs(300);
         return top();
