@@ -5,9 +5,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 /** J5 the phone screen's controls: keys, the menu and its dialogs, reaching the vendor SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneControlsTest {
