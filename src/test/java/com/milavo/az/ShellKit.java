@@ -2,9 +2,9 @@ package com.milavo.az;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.provider.Settings;
 
+import com.lormevio.qygf.ui.act.PhoneRun;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,14 +21,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,23 +55,8 @@ final class ShellKit {
         shadowOf(app()).grantPermissions(permissions);
     }
 
-    /** Real sleeps with the main looper idled, until the condition holds (false after the bound). */
-    static boolean waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     static void idle(long ms) {
-        waitFor(() -> false, ms);
+        PhoneRun.waitFor(() -> false, ms);
     }
 
     /** This app's installed APK becomes one carrying the given signing-block values (as a channel packer writes them). */
@@ -134,7 +117,7 @@ final class ShellKit {
 
         /** Reports with do=<what>, waiting up to 10 s for at least n of them. */
         List<Map<String, String>> await(String what, int n) {
-            waitFor(() -> of(what).size() >= n, 10_000);
+            PhoneRun.waitFor(() -> of(what).size() >= n, 10_000);
             List<Map<String, String>> got = of(what);
             assertTrue("expected " + n + " do=" + what + " reports, got " + reports, got.size() >= n);
             return got;

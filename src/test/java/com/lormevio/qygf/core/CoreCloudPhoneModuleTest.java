@@ -25,15 +25,15 @@ import static org.junit.Assert.assertTrue;
 public class CoreCloudPhoneModuleTest extends CoreBase {
 
     @Test
-    public void syncClientUserInfoRejectsEmptyFieldThenSignsIn() {
+    public void syncClientUserInfoRejectsEmptyFieldThenSignsIn() throws Exception {
         js("syncClientUserInfo", "[\"\", \"u10001\", \"qcp-demo-app\", \"\"]");
-        idle(50);
+        run.driver.waitMs(50);
         assertEquals(JSON.parseObject("{\"status\":\"fail\",\"reason\":\"errorCode : 603003 errorMsg: 授权信息缺失\"}"),
                 payloads("syncClientUserInfo").get(0));
         assertFalse(BackendServer.served().toString().contains("user/sync-user-info"));
 
         js("syncClientUserInfo", "[\"host-token-10001\", \"u10001\", \"qcp-demo-app\", \"s3\"]");
-        await(() -> payloads("syncClientUserInfo").size() == 2);
+        run.await("second answer", () -> payloads("syncClientUserInfo").size() == 2);
         assertEquals(JSON.parseObject("{\"status\":\"success\"}"), payloads("syncClientUserInfo").get(1));
         assertTrue(BackendServer.served().contains("backend: POST user/sync-user-info -> 0"));
         // The SDK params are saved with the server's customerCode as the user token.
@@ -43,9 +43,9 @@ public class CoreCloudPhoneModuleTest extends CoreBase {
     }
 
     @Test
-    public void networkCheckSendsLinesToTheFinishedLineAndCancelStopsThem() {
+    public void networkCheckSendsLinesToTheFinishedLineAndCancelStopsThem() throws Exception {
         js("startNetworkCheck", "[\"GY8001\"]");
-        await(() -> lines().size() > 0 && "检测完成\n".equals(lines().get(lines().size() - 1)));
+        run.await("finished line", () -> lines().size() > 0 && "检测完成\n".equals(lines().get(lines().size() - 1)));
         List<Object> lines = lines();
         assertTrue(lines.get(0).toString().startsWith("时间："));
         assertTrue(lines.contains("开始测试线路：tcp://127.0.0.1:" + base.replaceAll(".*:(\\d+)/$", "$1") + " \n"));
@@ -53,10 +53,10 @@ public class CoreCloudPhoneModuleTest extends CoreBase {
 
         WebAppActivity.clearPayloads();
         js("startNetworkCheck", "[\"GY8001\"]");
-        await(() -> lines().size() > 0);
+        run.await("first line", () -> lines().size() > 0);
         js("cancelNetworkCheck", "[]");
         int seen = lines().size();
-        idle(2000);
+        run.driver.waitMs(2000);
         assertEquals(seen, lines().size());
         assertFalse(lines().contains("检测完成\n"));
     }

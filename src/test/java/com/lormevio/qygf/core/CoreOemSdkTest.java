@@ -3,6 +3,7 @@ package com.lormevio.qygf.core;
 import com.lormevio.qygf.api.QcpOemSDK;
 import com.lormevio.qygf.bean.res.PhoneInstance;
 import com.lormevio.qygf.net.env.QcpOemEnv;
+import com.lormevio.qygf.ui.act.PhoneRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +71,13 @@ public class CoreOemSdkTest extends CoreBase {
     @Test
     public void envRoutesRequestsAndVersionIsReported() {
         QcpOemSDK sdk = QcpOemSDK.getInstance();
-        pointAt("http://127.0.0.1:1/");
+        PhoneRun.pointAt("http://127.0.0.1:1/");
         assertEquals("603004 网络未连接，请检查网络", sync("host-token-10001", "u10001", ""));
         // An env without hosts leaves the last one in place.
         sdk.setQcpOemEnv(new QcpOemEnv(Collections.emptyList(), false, ""));
         assertTrue(sdk.isTestEnv());
         assertEquals("http://127.0.0.1:1/", sdk.getQcpOemEnv().getEnv().get(0));
-        pointAt(base);
+        PhoneRun.pointAt(base);
         assertEquals("success", sync("host-token-10001", "u10001", ""));
         assertEquals("1.1.0", sdk.getVersion());
     }

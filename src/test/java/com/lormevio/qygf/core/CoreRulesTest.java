@@ -8,6 +8,7 @@ import com.drake.net.exception.ServerResponseException;
 import com.lormevio.qygf.api.QcpOemSDK;
 import com.lormevio.qygf.bean.res.SdkAuthRes;
 import com.lormevio.qygf.net.SerializationConverter;
+import com.lormevio.qygf.ui.act.PhoneRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class CoreRulesTest extends CoreBase {
         assertEquals("603002 context为null", sync[0]);
         // A business error shows the server's own text.
         assertEquals("603004 用户token校验失败", sync("host-token-wrong", "u10001", ""));
-        pointAt(base + "nope/");
+        PhoneRun.pointAt(base + "nope/");
         assertEquals("603004 请求参数错误", sync("host-token-10001", "u10001", ""));
     }
 
@@ -128,9 +129,9 @@ public class CoreRulesTest extends CoreBase {
     }
 
     @Test
-    public void networkCheckWithoutCodeEndsAtOnce() {
+    public void networkCheckWithoutCodeEndsAtOnce() throws Exception {
         js("startNetworkCheck", "[\" \"]");
-        idle(1000);
+        run.driver.waitMs(1000);
         assertEquals(Collections.singletonList("检测请求异常：SDK 未初始化或设备码为空\n"), payloads("startNetworkCheck"));
     }
 }

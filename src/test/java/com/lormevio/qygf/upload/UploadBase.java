@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lormevio.qygf.api.QcpOemSDK;
 import com.lormevio.qygf.basic.BasicApp;
 import com.lormevio.qygf.bean.upload.UploadInfo;
-import com.lormevio.qygf.net.env.QcpOemEnv;
 import com.lormevio.qygf.ui.act.PhoneFileUploadActivity;
+import com.lormevio.qygf.ui.act.PhoneRun;
 import com.milavo.az.start.Driver;
 import com.milavo.az.start.StartRun;
-import com.milavo.az.utils.TaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,47 +18,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.oss.FileOssHelper;
-import backend.BackendServer;
-import io.dcloud.WebAppActivity;
-
-import static org.junit.Assert.fail;
 
 /** The backend stand-in, the start's device (apps and pictures), a signed-in page and an empty upload queue. */
 public abstract class UploadBase {
 
+    protected PhoneRun run;
     protected Driver driver;
     protected Application app;
 
     @Before
     public void signedInPage() throws Exception {
-        String base = BackendServer.start();
-        System.setProperty("qcp.api.host", base);
-        System.setProperty("qcp.game.host", base);
-        System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         app = RuntimeEnvironment.getApplication();
         StartRun.device(app);
-        TaskManager.getInstance().initCloudPhoneSdk();
-        QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(base, base), true, base));
         // The SDK and its queue are process-wide: this test's application (its files) and an empty queue.
         BasicApp.setContext(app);
         FileOssHelper.INSTANCE.getUploadList().clear();
         FileOssHelper.INSTANCE.getPhoneTaskIds().clear();
         if (FileOssHelper.INSTANCE.getSyncScope() != null) FileOssHelper.INSTANCE.getSyncScope().cancel(null);
         FileOssHelper.INSTANCE.setSyncScope(null);
-        driver = new Driver();
-        driver.boot(WebAppActivity.class);
-        WebAppActivity.clearPayloads();
-        js("syncClientUserInfo", "[\"host-token-10001\",\"u10001\",\"qcp-demo-app\",\"\"]");
-        until(() -> String.valueOf(WebAppActivity.payloads("CloudPhoneSDKModule.syncClientUserInfo")).contains("success"), 10_000);
+        run = new PhoneRun();
+        driver = run.driver;
     }
 
     @After
     public void stopBackend() {
-        BackendServer.stop();
+        PhoneRun.stop();
     }
 
     protected Object js(String method, String args) throws Exception {
@@ -74,7 +58,7 @@ public abstract class UploadBase {
                 .putExtra("params_key_phone_name", name)
                 .putExtra("params_key_phone_supplier_id", 1));
         driver.settle();
-        until(() -> driver.find("随手记") != null, 10_000);
+        run.await("apps", () -> driver.find("随手记") != null);
     }
 
     /** Picks the selected files up with the upload button and confirms the mobile-data dialog. */
@@ -96,7 +80,7 @@ public abstract class UploadBase {
 
     /** Taps a picture tile of the picker (tiles are named by their content description). */
     protected void tapPicture(String name) {
-        until(() -> described(driver.roots().get(0), name) != null, 10_000);
+        run.await(name, () -> described(driver.roots().get(0), name) != null);
         described(driver.roots().get(0), name).performClick();
         driver.settle();
     }
@@ -110,18 +94,4 @@ public abstract class UploadBase {
             }
         }
         return null;
-    }
-
-    /** Real time passes (the main looper runs what arrives) until done holds. */
-    protected void until(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        try {
-            while (!done.getAsBoolean()) {
-                if (System.currentTimeMillis() > end) fail("timed out");
-                driver.waitMs(100);
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-}
+    }}

@@ -23,16 +23,16 @@ public class UploadJobsTest extends UploadBase {
     @Test
     public void appFromPhoneMenuReachesThePhoneInstalled() throws Exception {
         js("launchConnectPage", "[\"{\\\"instanceSupplierId\\\":1,\\\"instanceCode\\\":\\\"BD7001\\\",\\\"cameraStatus\\\":0,\\\"micStatus\\\":0}\"]");
-        until(() -> driver.find("ivIcon") != null, 10_000);
+        run.await("phone screen", () -> driver.find("ivIcon") != null);
         driver.tap("ivIcon");
         assertTrue(driver.tap("上传文件"));
-        until(() -> driver.find("随手记") != null, 10_000);
+        run.await("apps", () -> driver.find("随手记") != null);
         driver.tap("随手记");
         upload("tvUpload");
         assertEquals(CLoudSpacePhoneFileUploadActivity.class, driver.top().getClass());
         UploadInfo info = queued("随手记");
         assertEquals("BD7001", info.getInstanceCode());
-        until(() -> info.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED(), 25_000);
+        run.await("synced", () -> info.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED());
         assertTrue(BackendServer.storedObjects().toString(), BackendServer.storedObjects().toString().contains("com.example.notes_v1.2.0_"));
         String files = BackendServer.state().filesOn("BD7001");
         assertTrue(files, files.contains("\"package\":\"com.example.notes\"") && files.contains("\"installed\":true"));
@@ -46,7 +46,7 @@ public class UploadJobsTest extends UploadBase {
         tapPicture("海边.png");
         upload("llUpload");
         UploadInfo info = queued("海边.png");
-        until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
+        run.await("recorded", () -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED());
         assertTrue(BackendServer.storedObjects().contains("ppysj/qcp-demo-app/海边.png"));
         assertTrue(BackendServer.served().contains("backend: POST upload/set-upload-log -> 0"));
         // the transfer screen drops what is recorded
@@ -66,13 +66,13 @@ public class UploadJobsTest extends UploadBase {
         driver.tap("flDelete");
         assertEquals(UploadState.Companion.getCANCELED(), camera.getUploadTaskState());
         assertFalse(driver.texts().contains("V2.0.1"));
-        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNCING(), 10_000);
+        run.await("syncing", () -> music.getUploadTaskState() == UploadState.Companion.getSYNCING());
         driver.back();
         driver.tap("tvRight");
         assertEquals(PhoneFileUploadStatusActivity.class, driver.top().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(1)") && driver.texts().contains("历史记录(0)"));
         // the poller sets the state off the main thread; the screen follows once its posted update runs
-        until(() -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED() && driver.texts().contains("历史记录(1)"), 25_000);
+        run.await("history", () -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED() && driver.texts().contains("历史记录(1)"));
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(0)") && driver.texts().contains("历史记录(1)")
                 && driver.texts().contains("上传成功"));
         String files = BackendServer.state().filesOn("BD7001");
@@ -84,12 +84,12 @@ public class UploadJobsTest extends UploadBase {
     public void isFileTransferringFlips() throws Exception {
         assertEquals(false, js("isFileTransferring", "[]"));
         js("launchUploadPage", "[]");
-        until(() -> driver.find("轻听音乐") != null, 10_000);
+        run.await("apps", () -> driver.find("轻听音乐") != null);
         driver.tap("轻听音乐");
         upload("tvUpload");
         assertEquals(true, js("isFileTransferring", "[]"));
         UploadInfo info = queued("轻听音乐");
-        until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
+        run.await("recorded", () -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED());
         assertEquals(false, js("isFileTransferring", "[]"));
     }
 }

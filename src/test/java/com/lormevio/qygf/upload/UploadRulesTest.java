@@ -40,7 +40,7 @@ public class UploadRulesTest extends UploadBase {
         driver.tap("相机大师");
         upload("tvUpload");
         UploadInfo info = queued("相机大师");
-        until(() -> info.getUploadTaskState() == UploadState.Companion.getSYNC_FAILED(), 15_000);
+        run.await("sync failed", () -> info.getUploadTaskState() == UploadState.Companion.getSYNC_FAILED());
         assertEquals("[]", BackendServer.state().filesOn("BD7003"));
         assertEquals(false, js("isFileTransferring", "[]"));
         driver.back();
@@ -64,12 +64,12 @@ public class UploadRulesTest extends UploadBase {
     @Test
     public void storedFileIsRecordedWithoutUpload() throws Exception {
         js("launchUploadPage", "[]");
-        until(() -> driver.find("轻听音乐") != null, 10_000);
+        run.await("apps", () -> driver.find("轻听音乐") != null);
         for (int round = 0; round < 2; round++) {
             driver.tap("轻听音乐");
             upload("tvUpload");
             UploadInfo info = queued("轻听音乐");
-            until(() -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED(), 10_000);
+            run.await("recorded", () -> info.getUploadTaskState() == UploadState.Companion.getRECORD_COMPLETED());
             FileOssHelper.INSTANCE.getUploadList().remove(info);
             driver.back();
             driver.waitMs(500); // the upload button drops a tap within 500 ms of its last one (setClickNoRepeat)
@@ -88,9 +88,9 @@ public class UploadRulesTest extends UploadBase {
         upload("tvUpload");
         UploadInfo gone = queued("随手记");
         UploadInfo next = queued("轻听音乐");
-        until(() -> gone.getUploadTaskState() == UploadState.Companion.getPARSING_ERROR(), 10_000);
+        run.await("parse error", () -> gone.getUploadTaskState() == UploadState.Companion.getPARSING_ERROR());
         assertEquals("本地文件不存在或无法读取", toast());
-        until(() -> next.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED(), 25_000);
+        run.await("synced", () -> next.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED());
         assertFalse(BackendServer.storedObjects().toString().contains("com.example.notes"));
     }
 }

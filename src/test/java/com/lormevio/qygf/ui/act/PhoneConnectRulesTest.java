@@ -11,11 +11,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Arrays;
 
 import app.oss.SdkPreloader;
-import com.lormevio.qygf.api.QcpOemSDK;
-import com.lormevio.qygf.net.env.QcpOemEnv;
 import io.dcloud.WebAppActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +76,7 @@ public class PhoneConnectRulesTest {
         // A backend that takes the request and never answers: no token, no first frame within 30 s.
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             String host = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(host, host), true, host));
+            PhoneRun.pointAt(host);
             run.launch("{\"instanceSupplierId\":1,\"instanceCode\":\"BD7001\",\"cameraStatus\":0,\"micStatus\":0}");
             ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
             run.await("closed", () -> run.top() instanceof WebAppActivity);

@@ -1,6 +1,7 @@
 package com.lormevio.qygf.ui.act;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
@@ -27,41 +29,56 @@ import backend.BackendState;
 import io.dcloud.WebAppActivity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The phone tests' run: seeded backend stand-in, the SDK pointed at it, a page signed in as u10001. */
-final class PhoneRun {
-    final Driver driver = new Driver();
+/**
+ * The tests' run: seeded backend stand-in, the SDK pointed at it, a page (signed in as u10001 unless told),
+ * and the one wait the tests share.
+ */
+public class PhoneRun {
+    public final Driver driver = new Driver();
+    public final String base;
 
-    PhoneRun() throws Exception {
+    public PhoneRun() throws Exception {
         this(seed -> {
         });
     }
 
     /** With the seed data changed first. */
     PhoneRun(Consumer<JsonObject> seedEdit) throws Exception {
+        this(seedEdit, true);
+    }
+
+    public PhoneRun(Consumer<JsonObject> seedEdit, boolean signIn) throws Exception {
         JsonObject seed;
         try (InputStreamReader in = new InputStreamReader(BackendState.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
         seedEdit.accept(seed);
         BackendServer.stop();
-        String base = BackendServer.start(BackendState.fromJson(seed.toString()));
+        base = BackendServer.start(BackendState.fromJson(seed.toString()));
         System.setProperty("qcp.api.host", base);
         System.setProperty("qcp.game.host", base);
         System.setProperty("qcp.oss.endpoint", backend.BackendServer.storage());
         TaskManager.getInstance().initCloudPhoneSdk();
         // The SDK object and its store outlive Robolectric's applications: point at this server, forget old settings.
-        QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(base, base), true, base));
+        pointAt(base);
         PreferenceStore.getInstance().getPrefs().edit().clear().commit();
         driver.boot(WebAppActivity.class);
         WebAppActivity.clearPayloads();
         StandIn.clear();
+        com.mci.commonplaysdk.StandIn.clear();
+        if (!signIn) return;
         driver.js("CloudPhoneSDKModule.syncClientUserInfo", "[\"host-token-10001\",\"u10001\",\"qcp-demo-app\",\"\"]");
         await("sign-in", () -> WebAppActivity.payloads("CloudPhoneSDKModule.syncClientUserInfo").toString().contains("success"));
     }
 
-    static void stop() {
+    public static void stop() {
         BackendServer.stop();
+    }
+
+    public static void pointAt(String host) {
+        QcpOemSDK.getInstance().setQcpOemEnv(new QcpOemEnv(Arrays.asList(host, host), true, host));
     }
 
     /** launchConnectPage with this connect JSON, as the host page sends it. */
@@ -83,11 +100,26 @@ final class PhoneRun {
         return top();
     }
 
-    void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + "\n" + StandIn.dump(), System.currentTimeMillis() < end);
-            driver.waitMs(50);
+    /** Waits, the driver following the screens, until the condition holds; fails after 25 s. */
+    public void await(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what + "\n" + StandIn.dump(), waitFor(() -> {
+            driver.settle();
+            return condition.getAsBoolean();
+        }, 25_000));
+    }
+
+    /** Real sleeps with the main looper idled, until the condition holds (false after the bound). */
+    public static boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
