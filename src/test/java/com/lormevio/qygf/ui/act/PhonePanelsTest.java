@@ -27,7 +27,6 @@ import app.ui.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +63,7 @@ public class PhonePanelsTest {
         run.tap("llPhoneName");
         run.await("phone list", () -> run.driver.find("百度云机2(7002)") != null);
         run.tap("百度云机2(7002)");
-        Activity second = run.connect("", "BD7002") ;
+        Activity second = run.connected("BD7002");
         assertTrue(first.isDestroyed());
         assertTrue(second instanceof NorriNiaBdActivity);
         PhoneRun.sent("BgsSdk: startPhone token=BD70****");
@@ -76,13 +75,13 @@ public class PhonePanelsTest {
         Activity gy = run.connect("{\"instanceSupplierId\":3,\"instanceCode\":\"GY8001\",\"cameraStatus\":0,\"micStatus\":0}", "GY8001");
         run.menu();
         run.tap("归元云机2(8002)");
-        run.await("GY8002 connected", () -> PhoneRun.connectEvents().contains("\"GY8002\",\"event\":\"connectSuccess\""));
+        run.connected("GY8002");
         PhoneRun.sent("CloudPhoneSdk: changeInstance GY8002 accessKey=gy-ak-8002 secret=gy-s****");
         assertSame(gy, run.top());
 
         run.menu();
         run.tap("百度云机3(7003)");
-        assertTrue(run.connect("", "BD7003") instanceof NorriNiaBdActivity);
+        assertTrue(run.connected("BD7003") instanceof NorriNiaBdActivity);
         assertTrue(gy.isDestroyed());
     }
 
@@ -98,7 +97,7 @@ public class PhonePanelsTest {
 
         run.menu();
         run.tap("百度云机2(7002)");
-        NorriNiaBdActivity next = (NorriNiaBdActivity) run.connect("", "BD7002");
+        NorriNiaBdActivity next = (NorriNiaBdActivity) run.connected("BD7002");
         assertEquals(saved, next.getMFloatWindow().getWindowParams().x + "," + next.getMFloatWindow().getWindowParams().y);
     }
 
