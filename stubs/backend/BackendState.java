@@ -27,7 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.function.LongSupplier;
 
 public final class BackendState {
 
@@ -61,7 +60,6 @@ public final class BackendState {
         String customerCode;
         long spaceTotal;
         final List<JsonObject> records = new ArrayList<>();
-        long synced;
     }
 
     static final class Instance {
@@ -79,9 +77,7 @@ public final class BackendState {
         long controlMillis;
         long connectedAt = -1;
         long restartUntil = -1;
-        int restarts;
         final List<JsonObject> files = new ArrayList<>();
-        final List<JsonObject> connectLog = new ArrayList<>();
     }
 
     static final class Group {
@@ -106,7 +102,6 @@ public final class BackendState {
         long runningSince = -1;
         boolean downloaded;
         String useId;
-        String instanceId;
     }
 
     static final class UploadTask {
@@ -140,7 +135,6 @@ public final class BackendState {
     private final long taskRunningMs;
     private final long restartMs;
     private long sequence = 1000;
-    private LongSupplier clock = System::currentTimeMillis;
 
     /** The state seeded from the class-path resource /backend/seed.json. */
     public static BackendState fromSeed() {
@@ -229,37 +223,15 @@ public final class BackendState {
     }
 
     private long now() {
-        return clock.getAsLong();
+        return System.currentTimeMillis();
     }
 
     // ---------------------------------------------------------------- reads for tests and runs
-
-    public synchronized long freeSpace(String instanceCode) {
-        Instance i = instances.get(instanceCode);
-        return i == null ? -1 : i.freeSpace;
-    }
-
-    /** The status an upload task has now (see TASK_*), or -1 for an unknown task. */
-    public synchronized int taskStatus(String taskId) {
-        UploadTask t = tasks.get(taskId);
-        return t == null ? -1 : status(t, now());
-    }
-
-    public synchronized int restarts(String instanceCode) {
-        Instance i = instances.get(instanceCode);
-        return i == null ? 0 : i.restarts;
-    }
 
     /** The files that finished arriving on an instance (JSON text). */
     public synchronized String filesOn(String instanceCode) {
         Instance i = instances.get(instanceCode);
         return i == null ? "[]" : GSON.toJson(i.files);
-    }
-
-    /** The connect events reported through instance/stream-pushing (JSON text). */
-    public synchronized String connectLog(String instanceCode) {
-        Instance i = instances.get(instanceCode);
-        return i == null ? "[]" : GSON.toJson(i.connectLog);
     }
 
     // ---------------------------------------------------------------- credentials
@@ -301,7 +273,6 @@ public final class BackendState {
         User u = users.get(userCode);
         if (u == null || !u.appKey.equals(appKey)) throw new ApiError(UNAUTHORIZED, "用户不存在");
         if (!u.token.equals(token)) throw new ApiError(UNAUTHORIZED, "用户token校验失败");
-        u.synced = now();
         JsonObject data = new JsonObject();
         data.addProperty("customerCode", u.customerCode);
         data.addProperty("userCode", u.userCode);
@@ -432,7 +403,6 @@ public final class BackendState {
         User u = authenticate(p);
         Instance i = ownedInstance(u, need(p, "instanceCode"));
         if (i.disabled || expired(i)) throw new ApiError(FORBIDDEN, "设备不可用");
-        i.restarts++;
         i.restartUntil = now() + restartMs;
         i.connectedAt = -1;
         return new JsonObject();
@@ -449,16 +419,10 @@ public final class BackendState {
         return new JsonArray();
     }
 
-    /** instance/stream-pushing: one connect event of the player, kept per instance. */
+    /** instance/stream-pushing: one connect event of the player, for an instance the user owns (not kept). */
     public synchronized JsonElement streamPushing(Map<String, String> p) {
         User u = authenticate(p);
-        Instance i = ownedInstance(u, need(p, "instanceId"));
-        JsonObject event = new JsonObject();
-        for (String key : new String[]{"typeName", "fpsNum", "bitrate", "sdkVersion", "deviceType", "deviceBrand", "osVersion", "deviceModel"}) {
-            if (p.containsKey(key)) event.addProperty(key, p.get(key));
-        }
-        event.addProperty("time", now());
-        i.connectLog.add(event);
+        ownedInstance(u, need(p, "instanceId"));
         return JsonNull.INSTANCE;
     }
 
@@ -764,12 +728,12 @@ public final class BackendState {
         return null;
     }
 
-    /** instance/bind-instance: ties the running play (useId) to the stream instance. */
+    /** instance/bind-instance: the running play (useId) must exist and the stream instance be named (not kept). */
     public synchronized JsonElement bindInstance(Map<String, String> p) {
         User u = authenticate(p);
         PlayAccount a = byUseId(u, p.get("useId"));
         if (a == null) throw new ApiError(NOT_FOUND, "游玩记录不存在");
-        a.instanceId = need(p, "instanceId");
+        need(p, "instanceId");
         return new JsonArray();
     }
 
