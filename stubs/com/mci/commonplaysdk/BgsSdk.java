@@ -298,34 +298,9 @@ public class BgsSdk {
         }
     }
 
-    void remoteCopy(String text) {
-        if (started && callback != null) {
-            post(() -> callback.onOutputClipper(text));
-        }
-    }
-
-    void remoteTransMsg(int type, String msg, String callbackMessage) {
-        if (started && callback != null) {
-            post(() -> callback.onTransparentMsg(type, msg, callbackMessage));
-        }
-    }
-
     void remoteSensor(int sensorType, boolean on) {
         if (started && callback != null) {
             post(() -> callback.onSensorInput(sensorType, on ? 1 : 0, ""));
-        }
-    }
-
-    void remoteDisconnect(int code) {
-        if (!started) {
-            return;
-        }
-        started = false;
-        infoSerial++;
-        StandIn.LIVE.remove(this);
-        showState("连接断开 " + code);
-        if (callback != null) {
-            post(() -> callback.onDisconnected(code));
         }
     }
 

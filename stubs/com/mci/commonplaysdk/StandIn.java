@@ -1,8 +1,6 @@
 // Stand-in for the vendor cloud-phone/cloud-game SDK (com.mci): not part of the vendor API. It records what
-// the app sends to the SDKs (EVENTS, printable by a run: StandIn.dump()), plays the cloud phone's
-// side (copyFromPhone, transMsg, requestSensor, disconnect reach the live sessions' callbacks) and
-// finds the cloud host: system property "standin.cloud.host" (a URL or host:port), else the app's
-// network host setting (com.drake.net.NetConfig.host).
+// the app sends to the SDKs (EVENTS: one list with com.smart.sdk.StandIn's) and plays the cloud
+// phone's side (requestSensor reaches the live sessions' callbacks).
 package com.mci.commonplaysdk;
 
 import java.util.List;
@@ -21,40 +19,14 @@ public final class StandIn {
         com.smart.sdk.StandIn.record(sdk, what);
     }
 
-    /** The recorded events, one a line. */
-    public static String dump() {
-        return com.smart.sdk.StandIn.dump();
-    }
-
     public static void clear() {
         EVENTS.clear();
-    }
-
-    /** The cloud phone copied text: live sessions report it through onOutputClipper. */
-    public static void copyFromPhone(String text) {
-        for (BgsSdk sdk : LIVE) {
-            sdk.remoteCopy(text);
-        }
-    }
-
-    /** An app inside the cloud phone sent a message (e.g. {"type":"PAY","data":"https://..."} or RESTART). */
-    public static void transMsg(int type, String msg, String callbackMessage) {
-        for (BgsSdk sdk : LIVE) {
-            sdk.remoteTransMsg(type, msg, callbackMessage);
-        }
     }
 
     /** An app inside the cloud phone wants (on) or no longer wants a sensor (202, 204 or 213). */
     public static void requestSensor(int sensorType, boolean on) {
         for (BgsSdk sdk : LIVE) {
             sdk.remoteSensor(sensorType, on);
-        }
-    }
-
-    /** The stream broke with this code. */
-    public static void disconnect(int code) {
-        for (BgsSdk sdk : LIVE) {
-            sdk.remoteDisconnect(code);
         }
     }
 }

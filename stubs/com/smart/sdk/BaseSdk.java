@@ -279,21 +279,9 @@ public abstract class BaseSdk {
         }
     }
 
-    void remoteCopy(String text) {
-        if (started && callback != null) {
-            post(() -> callback.onOutCopy(text));
-        }
-    }
-
     void remoteTransMsg(String packageName, String msg) {
         if (started && callback != null) {
             post(() -> callback.onTransMsg(packageName, msg));
-        }
-    }
-
-    void remoteSensor(int sensorType, boolean on) {
-        if (started && callback != null) {
-            post(() -> callback.onSensor(sensorType, on ? 1 : 0));
         }
     }
 

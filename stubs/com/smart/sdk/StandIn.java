@@ -1,8 +1,8 @@
 // Stand-in for the vendor cloud-phone SDK (com.smart): not part of the vendor API. It records what
 // the app sends to the SDKs (EVENTS, printable by a run: StandIn.dump()), plays the cloud phone's
-// side (copyFromPhone, transMsg, requestSensor, disconnect reach the live sessions' callbacks) and
-// finds the cloud host: system property "standin.cloud.host" (a URL or host:port), else the app's
-// network host setting (com.drake.net.NetConfig.host).
+// side (transMsg, disconnect reach the live sessions' callbacks) and finds the cloud host: system
+// property "standin.cloud.host" (a URL or host:port), else the app's network host setting
+// (com.drake.net.NetConfig.host).
 package com.smart.sdk;
 
 import android.util.Log;
@@ -50,24 +50,10 @@ public final class StandIn {
         EVENTS.clear();
     }
 
-    /** The cloud phone copied text: live sessions report it through onOutCopy. */
-    public static void copyFromPhone(String text) {
-        for (BaseSdk sdk : LIVE) {
-            sdk.remoteCopy(text);
-        }
-    }
-
     /** An app inside the cloud phone sent a message (e.g. {"type":"PAY","data":"https://..."} or RESTART). */
     public static void transMsg(String packageName, String msg) {
         for (BaseSdk sdk : LIVE) {
             sdk.remoteTransMsg(packageName, msg);
-        }
-    }
-
-    /** An app inside the cloud phone wants (on) or no longer wants a sensor (android Sensor type). */
-    public static void requestSensor(int sensorType, boolean on) {
-        for (BaseSdk sdk : LIVE) {
-            sdk.remoteSensor(sensorType, on);
         }
     }
 

@@ -36,10 +36,6 @@ public class SdkView extends View {
         invalidate();
     }
 
-    public String getStandInStatus() {
-        return status;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
