@@ -39,13 +39,11 @@ public class BgsSdk {
     private String kind = "phone";
     private String uuid = "";
     private String clientToken = "";
-    private String token = "";
     private String padCode;
     private int appId;
     private int width = 720;
     private int height = 1280;
     private int fps = 30;
-    private int bitrate;
     private boolean initialized;
     boolean started;
     private boolean paused;
@@ -137,7 +135,6 @@ public class BgsSdk {
         StandIn.record(name, "setStreamConfig " + width + "x" + height + " bitrate=" + bitrate + " fps=" + fps);
         this.width = width;
         this.height = height;
-        this.bitrate = bitrate;
         this.fps = fps;
         if (started) {
             showState(playingText());
@@ -204,7 +201,6 @@ public class BgsSdk {
         uuid = id == null ? "" : id.toString();
         width = com.smart.sdk.StandIn.intParam(params.get("width"), width);
         height = com.smart.sdk.StandIn.intParam(params.get("height"), height);
-        bitrate = com.smart.sdk.StandIn.intParam(params.get("bitrate"), bitrate);
         fps = com.smart.sdk.StandIn.intParam(params.get("fps"), fps);
         appId = com.smart.sdk.StandIn.intParam(params.get("appId"), appId);
         stopped = false;
@@ -234,7 +230,6 @@ public class BgsSdk {
             post(() -> callback.onConnectFail(200004, "empty server token"));
             return;
         }
-        token = serverToken;
         String code = com.smart.sdk.StandIn.codeOf(serverToken);
         padCode = code.isEmpty() ? null : code;
         connect();
@@ -259,15 +254,10 @@ public class BgsSdk {
 
     /** The master of a group moved to the phone with this token: its first frame follows. */
     void switchTo(String serverToken) {
-        token = serverToken;
         String code = com.smart.sdk.StandIn.codeOf(serverToken);
         padCode = code.isEmpty() ? null : code;
         showState(playingText());
         post(this::fireFirstFrame);
-    }
-
-    String token() {
-        return token;
     }
 
     private void stop(String what) {

@@ -40,14 +40,10 @@ public abstract class BaseSdk {
     int width = 720;
     int height = 1280;
     int fps = 30;
-    int bitrate;
     boolean initialized;
     boolean started;
     boolean paused;
     boolean stopped;
-    boolean soundOn = true;
-    boolean autoShowKeyBoard;
-    InputMode inputMode = InputMode.UseCloudKeyboard;
     List<NetLine> lines = Collections.emptyList();
     NetLine currentLine;
     private int infoSerial;
@@ -57,7 +53,7 @@ public abstract class BaseSdk {
         StandIn.record(name, "created");
     }
 
-    /** Params read: sdkView, sdkCallback, uid, width, height, bitrate, fps, inputMode, instanceNo. */
+    /** Params read: sdkView, sdkCallback, width, height, fps, instanceNo. */
     public void init(Map<String, ?> params) {
         StandIn.record(name, "init " + (params == null ? "{}" : params.keySet()));
         if (params == null) {
@@ -68,11 +64,7 @@ public abstract class BaseSdk {
         sdkView = view instanceof SdkView ? (SdkView) view : null;
         width = StandIn.intParam(params.get("width"), width);
         height = StandIn.intParam(params.get("height"), height);
-        bitrate = StandIn.intParam(params.get("bitrate"), bitrate);
         fps = StandIn.intParam(params.get("fps"), fps);
-        if (StandIn.intParam(params.get("inputMode"), 0) == 1) {
-            inputMode = InputMode.UseRealityKeyboard;
-        }
         Object no = params.get("instanceNo");
         if (no != null) {
             instanceNo = no.toString();
@@ -146,7 +138,6 @@ public abstract class BaseSdk {
     }
 
     public void changeInputMode(InputMode mode) {
-        inputMode = mode;
         StandIn.record(name, "changeInputMode " + mode);
     }
 
@@ -161,19 +152,16 @@ public abstract class BaseSdk {
         this.width = width;
         this.height = height;
         this.fps = fps;
-        this.bitrate = bitrate;
         if (started) {
             showState(playingText());
         }
     }
 
     public void volumeOn() {
-        soundOn = true;
         StandIn.record(name, "volumeOn");
     }
 
     public void volumeOff() {
-        soundOn = false;
         StandIn.record(name, "volumeOff");
     }
 
@@ -200,7 +188,6 @@ public abstract class BaseSdk {
     }
 
     public void setAutoShowKeyBoard(boolean auto) {
-        autoShowKeyBoard = auto;
         StandIn.record(name, "setAutoShowKeyBoard " + auto);
     }
 

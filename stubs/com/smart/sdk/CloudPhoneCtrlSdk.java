@@ -11,7 +11,6 @@ import java.util.Map;
 
 public class CloudPhoneCtrlSdk extends BaseSdk {
     private final List<String> instanceNos = new ArrayList<>();
-    private final List<String> syncing = new ArrayList<>();
 
     public CloudPhoneCtrlSdk(Context context) {
         super(context);
@@ -63,20 +62,10 @@ public class CloudPhoneCtrlSdk extends BaseSdk {
     /** The controlled phones follow the master's input. */
     public void openSync(List<String> codes) {
         StandIn.record(name, "openSync " + codes);
-        if (codes != null) {
-            for (String c : codes) {
-                if (!syncing.contains(c)) {
-                    syncing.add(c);
-                }
-            }
-        }
     }
 
     public void closeSync(List<String> codes) {
         StandIn.record(name, "closeSync " + codes);
-        if (codes != null) {
-            syncing.removeAll(codes);
-        }
     }
 
     @Override

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class SdkView extends com.smart.play.api.SdkView {
 
-    public SdkView(Context context) {
-        super(context);
-    }
-
     public SdkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SdkView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

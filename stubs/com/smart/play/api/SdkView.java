@@ -13,10 +13,6 @@ public class SdkView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String status = "";
 
-    public SdkView(Context context) {
-        this(context, null);
-    }
-
     public SdkView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
