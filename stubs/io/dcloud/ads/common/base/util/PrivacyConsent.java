@@ -1,5 +1,5 @@
-// Stand-in for the uni-app (DCloud) ad SDK's collection consent, kept in the app's preferences:
-// allowed unless the user withdrew it (setAllowed(context, false)).
+// Stand-in for the uni-app (DCloud) ad SDK's collection consent, kept in the app's preferences
+// (store "dcloud-ads", key "consent"): allowed unless it holds "false".
 package io.dcloud.ads.common.base.util;
 
 import android.content.Context;
@@ -12,10 +12,6 @@ public class PrivacyConsent {
 
     public static PrivacyConsent getInstance() {
         return INSTANCE;
-    }
-
-    public void setAllowed(Context context, boolean allowed) {
-        SharedStore.putString(context, "dcloud-ads", "consent", String.valueOf(allowed));
     }
 
     public boolean isAllowed(Context context) {

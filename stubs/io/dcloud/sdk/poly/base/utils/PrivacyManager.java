@@ -1,5 +1,5 @@
 // Stand-in for the uni-app (DCloud) ad SDK's privacy state: whether the user agreed to the privacy
-// policy as far as the ad SDK knows. Not agreed until setAgreed(true).
+// policy as far as the ad SDK knows. Nothing here tells it, so it stays not agreed.
 package io.dcloud.sdk.poly.base.utils;
 
 public class PrivacyManager {
@@ -9,10 +9,6 @@ public class PrivacyManager {
 
     public static PrivacyManager getInstance() {
         return INSTANCE;
-    }
-
-    public void setAgreed(boolean agreed) {
-        this.agreed = agreed;
     }
 
     public boolean isAgreed() {
