@@ -11,7 +11,6 @@ import com.drake.net.exception.NetException
 import com.drake.net.exception.NetSocketTimeoutException
 import com.drake.net.exception.NetUnknownHostException
 import com.drake.net.interceptor.RequestInterceptor
-import com.drake.net.interfaces.NetDialogFactory
 import com.drake.net.interfaces.NetErrorHandler
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -33,7 +32,6 @@ object NetConfig {
     var converter: NetConverter = NetConverter.DEFAULT
     var errorHandler: NetErrorHandler = object : NetErrorHandler {}
     var requestInterceptor: RequestInterceptor? = null
-    var dialogFactory: NetDialogFactory? = null
 
     fun initialize(host: String = "", context: Context? = null, config: OkHttpClient.Builder.() -> Unit = {}) {
         this.host = host

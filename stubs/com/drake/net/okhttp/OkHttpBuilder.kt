@@ -16,6 +16,7 @@ fun OkHttpClient.Builder.setErrorHandler(handler: NetErrorHandler) = apply { Net
 fun OkHttpClient.Builder.setRequestInterceptor(interceptor: RequestInterceptor) =
     apply { NetConfig.requestInterceptor = interceptor }
 
-fun OkHttpClient.Builder.setDialogFactory(factory: NetDialogFactory) = apply { NetConfig.dialogFactory = factory }
+/** The loading dialog's factory: taken, not kept (nothing here shows the dialog). */
+fun OkHttpClient.Builder.setDialogFactory(factory: NetDialogFactory) = apply { }
 
 fun OkHttpClient.Builder.setDebug(debug: Boolean) = apply { NetConfig.debug = debug }

@@ -20,10 +20,6 @@ abstract class BaseRequest {
     var okHttpRequest: Request.Builder = Request.Builder()
     var okHttpClient: OkHttpClient = NetConfig.okHttpClient
 
-    /** Group the request belongs to (the calling scope's exception handler). */
-    var group: Any? = null
-        private set
-
     /** An absolute URL is used as is; anything else is appended to NetConfig.host. */
     fun setPath(path: String?) {
         val p = path.orEmpty()
@@ -35,8 +31,8 @@ abstract class BaseRequest {
         httpUrl.addQueryParameter(name, value?.toString())
     }
 
+    /** The group the request belongs to (the calling scope's exception handler): taken, not kept. */
     fun setGroup(id: Any?) {
-        group = id
     }
 
     fun setTag(tag: Any?) {

@@ -1,5 +1,5 @@
 // Small replacement for the drake Net library (com.drake.net), written from this project's callers:
-// a request with a body (form fields, or JSON).
+// a request with a body (an empty form, or JSON).
 package com.drake.net.request
 
 import com.google.gson.Gson
@@ -13,12 +13,7 @@ class BodyRequest : BaseRequest() {
     private val form = FormBody.Builder()
     private var json: String? = null
 
-    /** A form field of the body. */
-    fun param(name: String, value: Any?) {
-        if (value != null) form.add(name, value.toString())
-    }
-
-    /** The body becomes [body] as JSON (this replaces form fields). */
+    /** The body becomes [body] as JSON (in place of the empty form). */
     fun json(body: Map<*, *>?) {
         json = Gson().toJson(body)
     }
