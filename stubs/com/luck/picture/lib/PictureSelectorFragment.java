@@ -41,7 +41,6 @@ import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.config.SelectLimitType;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -61,9 +60,6 @@ public class PictureSelectorFragment extends PictureCommonFragment {
         t.setDaemon(true);
         return t;
     });
-
-    private static final ImageEngine PLAIN_ENGINE = new ImageEngine() {
-    };
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<LocalMedia> media = new ArrayList<>();
@@ -371,8 +367,7 @@ public class PictureSelectorFragment extends PictureCommonFragment {
             holder.check.setText(index >= 0 ? String.valueOf(index + 1) : "");
             holder.itemView.setContentDescription(item.getFileName());
             holder.itemView.setOnClickListener(v -> onItemClick(item));
-            ImageEngine engine = config.imageEngine != null ? config.imageEngine : PLAIN_ENGINE;
-            engine.loadGridImage(context, item.getPath(), holder.image);
+            config.imageEngine.loadGridImage(context, item.getPath(), holder.image);
         }
 
         private void showTileLabel(Holder holder, String text) {

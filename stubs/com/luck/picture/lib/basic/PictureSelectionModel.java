@@ -14,18 +14,18 @@ public final class PictureSelectionModel {
         this.config = config;
     }
 
+    /** Taken, not kept: the gallery has no camera tile. */
     public PictureSelectionModel isDisplayCamera(boolean display) {
-        config.isDisplayCamera = display;
         return this;
     }
 
+    /** Taken, not kept: the gallery has no original-size switch. */
     public PictureSelectionModel isOriginalControl(boolean control) {
-        config.isOriginalControl = control;
         return this;
     }
 
+    /** Taken, not kept: the gallery has no preview. */
     public PictureSelectionModel isPreviewImage(boolean preview) {
-        config.isPreviewImage = preview;
         return this;
     }
 

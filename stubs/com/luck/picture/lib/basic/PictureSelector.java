@@ -18,10 +18,9 @@ public final class PictureSelector {
         return new PictureSelector(fragment);
     }
 
-    /** A new selector for this kind of media (SelectMimeType); its config becomes the current one. */
+    /** A new selector (its gallery lists images); its config becomes the current one. */
     public PictureSelectionModel openGallery(int chooseMode) {
         SelectorConfig config = new SelectorConfig();
-        config.chooseMode = chooseMode;
         SelectorProviders.getInstance().addSelectorConfig(config);
         return new PictureSelectionModel(config);
     }

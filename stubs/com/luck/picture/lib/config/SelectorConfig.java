@@ -10,11 +10,7 @@ import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
 public final class SelectorConfig {
-    public int chooseMode = SelectMimeType.TYPE_IMAGE;
     public int maxSelectNum = 9;
-    public boolean isDisplayCamera = true;
-    public boolean isOriginalControl;
-    public boolean isPreviewImage = true;
     public int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     public PictureSelectorStyle selectorStyle = new PictureSelectorStyle();
     public ImageEngine imageEngine;

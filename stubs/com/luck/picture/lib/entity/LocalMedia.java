@@ -51,9 +51,4 @@ public class LocalMedia {
     public void setCustomData(String customData) {
         this.customData = customData;
     }
-
-    @Override
-    public String toString() {
-        return "LocalMedia{" + fileName + ", " + size + " B, " + realPath + "}";
-    }
 }
