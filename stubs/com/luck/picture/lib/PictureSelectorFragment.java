@@ -76,7 +76,6 @@ public class PictureSelectorFragment extends PictureCommonFragment {
         return fragment;
     }
 
-    @Override
     public String getFragmentTag() {
         return TAG;
     }

@@ -1,25 +1,12 @@
 // Stand-in for the PictureSelector library (com.luck.picture.lib): a small working replacement.
-// Base of the selector fragments; tells an IBridgePictureBehavior host when the selector is done.
+// Base of the selector fragment (PictureSelectorFragment). It only carries SelectorResult, the type
+// IBridgePictureBehavior.onSelectFinish is declared with; nothing here ends the selector or tells a host.
 package com.luck.picture.lib.basic;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 public abstract class PictureCommonFragment extends Fragment {
 
-    public String getFragmentTag() {
-        return getClass().getSimpleName();
-    }
-
     public static class SelectorResult {
-        public final int mResultCode;
-        public final Intent mResultData;
-
-        public SelectorResult(int resultCode, Intent resultData) {
-            mResultCode = resultCode;
-            mResultData = resultData;
-        }
     }
 }
