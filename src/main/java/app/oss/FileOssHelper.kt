@@ -671,12 +671,15 @@ object FileOssHelper {
         // At most one poller runs. A new one starts only if none exists or the previous one has
         // ended.
         if(syncScope == null || syncScope?.isActive == false){
-            val netScope = lifecycleOwner.scopeNetLife(dispatcher = Dispatchers.IO) {
+            // The loop runs on the main thread, where the lists are changed and the listeners are
+            // told; each request goes out on IO.
+            val netScope = lifecycleOwner.scopeNetLife(dispatcher = Dispatchers.Main) {
                 // Polls every _SYNC_INTERVAL ms until no phone task ids remain. Status 1 means
                 // completed and 2 means failed. Any other status keeps the id in the list.
                 while (phoneTaskIds.isNotEmpty()) {
+                    val taskCodes = phoneTaskIds.joinToString(",")
                     val res = Post<UploadTaskResultRes>("instance/get-instance-task-status") {
-                        addQuery("taskCode", phoneTaskIds.joinToString(","))
+                        addQuery("taskCode", taskCodes)
                     }.await()
                     val successList = res.successList
                     if (successList.isNotEmpty()) {

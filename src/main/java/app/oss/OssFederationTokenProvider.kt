@@ -43,6 +43,8 @@ class OssFederationTokenProvider : OSSFederationCredentialProvider() {
                 throw e
             } catch (e: Throwable) {
                 throw ConvertException(response, null, e)
+            } finally {
+                response.close()
             }
             return OSSFederationToken(
                 info.accessKeyId,

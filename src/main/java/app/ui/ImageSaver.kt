@@ -40,7 +40,7 @@ object ImageSaver {
         val dirPath = uploadPath + "/upload_record/" + "app_icon"
         val directory = File(dirPath)
         if (!directory.exists()) {
-            directory.mkdir()
+            directory.mkdirs()
         }
 
         val file = File(dirPath, fileName)

@@ -86,6 +86,9 @@ class FileSyncView @JvmOverloads constructor(
             tvUploadCompleteTime.text = uploadInfo.uploadCompleteTimeStr
         }
         this.uploadInfo = uploadInfo
+        // A row bound again while attached gets no onAttachedToWindow, so its new info is given
+        // the listener here.
+        if (isAttachedToWindow) uploadInfo.syncListener = syncListener
         updateUploadStatusUI()
     }
 

@@ -83,6 +83,9 @@ class FileUploadView : FrameLayout {
         }
 
         info = uploadInfo
+        // A row bound again while attached gets no onAttachedToWindow, so its new info is given
+        // the listener here.
+        if (isAttachedToWindow) uploadInfo.uploadListener = listener
         bindStatusClick()
         refreshStatus()
     }
@@ -174,8 +177,9 @@ class FileUploadView : FrameLayout {
         }
 
         override fun onParseFail() {
-            // posted through the view's own attached handler
-            this@FileUploadView.getHandler().post {
+            // posted through the main-looper handler, which is there whether or not the row is
+            // attached
+            handler.post {
                 showFailReason(this@FileUploadView)
             }
             refreshStatus()
@@ -206,8 +210,9 @@ class FileUploadView : FrameLayout {
         }
 
         override fun onFail(clientException: ClientException?, serviceException: ServiceException?) {
-            // posted through the view's own attached handler
-            this@FileUploadView.getHandler().post {
+            // posted through the main-looper handler, which is there whether or not the row is
+            // attached
+            handler.post {
                 showError(clientException, serviceException)
             }
             refreshStatus()

@@ -1,5 +1,7 @@
 package com.lormevio.qygf.upload;
 
+import android.os.Looper;
+
 import com.lormevio.qygf.bean.upload.UploadInfo;
 import com.lormevio.qygf.bean.upload.UploadState;
 import com.lormevio.qygf.ui.act.CLoudSpacePhoneFileUploadActivity;
@@ -9,7 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.oss.FileOssHelper;
 import backend.BackendServer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,10 +79,17 @@ public class UploadJobsTest extends UploadBase {
         driver.tap("tvRight");
         assertEquals(PhoneFileUploadStatusActivity.class, driver.top().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(1)") && driver.texts().contains("历史记录(0)"));
-        // the poller sets the state off the main thread; the screen follows once its posted update runs
+        // the poller tells the screen on the main thread
+        Function1<UploadInfo, Unit> screen = FileOssHelper.INSTANCE.getUploadCallback();
+        List<Thread> told = new ArrayList<>();
+        FileOssHelper.INSTANCE.setUploadCallback(done -> {
+            told.add(Thread.currentThread());
+            return screen.invoke(done);
+        });
         run.await("history", () -> music.getUploadTaskState() == UploadState.Companion.getSYNC_COMPLETED() && driver.texts().contains("历史记录(1)"));
         assertTrue(driver.texts().toString(), driver.texts().contains("正在上传(0)") && driver.texts().contains("历史记录(1)")
                 && driver.texts().contains("上传成功"));
+        assertEquals(List.of(Looper.getMainLooper().getThread()), told);
         String files = BackendServer.state().filesOn("BD7001");
         assertTrue(files, files.contains("com.example.music") && !files.contains("com.example.camera"));
     }

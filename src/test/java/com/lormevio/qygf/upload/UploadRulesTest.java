@@ -2,6 +2,7 @@ package com.lormevio.qygf.upload;
 
 import com.lormevio.qygf.bean.upload.UploadInfo;
 import com.lormevio.qygf.bean.upload.UploadState;
+import com.lormevio.qygf.ui.act.PhoneFileUploadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,10 @@ public class UploadRulesTest extends UploadBase {
         driver.tap("图片");
         for (String name : new String[]{"海边.png", "城市.png", "森林.png", "雪山.png"}) tapPicture(name);
         assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.startsWith(" (已选3项")));
+        // with no room left a picked picture can still be put back
+        ((PhoneFileUploadActivity) driver.top()).setFreeSize(1);
+        tapPicture("海边.png");
+        assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.startsWith(" (已选2项")));
     }
 
     /** BD7003 has 1 MiB free: a 2 MB app reaches storage but the phone refuses it, and the transfer list says so. */

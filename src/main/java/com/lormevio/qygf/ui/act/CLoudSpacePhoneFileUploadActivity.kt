@@ -19,6 +19,8 @@ class CLoudSpacePhoneFileUploadActivity : BasicTitleVBActivity<ActivityFileUploa
 
     var uploadList = mutableListOf<UploadInfo>()
 
+    private val removalHandler = UploadRemovalHandler(this)
+
 
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
@@ -37,8 +39,7 @@ class CLoudSpacePhoneFileUploadActivity : BasicTitleVBActivity<ActivityFileUploa
 
             // Replaces any callback another screen set on the shared helper, so upload events from
             // here on reach this screen's removal handler.
-            FileOssHelper.uploadCallback =
-                UploadRemovalHandler(this@CLoudSpacePhoneFileUploadActivity)
+            FileOssHelper.uploadCallback = removalHandler
 
 
         }
@@ -50,6 +51,13 @@ class CLoudSpacePhoneFileUploadActivity : BasicTitleVBActivity<ActivityFileUploa
 
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared helper lets go of this closed screen, unless another screen's callback has
+        // replaced it.
+        if (FileOssHelper.uploadCallback === removalHandler) FileOssHelper.uploadCallback = null
+    }
 
     companion object {
         fun launch(context: Context) {

@@ -70,8 +70,8 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         val instance = FileOssHelper.instance
         // Set after both lists are built, so the callback works on the same lists the adapters
         // display.
-        FileOssHelper.uploadCallback =
-            UploadStatusCallback(this, pendingUploadsNew, uploadList)
+        statusCallback = UploadStatusCallback(this, pendingUploadsNew, uploadList)
+        FileOssHelper.uploadCallback = statusCallback
         // Completed uploads still marked as local get a sync started each time this screen opens.
         val localCompletedUploads = FileOssHelper.uploadList.filter {
             it.uploadTaskState == UploadState.COMPLETED && it.isFromLocal
@@ -91,6 +91,15 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         // The queue advances last, after the callback and sync work are in place.
         instance.startNextUpload(this)
 
+    }
+
+    private var statusCallback: UploadStatusCallback? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared helper lets go of this closed screen, unless another screen's callback has
+        // replaced it.
+        if (FileOssHelper.uploadCallback === statusCallback) FileOssHelper.uploadCallback = null
     }
 
     fun rotateIcon(imageView: ImageView, isExpand: Boolean) {
