@@ -24,6 +24,9 @@ class ClipboardDialog(val onResultCallBack: OnResultCallBack) :
         fun onResult(notification: String)
     }
 
+    /** The fragment manager recreates a showing dialog through this one; its copy reaches nothing. */
+    constructor() : this(OnResultCallBack {})
+
     var clipboards: MutableList<String> = mutableListOf()
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -66,6 +66,9 @@ internal class ClipboardListSetup(
                     binding.etContent.requestFocus()
                     binding.etContent.showKeyboard()
                 }
+                // The watcher of an earlier bind of this row is taken off first, so one watcher
+                // per row updates the list.
+                (binding.etContent.tag as? TextWatcher)?.let(binding.etContent::removeTextChangedListener)
                 binding.etContent.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -93,7 +96,7 @@ internal class ClipboardListSetup(
                     override fun afterTextChanged(s: Editable?){
 
                     }
-                })
+                }.also { binding.etContent.tag = it })
                 // Taps within 500 ms of the previous one are ignored.
                 binding.ivCopy.setClickNoRepeat(500) {
                     val text = binding.etContent.text.toString()

@@ -300,8 +300,9 @@ class NorriNiaMenuDialog : DialogFragment() {
                 it.state.showLoading(refresh = false)
             }
         }
-        // Data is not ready at creation, so loading waits until after the first draw.
-        if (!menuState.dataReady) {
+        // Data is not ready at creation, or a recreated dialog keeps another group than the host's,
+        // so loading waits until after the first draw.
+        if (!menuState.dataReady || groupId != menuState.groupId) {
             preDrawListener = MenuLayoutListener(view, this).also { listener ->
                 view.viewTreeObserver.addOnPreDrawListener(listener)
             }
@@ -323,6 +324,9 @@ class NorriNiaMenuDialog : DialogFragment() {
         groupId = state.groupId
         binding?.let {
             it.state.showContent()
+            it.rvMenu.setModels(menuState.menus)
+            it.tvResolution.text =
+                menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
             it.rvPhoneList.setModels(getPhones())
             val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
             if (menuState.groupControl) {

@@ -49,9 +49,9 @@ fun scaleInt(i: Int): Int {
 
 fun scaleFloat(f: Float): Float {
     with(BasicApp.context) {
-        // Rounds by adding 0.5f, while scaleInt truncates; with a 750px short side,
-        // scaleFloat(10f) gives 20.5f.
-        return f * (resources.displayMetrics.widthPixels.coerceAtMost(resources.displayMetrics.heightPixels) / prototypeWidth) + 0.5f
+        // Rounds to the nearest pixel, while scaleInt truncates; with a 750px short side,
+        // scaleFloat(10.3f) gives 21f.
+        return (f * (resources.displayMetrics.widthPixels.coerceAtMost(resources.displayMetrics.heightPixels) / prototypeWidth) + 0.5f).toInt().toFloat()
     }
 }
 

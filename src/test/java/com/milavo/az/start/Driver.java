@@ -91,6 +91,13 @@ public class Driver {
         }
     }
 
+    /** The top activity made anew, as a rotation does, with the fragments it held. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+        return top();
+    }
+
     public void waitMs(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {

@@ -132,6 +132,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
         } else {
             val sdk = multiSdk ?: return
             val mainAtSchedule = mGroupSession?.masterCode
+            pendingTask?.let { handler.removeCallbacks(it) }
             pendingTask = Runnable {
                 resyncGroupIfIdle(this@NorriNiaBdActivity, sdk, mainAtSchedule)
             }.also { handler.postDelayed(it, 800) }
@@ -185,7 +186,8 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
 
     override val playTag: String get() {
         val currentResolution = currentResolution()
-        return currentResolution?.bitRate.toString()
+        // No stored match plays the first entry (as the stream does), so its bitrate is the tag.
+        return (currentResolution ?: resolutions.first()).bitRate.toString()
     }
 
     var token = ""
@@ -204,6 +206,7 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
         } else {
             // 先启用被控设备的指令，延迟后再切换主控
             sdk.setInstanceConfig(session.getControlledCodes(), hashMapOf("commandEnabled" to true))
+            pendingTask?.let { handler.removeCallbacks(it) }
             pendingTask = Runnable {
                 switchMainInstanceTask(this@NorriNiaBdActivity, sdk, code, token)
             }.also { handler.postDelayed(it, 800) }

@@ -214,6 +214,7 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
             stopGameSession()
             menuWindow?.cancel()
             countdownJob?.cancel()
+            loadingAnimator?.cancel()
             // Removes the listener set in registerEventListener, so the SDK singleton stops
             // calling back into this destroyed activity.
             QcpOemSDK.getInstance().setOnGamePlayInEventListener(null)

@@ -283,6 +283,8 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
             sdk?.stopGame()
             menuWindow?.cancel()
             playTimeCountDown?.cancel()
+            handler.removeCallbacksAndMessages(null)
+            loadingAnimator?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -244,6 +244,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
             if(null!=menuWindow){
                 menuWindow?.cancel()
             }
+            progressAnimator?.cancel()
             QcpOemSDK.getInstance().setOnGamePlayInEventListener(null)
         }catch (e:Exception){
             e.printStackTrace()
@@ -510,15 +511,19 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     fun stopYsSdk() {
         try{
             Logger.info("$TAG ysSdkStop ")
-            token?.let {
+            // The token and the SDK are let go here, so the call that onDestroy makes after a quit
+            // sends no second game-over and stops nothing twice.
+            token?.let { playToken ->
+                token = null
                 scope{
                     Post<MutableList<String>?>(serverHost + "instance/game-over") {
-                        addQuery("useId", token?.useId?.let { useId -> useId.nullToEmpty() })
+                        addQuery("useId", playToken.useId?.let { useId -> useId.nullToEmpty() })
                     }.await()
                 }
 
             }
             cloudAppSdk?.let {
+                cloudAppSdk = null
                 it.stop()
             }?:finish()
         }catch (e:Exception){

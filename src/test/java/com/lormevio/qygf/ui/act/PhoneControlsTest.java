@@ -5,6 +5,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertNotNull;
+
 /** J5 the phone screen's controls: keys, the menu and its dialogs, reaching the vendor SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneControlsTest {
@@ -36,6 +38,13 @@ public class PhoneControlsTest {
         run.driver.type("etContent", "你好云手机");
         run.tap("ivCopy");
         PhoneRun.sent("BgsSdk: copyToRemote 你好云手机");
+
+        // a rotation brings the showing clipboard back with the screen
+        run.menu();
+        run.tap("剪贴板");
+        phone = (NorriNiaBdActivity) run.driver.recreate();
+        assertNotNull(phone.getSupportFragmentManager().findFragmentByTag("phone_clipboard"));
+        run.driver.back();
 
         run.menu();
         run.tap("标清");
