@@ -1,7 +1,8 @@
 // Stand-in for the MSA (MIIT device identifier) SDK. InitCert checks the app's certificate
-// (an X.509 PEM, currently valid, whose subject names this app's package); InitSdk answers
-// through the listener: with a certificate loaded and an ANDROID_ID on the device, an OAID
-// derived from that ANDROID_ID (the same for the same device and app); otherwise unsupported.
+// (an X.509 PEM, currently valid, whose subject names this app's package); InitSdk, with a
+// certificate loaded and an ANDROID_ID on the device, answers through the listener an OAID
+// derived from that ANDROID_ID (the same for the same device and app); otherwise it only
+// returns its failure code.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -69,7 +70,7 @@ public class MdidSdkHelper {
         final boolean supported = code == INIT_INFO_RESULT_OK;
         final String result = oaid == null ? "" : oaid;
         Log.d(TAG, "InitSdk -> " + code + (supported ? " oaid " + result : ""));
-        if (listener != null) {
+        if (listener != null && supported) {
             listener.onSupport(new IdSupplier() {
                 @Override
                 public boolean isSupported() {

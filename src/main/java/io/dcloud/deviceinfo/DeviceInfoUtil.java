@@ -132,9 +132,9 @@ public class DeviceInfoUtil {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String operator = telephonyManager.getNetworkOperator();
-                // Only a 5-digit operator is split, as 3 digits of mcc and 2 of mnc, e.g. "31026"
-                // gives "310" and "26"; any other length keeps the defaults.
-                if (!TextUtils.isEmpty(operator) && operator.length() == 5) {
+                // A 5- or 6-digit operator is split after 3 digits of mcc, e.g. "31026" gives "310"
+                // and "26", "310260" gives "310" and "260"; a shorter one keeps the defaults.
+                if (!TextUtils.isEmpty(operator) && operator.length() >= 5) {
                     mcc = operator.substring(0, 3);
                     mnc = operator.substring(3);
                 }
@@ -188,11 +188,15 @@ public class DeviceInfoUtil {
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         netWorkTypeReal = NET_TYPE_2G;
                         break;
                     // 3G
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         netWorkTypeReal = NET_TYPE_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -202,11 +206,7 @@ public class DeviceInfoUtil {
                         netWorkTypeReal = NET_TYPE_3G;
                         break;
                     // 4G
-                    case TelephonyManager.NETWORK_TYPE_HSUPA:
-                    case TelephonyManager.NETWORK_TYPE_HSPA:
-                    case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         netWorkTypeReal = NET_TYPE_4G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_TD_SCDMA:

@@ -1,10 +1,12 @@
 package com.milavo.az;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.gartavia.oaid.JuHeSdkOaidImp;
 import com.milavo.az.utils.ChannelManager;
 import com.milavo.az.utils.ProtocolManager;
+import com.milavo.az.utils.oaidUtils.OaIdManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
@@ -67,6 +71,21 @@ public class ShellAdTest {
         start();
         ShellKit.idle(500);
         assertEquals(1, host.reports.size());
+    }
+
+    /** An OAID SDK start that fails (a device without an ANDROID_ID) still answers the caller. */
+    @Test
+    public void failedOaidStartAnswersTheCaller() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        Field cached = OaIdManager.class.getDeclaredField("lastKnownOaId");
+        cached.setAccessible(true);
+        cached.set(null, ""); // an OAID an earlier test left in the process
+        String[] failure = new String[1];
+        OaIdManager.initOaIdSdk(RuntimeEnvironment.getApplication(), new OaIdManager.OaIdCallback() {
+            @Override public void onSuccess(String oaid) { failure[0] = "success " + oaid; }
+            @Override public void onFailure(String errorMessage) { failure[0] = errorMessage; }
+        });
+        assertEquals("OAID SDK 初始化失败: 1008612", failure[0]);
     }
 
     /** Only an answered install report counts: a failed one is sent again next start; another gid reports its own install. */

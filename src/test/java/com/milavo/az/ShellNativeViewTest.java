@@ -114,7 +114,10 @@ public class ShellNativeViewTest {
         assertFalse(closing.isShowing());
     }
 
-    /** The page's file input opens FilePickerActivity, whose chooser hands the picked files back; a cancel hands back null. */
+    /**
+     * The page's file input opens FilePickerActivity, whose chooser hands the picked files back; a cancel hands back null.
+     * No storage permission is asked on Android 13+; an input without accept picks any type.
+     */
     @Test
     public void fileChooserPicksThroughFilePickerActivity() {
         MilaVoWebView dialog = new MilaVoWebView(page, URL, "上传", false);
@@ -123,21 +126,21 @@ public class ShellNativeViewTest {
         Uri[][] got = new Uri[2][];
         boolean[] answered = new boolean[2];
         Uri a = Uri.parse("content://media/external/images/media/1"), b = Uri.parse("content://media/external/images/media/2");
-        ShellKit.grant(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         for (int round = 0; round < 2; round++) {
             int r = round;
             assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> {
                 got[r] = uris;
                 answered[r] = true;
-            }, new Params()));
+            }, new Params(r == 0 ? "image/*" : "")));
             Intent toPicker = shadowOf(page).getNextStartedActivity();
             assertEquals(FilePickerActivity.class.getName(), toPicker.getComponent().getClassName());
             Activity picker = Robolectric.buildActivity(FilePickerActivity.class, toPicker).setup().get();
             ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
             Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            assertEquals(r == 0 ? Intent.ACTION_PICK : Intent.ACTION_GET_CONTENT, pick.getAction());
+            if (r == 1) assertEquals("*/*", pick.getType());
             assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
             Intent data = new Intent();
             ClipData clip = ClipData.newRawUri("", a);
@@ -208,8 +211,10 @@ public class ShellNativeViewTest {
 
     /** A page's file input asking for several images. */
     private static final class Params extends WebChromeClient.FileChooserParams {
+        private final String accept;
+        Params(String accept) { this.accept = accept; }
         @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
-        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public String[] getAcceptTypes() { return new String[]{accept}; }
         @Override public boolean isCaptureEnabled() { return false; }
         @Override public CharSequence getTitle() { return null; }
         @Override public String getFilenameHint() { return null; }

@@ -62,7 +62,7 @@ public class RecordSDKModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public String getNeedlePromoteId() {
         String promoteId = recordChannel.getPromoteId(mWXSDKInstance.getContext());
-        Log.v("渠道",promoteId);
+        Log.v("渠道",String.valueOf(promoteId));
         // A null or empty promote ID becomes "1", so JS always gets a non-empty channel.
         if(TextUtils.isEmpty(promoteId)){
             promoteId = "1";

@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class SpUtil {
 
-    private static SpUtil sInstance;
+    private static volatile SpUtil sInstance;
     private SharedPreferences mSharedPreferences;
 
     private SpUtil() {

@@ -51,14 +51,16 @@ public class FilePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkAndRequestPermission();
+        // A recreated activity (after a rotation) already has its request or picker under way.
+        if (savedInstanceState == null) checkAndRequestPermission();
     }
 
     /**
      * 检查并请求必要的文件访问权限
      */
     private void checkAndRequestPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13 the legacy storage permission is never granted; the system pickers need none.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 如果没有权限，则发起请求
             requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
@@ -99,9 +101,10 @@ public class FilePickerActivity extends AppCompatActivity {
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         String mimeType = "*/*";
         
-        if (acceptTypes != null && acceptTypes.length > 0) {
+        if (acceptTypes != null && acceptTypes.length > 0 && !acceptTypes[0].isEmpty()) {
             // Only the first accept type is used. For example, accept types {"image/png",
-            // "application/pdf"} build an intent for "image/png" only.
+            // "application/pdf"} build an intent for "image/png" only. A page input without an
+            // accept attribute gives {""}, which keeps "*/*".
             mimeType = acceptTypes[0];
             Log.d(TAG, "Accept type: " + mimeType);
         }

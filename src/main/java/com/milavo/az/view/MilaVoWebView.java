@@ -210,6 +210,13 @@ public class MilaVoWebView extends Dialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // Each caller shows a new dialog, so the WebView of a closed one is not needed again.
+        webView.destroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(view);

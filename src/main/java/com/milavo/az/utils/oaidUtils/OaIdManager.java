@@ -200,8 +200,8 @@ public class OaIdManager {
         isOaIdSdkInitialized.set(true);
 
         try {
-            // The SDK reports the OAID through this lambda, not through the return value. Return
-            // codes below are only logged, so initCallback hears back only from the lambda.
+            // The SDK reports the OAID through this lambda when it starts (codes 1008610 and
+            // 1008614); for a failure code it only returns, so that failure is reported below.
             int result = MdidSdkHelper.InitSdk(context, true, (supplier) -> {
                 // SDK 返回 OAID 结果的回调
                 if (supplier != null && supplier.isSupported()) {
@@ -245,8 +245,20 @@ public class OaIdManager {
                     Log.e(TAG, " 初始化成功，正常，结果同步返回");
                     break;
             }
+            if (result != 1008610 && result != 1008614) {
+                failSdkInitialization(initCallback, "OAID SDK 初始化失败: " + result);
+            }
         } catch (Error e) {
             e.printStackTrace();
+            failSdkInitialization(initCallback, "OAID SDK 启动出错: " + e);
+        }
+    }
+
+    /** A failed start frees the flag, so a later call may try again, and tells the caller. */
+    private static void failSdkInitialization(OaIdCallback initCallback, String reason) {
+        isOaIdSdkInitialized.set(false);
+        if (initCallback != null) {
+            initCallback.onFailure(reason);
         }
     }
 
