@@ -124,7 +124,7 @@ class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding
             return false
         }
         val freeSize = (activity as PhoneFileUploadActivity).freeSize
-        // 检查是否超过空间限制 (a selected item is being unselected, which frees space)
+        // 检查是否超过空间限制 (a picked item may always be put back)
         if (selectedTotalSize + media.size > freeSize && !(media.isChecked || selectedMedia.contains(media))) {
             ToastHelper.showToast("超出云空间剩余内存")
             return true
