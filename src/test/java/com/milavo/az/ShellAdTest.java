@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22 ad attribution (install report, register/login reports) and the privacy gate in front of it. */
+/** Ad attribution (install report, register/login reports) and the privacy gate in front of it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellAdTest {
 
@@ -114,7 +114,7 @@ public class ShellAdTest {
         }
     }
 
-    /** J17/J22: the page's register and login records reach the host for the user; setIsOpenNativeRecordSDK(false) stops them. */
+    /** The page's register and login records reach the host for the user; setIsOpenNativeRecordSDK(false) stops them. */
     @Test
     public void registerAndLoginRecordsAreReportedUntilTurnedOff() {
         ProtocolManager.getInstance().savePrivacyStatus(true);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 NativeViewModule: the web dialog (back, close bridge, file chooser), toast, gesture navigation, notification permission. */
+/** NativeViewModule: the web dialog (back, close bridge, file chooser), toast, gesture navigation, notification permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellNativeViewTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 PackageManagerModule: install permission and its settings screen, installed packages, launching one, closing. */
+/** PackageManagerModule: install permission and its settings screen, installed packages, launching one, closing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellPackageTest {
 

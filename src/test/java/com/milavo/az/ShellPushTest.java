@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19 PushModule and the push receiver: the registration id, custom messages to the page's listener. */
+/** PushModule and the push receiver: the registration id, custom messages to the page's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellPushTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 RecordSDKModule: ids, device and network info, the activation game id; the channel and adid fallbacks. */
+/** RecordSDKModule: ids, device and network info, the activation game id; the channel and adid fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRecordTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 privacy gate. */
+/** The start and the privacy gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellStartTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 WeChat: WeChat's refresh broadcast makes AppRegister register the app. */
+/** WeChat: WeChat's refresh broadcast makes AppRegister register the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellWeChatTest {
 
