@@ -195,15 +195,15 @@ public class PandoraEntryActivity extends Activity {
         final TextView title = findViewById(R.id.agreement_title);
         title.setTextSize((float) CommonConfig.getCommonTextSize(20));
 
-        final TextView tv1 = findViewById(R.id.agreement_text);
+        final TextView agreementText = findViewById(R.id.agreement_text);
         SpannableStringBuilder builder = getHighLightPrivacyContent(getString(R.string.privacy_content));
         // Without LinkMovementMethod the ClickableSpans below would not receive taps.
-        tv1.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         //替换文本去掉背景色
-        tv1.setHighlightColor(getResources().getColor(R.color.transparent));
-        tv1.setText(builder);
-        tv1.setTextSize((float) CommonConfig.getCommonTextSize(14));
-        tv1.setLineSpacing((float) CommonConfig.getCommonSize(8), (float) 1);
+        agreementText.setHighlightColor(getResources().getColor(R.color.transparent));
+        agreementText.setText(builder);
+        agreementText.setTextSize((float) CommonConfig.getCommonTextSize(14));
+        agreementText.setLineSpacing((float) CommonConfig.getCommonSize(8), (float) 1);
 
         //加载隐私协议布局
         RelativeLayout relativeLayout = findViewById(R.id.main_privacy_view);
@@ -237,7 +237,7 @@ public class PandoraEntryActivity extends Activity {
                 });
                 final String string = getString(R.string.privacy_content_tip);
                 SpannableStringBuilder builder = getHighLightPrivacyContent(string);
-                tv1.setText(builder);
+                agreementText.setText(builder);
             }
         });
         relativeLayout.setVisibility(View.VISIBLE);
@@ -267,11 +267,11 @@ public class PandoraEntryActivity extends Activity {
                 ProtocolManager.getInstance().savePrivacyStatus(true);
                 // Passes recordSDKModule the same shape the system callback would, request code
                 // 1000 with READ_PHONE_STATE granted, so no runtime prompt is shown.
-                String[] strings = new String[1];
-                strings[0] = Manifest.permission.READ_PHONE_STATE;
+                String[] permissions = new String[1];
+                permissions[0] = Manifest.permission.READ_PHONE_STATE;
                 int[] grantResults = new int[1];
                 grantResults[0] = PackageManager.PERMISSION_GRANTED;
-                recordSDKModule.doOnRequestPermissionsResult(1000, strings, grantResults);
+                recordSDKModule.doOnRequestPermissionsResult(1000, permissions, grantResults);
                 // 直接调用到启动打开界面
                 toOpenBox();
             }

@@ -110,8 +110,8 @@ public class JuHeAdCtrl {
         // same bytes. Changing the flags changes every signature.
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeSendAdInfo(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {
@@ -155,8 +155,8 @@ public class JuHeAdCtrl {
 
                 String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
                 String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-                String signMd5 = JuHeSHA256.shaEncrypt(sign);
-                String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+                String signHash = JuHeSHA256.shaEncrypt(sign);
+                String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
                 JuHeWebAction.getInstance().doJuHeSendAdInfo(httpData, new JuHeWebResult() {
                     @Override
                     public void result(String result) {
@@ -190,8 +190,8 @@ public class JuHeAdCtrl {
 
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeSendAdInfo(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {
@@ -217,8 +217,8 @@ public class JuHeAdCtrl {
 
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeCheckAdUpdata(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {
@@ -293,8 +293,8 @@ public class JuHeAdCtrl {
 
                 String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
                 String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-                String signMd5 = JuHeSHA256.shaEncrypt(sign);
-                String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+                String signHash = JuHeSHA256.shaEncrypt(sign);
+                String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
                 JuHeWebAction.getInstance().doJuHeSendAdInfo(httpData, new JuHeWebResult() {
                     @Override
                     public void result(String result) {
@@ -447,13 +447,13 @@ public class JuHeAdCtrl {
     /**
      * 渠道号为空判断
      */
-    public boolean checkEmpty(String str){
+    public boolean checkEmpty(String channel){
         // The literal strings "null" and "0" count as empty, because config files use them as
         // placeholders.
-        if (str == null || str.equals("") || str.equals("null") || str.equals("0")){
+        if (channel == null || channel.equals("") || channel.equals("null") || channel.equals("0")){
             return true;
         }
-        return str.length() == 0;
+        return channel.length() == 0;
     }
 
 
@@ -543,8 +543,8 @@ public class JuHeAdCtrl {
 
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeSendAdHuaWeiInfo(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {
@@ -583,8 +583,8 @@ public class JuHeAdCtrl {
 
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeSendAdHuaWeiInfo(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {
@@ -631,8 +631,8 @@ public class JuHeAdCtrl {
 
         String base64EncodeData = Base64.encodeToString(strData.getBytes(), Base64.DEFAULT);
         String sign = base64EncodeData + JuHeConstants.SJJH_NEW_AD_API_SECRET;
-        String signMd5 = JuHeSHA256.shaEncrypt(sign);
-        String httpData = "data=" + base64EncodeData + "&sign=" + signMd5;
+        String signHash = JuHeSHA256.shaEncrypt(sign);
+        String httpData = "data=" + base64EncodeData + "&sign=" + signHash;
         JuHeWebAction.getInstance().doJuHeSendAdHuaWeiInfo(httpData, new JuHeWebResult() {
             @Override
             public void result(String result) {

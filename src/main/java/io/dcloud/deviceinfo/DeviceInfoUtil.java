@@ -162,8 +162,8 @@ public class DeviceInfoUtil {
         if (!PrivacyManager.getInstance().isAgreed()) {
             return cachedNetType;
         }
-        int readPhoneStatePermisionStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
-        if (readPhoneStatePermisionStatus != PackageManager.PERMISSION_GRANTED) {
+        int networkStatePermissionStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        if (networkStatePermissionStatus != PackageManager.PERMISSION_GRANTED) {
             return cachedNetType;
         }
         // The first successful lookup is kept for the life of the process, so later changes of

@@ -24,8 +24,8 @@ public abstract class RecordChannelBase {
 
 
     //oaid（analyzeDeviceId）
-    public static void setChannelOaid(String chnaelOaid) {
-        oaid = chnaelOaid;
+    public static void setChannelOaid(String channelOaid) {
+        oaid = channelOaid;
     }
 
     //是否开启原生记录SDK
@@ -79,12 +79,12 @@ public abstract class RecordChannelBase {
     /**
      * 注册记录
      */
-    public abstract void registerRecord(Activity activity, String uid);
+    public abstract void registerRecord(Activity activity, String params);
 
     /**
      * 登录记录
      */
-    public abstract void loginRecord(Activity activity, String uid);
+    public abstract void loginRecord(Activity activity, String params);
 
     /**
      * 充值记录

@@ -173,9 +173,9 @@ public class RecordSDKModule extends UniModule {
                 if (ActivityCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return netState;
                 }
-                int nUetworkType = telephonyManager.getNetworkType();
+                int networkType = telephonyManager.getNetworkType();
 
-                switch (nUetworkType) {
+                switch (networkType) {
 
                     case TelephonyManager.NETWORK_TYPE_LTE:
 
@@ -298,9 +298,9 @@ public class RecordSDKModule extends UniModule {
         String idfa = "0";
         String oaid = "0";
         String imei = "0";
-        String androidId = getInstallId();
+        String installId = getInstallId();
 
-        return String.format("%1$s_%2$s_%3$s_%4$s_%5$s_%6$s", idfa, oaid, bundle_id, device, imei, androidId);
+        return String.format("%1$s_%2$s_%3$s_%4$s_%5$s_%6$s", idfa, oaid, bundle_id, device, imei, installId);
     }
 
     /**
