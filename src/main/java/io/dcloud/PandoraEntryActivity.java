@@ -203,7 +203,7 @@ public class PandoraEntryActivity extends Activity {
         agreementText.setHighlightColor(getResources().getColor(R.color.transparent));
         agreementText.setText(builder);
         agreementText.setTextSize((float) CommonConfig.getCommonTextSize(14));
-        agreementText.setLineSpacing((float) CommonConfig.getCommonSize(8), (float) 1);
+        agreementText.setLineSpacing((float) CommonConfig.getCommonSize(8), 1f);
 
         //加载隐私协议布局
         RelativeLayout relativeLayout = findViewById(R.id.main_privacy_view);

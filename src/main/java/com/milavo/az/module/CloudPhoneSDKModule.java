@@ -155,7 +155,7 @@ public class CloudPhoneSDKModule extends UniModule {
         // Captured after the cancel, so this task's results match until the next cancel.
         long generation = networkCheckGeneration;
         try {
-            if (!Boolean.TRUE.equals(QcpOemSDK.isValid())) {
+            if (!QcpOemSDK.isValid()) {
                 TaskManager.getInstance().initCloudPhoneSdk();
             }
             networkCheckTask = QcpOemSDK.getInstance().startNetworkCheck(params, result -> {

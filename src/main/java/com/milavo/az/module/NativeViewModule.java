@@ -74,10 +74,10 @@ public class NativeViewModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void setGestureNavigationEdgeToEdgeEnabled(boolean enabled) {
         // 仅在 Activity 上下文中设置；非 Activity 调用方直接忽略。
-        if (!(mWXSDKInstance.getContext() instanceof android.app.Activity)) {
+        if (!(mWXSDKInstance.getContext() instanceof Activity)) {
             return;
         }
-        SystemNavigationBarController.setEnabled(enabled, (android.app.Activity) mWXSDKInstance.getContext());
+        SystemNavigationBarController.setEnabled(enabled, (Activity) mWXSDKInstance.getContext());
     }
 
     /**

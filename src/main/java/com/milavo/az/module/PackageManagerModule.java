@@ -29,12 +29,7 @@ public class PackageManagerModule extends UniModule {
         // Reports whether this app may request package installs. The API exists from Android 8.0
         // (API 26).
         PackageManager packageManager = mWXSDKInstance.getContext().getPackageManager();
-        boolean b = packageManager.canRequestPackageInstalls();
-
-        if (b) {
-            return true;
-        }
-        return false;
+        return packageManager.canRequestPackageInstalls();
     }
 
     /**

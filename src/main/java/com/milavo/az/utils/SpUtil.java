@@ -169,8 +169,7 @@ public class SpUtil {
      * Returns the raw JSON string, or null when the key is absent; callers parse it themselves.
      */
     public String getBean(String key) {
-        String s = mSharedPreferences.getString(key, null);
-        return s;
+        return mSharedPreferences.getString(key, null);
     }
 
     public void setIntValue(String key, int value) {

@@ -122,10 +122,9 @@ public final class SystemNavigationBarController {
         if (value) {
             applyForActivity(activity);
         } else {
-            Activity target = activity;
             // Posting queues the restore behind any detection callback already posted to this
             // view.
-            activity.getWindow().getDecorView().post(() -> restoreWindowState(target));
+            activity.getWindow().getDecorView().post(() -> restoreWindowState(activity));
         }
     }
 

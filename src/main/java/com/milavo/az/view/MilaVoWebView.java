@@ -53,7 +53,7 @@ public class MilaVoWebView extends Dialog {
         // 63 gives 113 px.
         vp.height = (int) CommonConfig.getCommonSize(88) - getStatusBarHeight();
 
-        TextView title = (TextView) view.findViewById(R.id.baseFull_title);
+        TextView title = view.findViewById(R.id.baseFull_title);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setMaxLines(1);
         title.setText(webTitle);
@@ -102,7 +102,7 @@ public class MilaVoWebView extends Dialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TextView _title = (TextView) view.findViewById(R.id.baseFull_title);
+                            TextView _title = view.findViewById(R.id.baseFull_title);
                             _title.setText(title);
                         }
                     });
