@@ -270,7 +270,7 @@ public class RecordSDKModule extends UniModule {
     private String getDeviceId(Context context) {
         String oldDeviceId = "";
 
-        SharedPreferences sharedPref = context.getSharedPreferences("OnlyId", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("OnlyId", Context.MODE_PRIVATE);
         oldDeviceId = sharedPref.getString("QS_device_id_no", "");
         if (TextUtils.isEmpty(oldDeviceId)) {
             // 读取老id，不存在则生成新id

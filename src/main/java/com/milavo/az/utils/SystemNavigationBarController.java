@@ -2,6 +2,7 @@ package com.milavo.az.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
@@ -208,7 +209,7 @@ public final class SystemNavigationBarController {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // The bar is fully transparent. On Q and later the contrast scrim is also disabled so the
         // bar is not tinted.
-        window.setNavigationBarColor(0x00000000);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
