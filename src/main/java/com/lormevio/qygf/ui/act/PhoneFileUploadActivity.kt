@@ -20,7 +20,7 @@ import drawable.GradientDrawableBuilder
 import app.ui2.nullToEmpty
 import app.ui2.pairsToBundle
 import app.mirito.PhoneUploadFragment
-import app.mirito.PhoneUploadFragment2
+import app.mirito.PhoneUploadImageFragment
 import kotlinx.coroutines.Dispatchers
 import app.oss.FileOssHelper
 import app.oss.OssFederationTokenProvider
@@ -115,7 +115,7 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             )
             fragments.add(PhoneUploadFragment().apply { arguments = uploadArgs })
             // Same arguments as the first tab, without the supplier id.
-            val uploadArgs2 = pairsToBundle(
+            val imageUploadArgs = pairsToBundle(
                 "params_key_phone_code" to intent.getStringExtra(
                     "params_key_phone_code"
                 ).nullToEmpty(),
@@ -124,13 +124,13 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
                 ).nullToEmpty(),
                 "params_key_cloud_space_free_size" to freeSize
             )
-            fragments.add(PhoneUploadFragment2().apply { arguments = uploadArgs2 })
+            fragments.add(PhoneUploadImageFragment().apply { arguments = imageUploadArgs })
             fragmentAdapter.fragments.clear()
             fragmentAdapter.fragments.addAll(fragments)
             fragmentAdapter.notifyDataSetChanged()
             viewPager.adapter = fragmentAdapter
             // Tab order must match fragment order: "应用" shows PhoneUploadFragment and "图片" shows
-            // PhoneUploadFragment2.
+            // PhoneUploadImageFragment.
             tabLayout.setTabData(tabs as ArrayList<TabEntity>)
             tabLayout.setOnTabSelectListener(object : TabSelectCallback {
                 override fun onTabSelect(position: Int) {

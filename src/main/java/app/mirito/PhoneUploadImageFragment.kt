@@ -33,7 +33,7 @@ import ui.fragment.ViewBindingFragment
  * Hosts the image selector and keeps its own selection list and byte total, capped at 3 items and
  * at the host activity's free cloud space.
  */
-class PhoneUploadFragment2 : ViewBindingFragment<FragmentPhoneUploadImageBinding>() {
+class PhoneUploadImageFragment : ViewBindingFragment<FragmentPhoneUploadImageBinding>() {
     private val selectedMedia = ArrayList<LocalMedia>()
     private var selectedTotalSize = 0L
     private var phoneCode = ""
