@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import app.oss.FileOssHelper
-import app.toast.ToastUtils as ToastHelper
+import app.toast.ToastUtils
 import app.ui2.nullToEmpty
 import app.ui2.setClickNoRepeat
-import app.ui.AppScanner as FileSizeUtil
+import app.ui.AppScanner
 import app.ui.DialogHelper
 import app.util.GlideEngine
 import app.util.isMobileNetwork
@@ -94,7 +94,7 @@ class PhoneUploadImageFragment : ViewBindingFragment<FragmentPhoneUploadImageBin
         val context = context ?: return
         binding!!.llUpload.setClickNoRepeat(500L) {
             if (selectedMedia.isEmpty()) {
-                ToastHelper.showToast("请先选择文件")
+                ToastUtils.showToast("请先选择文件")
                 return@setClickNoRepeat
             }
             // 检查网络并提示流量消耗
@@ -126,7 +126,7 @@ class PhoneUploadImageFragment : ViewBindingFragment<FragmentPhoneUploadImageBin
         val freeSize = (activity as PhoneFileUploadActivity).freeSize
         // 检查是否超过空间限制 (a picked item may always be put back)
         if (selectedTotalSize + media.size > freeSize && !(media.isChecked || selectedMedia.contains(media))) {
-            ToastHelper.showToast("超出云空间剩余内存")
+            ToastUtils.showToast("超出云空间剩余内存")
             return true
         }
         // 切换选中状态
@@ -144,7 +144,7 @@ class PhoneUploadImageFragment : ViewBindingFragment<FragmentPhoneUploadImageBin
             for (selectMedia in selectedMedia) {
                 selectedTotalSize += selectMedia.size
             }
-            val sizeText = FileSizeUtil.formatSize(selectedTotalSize)
+            val sizeText = AppScanner.formatSize(selectedTotalSize)
             " (已选${selectedMedia.size}项 共${sizeText})"
         } else {
             selectedTotalSize = 0L

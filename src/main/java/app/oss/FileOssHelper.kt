@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import app.toast.ToastUtils as ToastHelper
+import app.toast.ToastUtils
 import app.ui.ImageSaver
-import app.ui.Logger as UploadFileRecord
+import app.ui.Logger
 import app.util.UploadFileStore
-import app.ui.GsonHelper as UploadInfoSerializer
+import app.ui.GsonHelper
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -142,7 +142,7 @@ object FileOssHelper {
                     if (!rootDir.exists()) {
                         rootDir.mkdirs()
                     }
-                    UploadFileRecord.log("FileOssHelper uploadAppIconOss \u51c6\u5907\u4e0a\u4f20" + file.absolutePath)
+                    Logger.log("FileOssHelper uploadAppIconOss \u51c6\u5907\u4e0a\u4f20" + file.absolutePath)
                     val request = ResumableUploadRequest("ppysj", ossObjectName, file.absolutePath, uploadRoot)
                     // Cancelling keeps the uploaded parts, as with file uploads.
                     request.setDeleteUploadOnCancelling(false)
@@ -152,7 +152,7 @@ object FileOssHelper {
                     )
                 }
             } else {
-                UploadFileRecord.log(
+                Logger.log(
                     "FileOssHelper uploadAppIconOss \u6587\u4ef6\u5df2\u5b58\u5728 thread = " + Thread.currentThread().name
                 )
                 info.apkIconUrl = "https://download.app.example/" + ossObjectName
@@ -202,7 +202,7 @@ object FileOssHelper {
             val uuid = UUID.randomUUID().toString()
             it.uploadId = uuid
             launchUploadTask(it)
-            UploadFileRecord.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
+            Logger.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
         }
         // Tasks are only queued here and do not start until startUpload is called.
         uploadList.addAll(preList)
@@ -218,7 +218,7 @@ object FileOssHelper {
         TaskQueue.submit {
             UploadFileStore.writeFile(
                 File(getLocalFilePath(uploadInfo)).absoluteFile,
-                UploadInfoSerializer.toJson(uploadInfo)
+                GsonHelper.toJson(uploadInfo)
             )
         }
     }
@@ -364,7 +364,7 @@ object FileOssHelper {
                 }
                 // The toast is shown only when no listener receives the error.
                 if (uploadTask.uploadListener == null) {
-                    ToastHelper.show(uploadTask.uploadFailReason)
+                    ToastUtils.show(uploadTask.uploadFailReason)
                 }
             } finally {
                 // Only the job of the current attempt removes the jobMap entry, so a finishing old
@@ -519,7 +519,7 @@ object FileOssHelper {
             launchUploadTask(it)
         }
         uploadInfo.fileUrl = "https://download.app.example/" + fileName
-        UploadFileRecord.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
+        Logger.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
         // Record uploads end at RECORD_COMPLETED and are never synced to a cloud phone.
         if (uploadInfo.isForRecord) {
             scope {
@@ -539,7 +539,7 @@ object FileOssHelper {
         clientExcepion: ClientException?,
         serviceException: ServiceException?
     ) {
-        UploadFileRecord.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
+        Logger.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
         uploadInfo.apply {
             this@apply.uploadTaskState = UploadState.FAILED
         }.also {

@@ -1,7 +1,7 @@
 package app.oss
 
 import app.ui.LogHelper
-import app.toast.ToastUtils as ToastHelper
+import app.toast.ToastUtils
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.drake.net.Net
@@ -57,7 +57,7 @@ class OssFederationTokenProvider : OSSFederationCredentialProvider() {
             // Every failure is logged and shown as a toast, and the caller receives null instead
             // of a token.
             LogHelper.Logger.e("uploadFile getFederationToken error ： ${e.message}")
-            ToastHelper.show("获取上传授权信息失败[${e.message}]")
+            ToastUtils.show("获取上传授权信息失败[${e.message}]")
             return null
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.toast.ToastUtils
 import app.util.uploadFileStore
-import app.ui.Logger as uploadLogger
+import app.ui.Logger
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -75,7 +75,7 @@ class OssFileUploader(
         Log.d("FileOssHelper", "uploadFileOss  thread = " + Thread.currentThread().name)
         info.uploadTaskState = UploadState.PREPARING
         val objectKey = FileOssHelper.appKey + "/" + info.getUploadFileName()
-        uploadLogger.debug("FileOssHelper 开始判断文件是否已存在")
+        Logger.debug("FileOssHelper 开始判断文件是否已存在")
         try {
             val exist = withContext(Dispatchers.IO) {
                 // The client is read again here. If it is null, the result is null and the code
@@ -83,7 +83,7 @@ class OssFileUploader(
                 FileOssHelper.ossClient?.doesObjectExist("ppysj", objectKey)
             }
             if (exist == true) {
-                uploadLogger.debug("FileOssHelper 文件已存在")
+                Logger.debug("FileOssHelper 文件已存在")
                 if (!FileOssHelper.isCurrentAttempt(info, attempt)) return
                 FileOssHelper.onUploadSuccess(info, objectKey, lifecycleOwner)
                 // INITIALIZED covers every lifecycle state except DESTROYED. With a null owner, no
@@ -96,7 +96,7 @@ class OssFileUploader(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            uploadLogger.debug("FileOssHelper 判断文件是否已存在报错了： " + e.message)
+            Logger.debug("FileOssHelper 判断文件是否已存在报错了： " + e.message)
         }
         uploadNew(ossClient, objectKey)
     }
@@ -111,7 +111,7 @@ class OssFileUploader(
         if (!recordDir.exists()) {
             recordDir.mkdirs()
         }
-        uploadLogger.debug("FileOssHelper 准备上传" + info.getUploadFileName())
+        Logger.debug("FileOssHelper 准备上传" + info.getUploadFileName())
 
         val resumable = ResumableUploadRequest("ppysj", objectKey, filePath, recordDirectory)
         // Keeps the uploaded parts and the record when the task is cancelled, so a paused upload
@@ -210,7 +210,7 @@ class OssFileUploader(
             val present = info.uploadPresent
             // Throttles record writes. With a recorded 10, a value of 16 is written but 15 is not.
             if (present > info.uploadRecordPresent + 5) {
-                uploadLogger.info("uploadFile 本地写入更新文件进度 $present")
+                Logger.info("uploadFile 本地写入更新文件进度 $present")
                 info.uploadRecordPresent = present
                 FileOssHelper.launchUpload(info)
             }
