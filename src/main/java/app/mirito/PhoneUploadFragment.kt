@@ -109,7 +109,7 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
                         return@setOnClickListener
                     }
 
-                    if (FileOssHelper.instance.isPendingInQueue(model)) {
+                    if (FileOssHelper.isPendingInQueue(model)) {
                         ToastUtils.show("该文件正在上传中，请勿重复上传")
                         return@setOnClickListener
                     }
@@ -225,7 +225,7 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
             it.supplierId = supplierId
         }
         // The fields are set on the originals before deepCopy is called on them.
-        FileOssHelper.instance.preloadUploads(selectedApps.map { it.deepCopy() }.toMutableList())
+        FileOssHelper.preloadUploadList(selectedApps.map { it.deepCopy() }.toMutableList())
 
         // 启动上传活动
         context.startActivity(Intent(context, CLoudSpacePhoneFileUploadActivity::class.java))

@@ -164,7 +164,7 @@ class PhoneUploadImageFragment : ViewBindingFragment<FragmentPhoneUploadImageBin
         val fileInfoList = selectedMedia.map { media ->
             ImageInfo.newFromMedia(media, phoneCode, phoneName)
         }.toMutableList()
-        FileOssHelper.instance.preloadUploads(fileInfoList)
+        FileOssHelper.preloadUploadList(fileInfoList)
         // 跳转到上传页面
         context.startActivity(Intent(context, CLoudSpacePhoneFileUploadActivity::class.java))
     }

@@ -101,21 +101,6 @@ object FileOssHelper {
     val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * The names the screens, views and OssFileUploader call these by.
-     */
-    val instance: FileOssHelper get() = this
-    fun getPendingUploads() = getActiveUploadList()
-    fun preloadUploads(uploadInfoList: List<UploadInfo>) = preloadUploadList(uploadInfoList)
-    fun startNextUpload(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
-    fun startUploads(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
-    fun launchUpload(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
-    fun saveUploadInfo(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
-    fun notifyListener(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
-        noticeListener(uploadInfo, clientExcepion, serviceException)
-    fun notifyUploadState(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
-        noticeListener(uploadInfo, clientExcepion, serviceException)
-
-    /**
      * 上传应用图标，已存在时直接写入图标地址
      */
     suspend fun uploadAppIconOss(info: AppInfo) {
@@ -201,7 +186,7 @@ object FileOssHelper {
             // after it.
             val uuid = UUID.randomUUID().toString()
             it.uploadId = uuid
-            launchUploadTask(it)
+            saveUploadInfo(it)
             Logger.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
         }
         // Tasks are only queued here and do not start until startUpload is called.
@@ -212,7 +197,7 @@ object FileOssHelper {
      * 持久化上传任务信息
      */
     @Synchronized
-    fun launchUploadTask(uploadInfo: UploadInfo) {
+    fun saveUploadInfo(uploadInfo: UploadInfo) {
         // Only persists the task as JSON in its cache file. The write runs through TaskQueue, and
         // the task itself is not started here.
         TaskQueue.submit {
@@ -288,8 +273,8 @@ object FileOssHelper {
             this.uploadTask = null
             uploadTaskState = UploadState.PARSING
         }.also{
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
         // Each start bumps the attempt number. Callbacks and finally blocks from earlier attempts
         // compare against it and do nothing, so a restart is never overwritten by an old job.
@@ -346,8 +331,8 @@ object FileOssHelper {
                     this@apply.md5 = md5
                     this@apply.uploadTaskState = UploadState.PREPARING
                 }.also{
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 OssFileUploader(uploadTask, attempt, lifecycleOwner, file.path).upload()
             } catch (e: CancellationException) {
@@ -359,8 +344,8 @@ object FileOssHelper {
                 uploadTask.apply {
                     this@apply.uploadTaskState = UploadState.PARSING_ERROR
                 }.also{
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 // The toast is shown only when no listener receives the error.
                 if (uploadTask.uploadListener == null) {
@@ -421,8 +406,8 @@ object FileOssHelper {
                     uploadInfo.apply {
                         this@apply.uploadTaskState = UploadState.IN_PROGRESS
                     }.also {
-                        noticeListener(it)
-                        launchUploadTask(it)
+                        notifyListener(it)
+                        saveUploadInfo(it)
                     }
                     uploadInfo.uploadTask =
                         ossClient?.asyncResumableUpload(resumableUploadTask,
@@ -515,8 +500,8 @@ object FileOssHelper {
         uploadInfo.apply {
             uploadTaskState = UploadState.COMPLETED
         }.also {
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
         uploadInfo.fileUrl = "https://download.app.example/" + fileName
         Logger.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
@@ -543,15 +528,15 @@ object FileOssHelper {
         uploadInfo.apply {
             this@apply.uploadTaskState = UploadState.FAILED
         }.also {
-            noticeListener(it, clientExcepion, serviceException)
-            launchUploadTask(it)
+            notifyListener(it, clientExcepion, serviceException)
+            saveUploadInfo(it)
         }
     }
 
     /**
      * 通知观察者
      */
-    fun noticeListener(
+    fun notifyListener(
         uploadInfo: UploadInfo,
         clientExcepion: ClientException? = null,
         serviceException: ServiceException? = null
@@ -626,8 +611,8 @@ object FileOssHelper {
                 uploadInfo.apply {
                     this@apply.uploadTaskState = UploadState.SYNC_FAILED
                 }.also {
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 return@scope
             }
@@ -635,8 +620,8 @@ object FileOssHelper {
             uploadInfo.apply {
                 this@apply.uploadTaskState = UploadState.SYNCING
             }.also {
-                noticeListener(it)
-                launchUploadTask(it)
+                notifyListener(it)
+                saveUploadInfo(it)
             }
             // The phone task id is tracked for polling. Polling only starts when a lifecycleOwner
             // is given.
@@ -646,8 +631,8 @@ object FileOssHelper {
             uploadInfo.apply {
                 this@apply.uploadTaskState = UploadState.SYNC_FAILED
             }.also {
-                noticeListener(it)
-                launchUploadTask(it)
+                notifyListener(it)
+                saveUploadInfo(it)
             }
         }
     }
@@ -702,8 +687,8 @@ object FileOssHelper {
                                     uploadSyncTime = System.currentTimeMillis() // 记录最终失败时间（同步阶段）
                                     uploadTaskState = UploadState.SYNC_FAILED
                                 }.also {
-                                    noticeListener(it)
-                                    launchUploadTask(it)
+                                    notifyListener(it)
+                                    saveUploadInfo(it)
                                 }
                             }
                         }
@@ -740,8 +725,8 @@ object FileOssHelper {
             uploadSyncTime = System.currentTimeMillis() // 记录最终完成时间（或失败时间）
             uploadTaskState = state
         }?.also {
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.toast.ToastUtils
-import app.util.uploadFileStore
+import app.util.UploadFileStore
 import app.ui.Logger
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -58,7 +58,7 @@ class OssFileUploader(
             if (FileOssHelper.isCurrentAttempt(info, attempt)) {
                 info.uploadFailReason = "准备上传失败，请重试"
                 FileOssHelper.markFailed(info, null, null)
-                FileOssHelper.startNextUpload(lifecycleOwner)
+                FileOssHelper.startUpload(lifecycleOwner)
             }
         } finally {
             // Runs on every exit path, including the early return and cancellation, so the queue
@@ -104,7 +104,7 @@ class OssFileUploader(
     private suspend fun uploadNew(ossClient: OSSClient, objectKey: String) {
         if (!FileOssHelper.isCurrentAttempt(info, attempt)) return
 
-        val recordDirectory = uploadFileStore.getStorageDir(BasicApp.context)
+        val recordDirectory = UploadFileStore.getUploadFileRoot(BasicApp.context)
         val recordDir = File(recordDirectory)
         // The record directory holds the resumable checkpoint, so it must exist before the request
         // is built.
@@ -165,7 +165,7 @@ class OssFileUploader(
                         // 被取消的任务记为暂停
                         info.uploadTaskState = UploadState.PAUSED
                         FileOssHelper.notifyListener(info, null, null)
-                        FileOssHelper.launchUpload(info)
+                        FileOssHelper.saveUploadInfo(info)
                     } else {
                         FileOssHelper.markFailed(info, clientException, serviceException)
                     }
@@ -212,13 +212,13 @@ class OssFileUploader(
             if (present > info.uploadRecordPresent + 5) {
                 Logger.info("uploadFile 本地写入更新文件进度 $present")
                 info.uploadRecordPresent = present
-                FileOssHelper.launchUpload(info)
+                FileOssHelper.saveUploadInfo(info)
             }
         }
 
         /** 通知 FileOssHelper 当前任务已结束 */
         fun notifyOwner(lifecycleOwner: LifecycleOwner?) {
-            FileOssHelper.startNextUpload(lifecycleOwner)
+            FileOssHelper.startUpload(lifecycleOwner)
         }
     }
 }

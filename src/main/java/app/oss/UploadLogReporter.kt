@@ -77,12 +77,12 @@ object UploadLogReporter {
             }
         }).await()
 
-        with(FileOssHelper.instance) {
-            // This is reached only after the log request succeeds. launchUpload then continues the
-            // task from RECORD_COMPLETED.
+        with(FileOssHelper) {
+            // This is reached only after the log request succeeds. saveUploadInfo then stores the
+            // task as RECORD_COMPLETED.
             uploadInfo.uploadTaskState = UploadState.RECORD_COMPLETED
             notifyListener(uploadInfo, null, null)
-            launchUpload(uploadInfo)
+            saveUploadInfo(uploadInfo)
         }
     }
 }

@@ -20,8 +20,6 @@ object UploadFileStore {
         return dir.absolutePath
     }
 
-    fun getStorageDir(context: Context): String = getUploadFileRoot(context)
-
     fun writeFile(file: File, text: String) {
         file.parentFile?.mkdirs()
         file.writeText(text)
@@ -31,5 +29,3 @@ object UploadFileStore {
         File(path).delete()
     }
 }
-
-val uploadFileStore = UploadFileStore

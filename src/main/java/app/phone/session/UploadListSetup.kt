@@ -39,7 +39,7 @@ class UploadListSetup(private val binding: ActivityFileUploadForCloudSpaceBindin
                 // upload is cancelled.
                 binding.rvList.run { mutable.removeAt(holder.layoutPosition) }
                 binding.rvList.run { bindingAdapter.notifyDataSetChanged() }
-                FileOssHelper.instance.cancelUpload(model)
+                FileOssHelper.cancelUpload(model)
             }
         }
 

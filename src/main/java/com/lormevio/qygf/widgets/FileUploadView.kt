@@ -123,7 +123,6 @@ class FileUploadView : FrameLayout {
             // ignored.
             when (info?.uploadTaskState) {
                 UploadState.IN_PROGRESS -> {
-                    val helper = FileOssHelper.instance
                     val uploadInfo = info
 
                     Logger.log("uploadFile pauseUpload${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
@@ -135,14 +134,13 @@ class FileUploadView : FrameLayout {
                         FileOssHelper.jobMap.remove(uploadInfo.uploadId)?.cancel()
                         uploadInfo.uploadTask?.cancel()
                         uploadInfo.uploadTaskState = UploadState.PAUSED
-                        helper.notifyUploadState(uploadInfo, null, null)
-                        helper.saveUploadInfo(uploadInfo)
-                        helper.startUploads(lifecycleOwner)
+                        FileOssHelper.notifyListener(uploadInfo, null, null)
+                        FileOssHelper.saveUploadInfo(uploadInfo)
+                        FileOssHelper.startUpload(lifecycleOwner)
                     }
                 }
 
                 UploadState.PAUSED, UploadState.FAILED -> {
-                    val helper = FileOssHelper.instance
                     val uploadInfo = info
 
                     Logger.log("uploadFile resumeUpload ${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
@@ -156,9 +154,9 @@ class FileUploadView : FrameLayout {
                         // back to the default parse-failure text.
                         uploadInfo.uploadFailReason = ""
                         uploadInfo.uploadTaskState = UploadState.WAITING
-                        helper.notifyUploadState(uploadInfo, null, null)
-                        helper.saveUploadInfo(uploadInfo)
-                        helper.startUploads(lifecycleOwner)
+                        FileOssHelper.notifyListener(uploadInfo, null, null)
+                        FileOssHelper.saveUploadInfo(uploadInfo)
+                        FileOssHelper.startUpload(lifecycleOwner)
                     }
                 }
 

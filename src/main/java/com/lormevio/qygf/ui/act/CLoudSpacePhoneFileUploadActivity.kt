@@ -46,7 +46,7 @@ class CLoudSpacePhoneFileUploadActivity : BasicTitleVBActivity<ActivityFileUploa
 
         // Runs after the callback is assigned, so events from the next queued upload are delivered
         // to this screen.
-        FileOssHelper.instance.startNextUpload(this)
+        FileOssHelper.startUpload(this)
 
 
     }

@@ -60,7 +60,7 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
         title("添加文件")
-        FileOssHelper.instance.run {
+        FileOssHelper.run {
             val confFinal = ClientConfiguration()
             confFinal.connectionTimeout = 15 * 1000
             confFinal.socketTimeout = 15 * 1000

@@ -27,7 +27,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
         title("传输列表")
-        val pendingUploadsNew = FileOssHelper.instance.getPendingUploads()
+        val pendingUploadsNew = FileOssHelper.getActiveUploadList()
         val uploads = FileOssHelper.uploadList
         // History keeps only tasks past SYNCING that have an instance code.
         var filteredUploads = uploads.filter {
@@ -67,7 +67,6 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
             )
             rvCompleteList.linear().setup(UploadCompleteListBinder(this)).setModels(uploadList)
         }
-        val instance = FileOssHelper.instance
         // Set after both lists are built, so the callback works on the same lists the adapters
         // display.
         statusCallback = UploadStatusCallback(this, pendingUploadsNew, uploadList)
@@ -79,17 +78,17 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
 
         if (localCompletedUploads.isNotEmpty()) {
             localCompletedUploads.forEach {
-                instance.syncFile(it, this)
+                FileOssHelper.syncFile(it, this)
             }
         }
 
         // The sync loop starts only while task ids are pending.
         if (FileOssHelper.phoneTaskIds.isNotEmpty()) {
-            instance.startSyncScope(this)
+            FileOssHelper.startSyncScope(this)
         }
 
         // The queue advances last, after the callback and sync work are in place.
-        instance.startNextUpload(this)
+        FileOssHelper.startUpload(this)
 
     }
 
