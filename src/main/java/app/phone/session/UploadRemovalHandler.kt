@@ -5,7 +5,6 @@ import com.drake.brv.utils.bindingAdapter
 import com.lormevio.qygf.bean.upload.AppInfo
 import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
-import com.lormevio.qygf.databinding.ActivityFileUploadForCloudSpaceBinding
 import com.lormevio.qygf.ui.act.CLoudSpacePhoneFileUploadActivity
 
 class UploadRemovalHandler(
@@ -30,11 +29,11 @@ class UploadRemovalHandler(
                 }
             }
             if (activity.uploadList.isEmpty()) {
-                (activity.mViewBind as ActivityFileUploadForCloudSpaceBinding).state.showEmpty()
+                activity.mViewBind.state.showEmpty()
             } else {
-                (activity.mViewBind as ActivityFileUploadForCloudSpaceBinding).state.showContent()
+                activity.mViewBind.state.showContent()
             }
-            (activity.mViewBind as ActivityFileUploadForCloudSpaceBinding).rvList.bindingAdapter.notifyDataSetChanged()
+            activity.mViewBind.rvList.bindingAdapter.notifyDataSetChanged()
         }
 
         private fun isSameUpload(uploadInfo: UploadInfo, other: UploadInfo): Boolean {

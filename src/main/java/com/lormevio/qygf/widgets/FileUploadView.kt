@@ -68,15 +68,15 @@ class FileUploadView : FrameLayout {
 
             if (uploadInfo is AppInfo) {
                 ivIcon.loadImage(uploadInfo.appIconResource)
-                tvAppName.text = (uploadInfo as AppInfo).apkName
+                tvAppName.text = uploadInfo.apkName
                 tvUploadSize.text = uploadInfo.uploadPresentSizeStr
                 // For example, versionName "2.1" shows as "V2.1".
                 tvVersionName.text = "V" + uploadInfo.versionName
                 vDivider.showView()
             } else if (uploadInfo is ImageInfo) {
-                ivIcon.loadImage((uploadInfo as ImageInfo).localFilePath)
-                tvAppName.text = (uploadInfo as ImageInfo).fileName
-                tvUploadSize.text = AppScanner.formatSize((uploadInfo as ImageInfo).size)
+                ivIcon.loadImage(uploadInfo.localFilePath)
+                tvAppName.text = uploadInfo.fileName
+                tvUploadSize.text = AppScanner.formatSize(uploadInfo.size)
                 tvVersionName.text = ""
                 vDivider.hideView()
             }
