@@ -233,9 +233,8 @@ class PhoneUploadFragment : ViewBindingFragment<FragmentPhoneUploadBinding>() {
         selectedApps.forEach { it.isChecked = false }
         selectedApps.clear()
         // 通知适配器刷新所有项的选中态
-        val rv = mViewBind.rvList
         // Item selection is only applied in onBind, so every row must be rebound.
-        rv.bindingAdapter.notifyDataSetChanged()
+        mViewBind.rvList.bindingAdapter.notifyDataSetChanged()
         updateTotalSize()
     }
 

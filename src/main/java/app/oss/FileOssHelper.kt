@@ -184,8 +184,7 @@ object FileOssHelper {
             it.uploadTaskState = UploadState.WAITING
             // A fresh uploadId is assigned before persisting, because the cache file is named
             // after it.
-            val uuid = UUID.randomUUID().toString()
-            it.uploadId = uuid
+            it.uploadId = UUID.randomUUID().toString()
             saveUploadInfo(it)
             Logger.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
         }
@@ -485,12 +484,11 @@ object FileOssHelper {
         // matches, the task is still in PARSING, PREPARING or IN_PROGRESS, and this exact object
         // (by identity, not by equality) is still in uploadList. A cancelled, failed, restarted or
         // removed task therefore ignores results from its older attempts.
-        val ok = uploadInfo.uploadAttempt == attempt &&
+        return uploadInfo.uploadAttempt == attempt &&
             (uploadInfo.uploadTaskState == UploadState.PARSING ||
                 uploadInfo.uploadTaskState == UploadState.PREPARING ||
                 uploadInfo.uploadTaskState == UploadState.IN_PROGRESS) &&
             uploadList.any { it === uploadInfo }
-        return ok
     }
 
     /**

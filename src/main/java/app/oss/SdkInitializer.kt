@@ -70,8 +70,7 @@ class SdkInitializer {
             val toastStrategy = DefaultToastStrategy()
             ToastUtils.strategy = toastStrategy
             toastStrategy.application = ToastUtils.application
-            val application = toastStrategy.application
-            ActivityTracker.getInstance().register(application)
+            ActivityTracker.getInstance().register(toastStrategy.application)
             ToastUtils.style = previousStyle ?: DefaultToastStyle()
             Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance()))
             SdkPreloader.preloadSdks(context)

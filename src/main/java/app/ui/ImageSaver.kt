@@ -36,8 +36,7 @@ object ImageSaver {
                 }
             }
         }
-        val uploadPath=StorageDirs.appDir(context)
-        val dirPath = uploadPath + "/upload_record/" + "app_icon"
+        val dirPath = StorageDirs.appDir(context) + "/upload_record/" + "app_icon"
         val directory = File(dirPath)
         if (!directory.exists()) {
             directory.mkdirs()

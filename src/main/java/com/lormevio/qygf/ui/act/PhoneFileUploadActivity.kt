@@ -90,13 +90,9 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
 
             // 顶部渐变背景
             topBg = GradientDrawableBuilder().apply {
-                val startColor = getColor(R.color.theme_act_bg_gradient_start_color)
-                val centerColor = getColor(R.color.theme_act_bg_gradient_center_color)
-                val endColor = getColor(R.color.theme_act_bg_gradient_end_color)
-
-                this.startColorInt = startColor
-                this.centerColorInt = centerColor
-                this.endColorInt = endColor
+                this.startColorInt = getColor(R.color.theme_act_bg_gradient_start_color)
+                this.centerColorInt = getColor(R.color.theme_act_bg_gradient_center_color)
+                this.endColorInt = getColor(R.color.theme_act_bg_gradient_end_color)
             }.build()
             val fragmentAdapter = ItemFragmentAdapter(this@PhoneFileUploadActivity)
             // The bundle stores freeSize as it is now: the 8 GiB default when the screen is first
