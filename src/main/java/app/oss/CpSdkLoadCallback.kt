@@ -7,9 +7,9 @@ import com.smart.sdk.SdkLoadCallback
  * Records the SDK load outcome in SdkLoadState; a failure leaves loaded unchanged.
  */
 class CpSdkLoadCallback : SdkLoadCallback {
-    override fun onLoadFail(p0: Int, p1: String?) {
-        SdkLoadState.errorCode = p0
-        LogHelper.Logger.e("cpSdk gy onLoadFail p0 = $p0 p1 = $p1")
+    override fun onLoadFail(code: Int, msg: String?) {
+        SdkLoadState.errorCode = code
+        LogHelper.Logger.e("cpSdk gy onLoadFail p0 = $code p1 = $msg")
     }
 
     override fun onLoadSuccess() {

@@ -56,7 +56,7 @@ object FileOssHelper {
     /**
      * Pause between two status polls, in milliseconds.
      */
-    private const val _SYNC_INTERVAL = 5000L
+    private const val SYNC_INTERVAL = 5000L
     /**
      * oss 对象
      */
@@ -427,17 +427,17 @@ object FileOssHelper {
 
                                 override fun onFailure(
                                     request: ResumableUploadRequest?,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     if (isCurrentAttempt(uploadInfo, attempt)) {
-                                        markFailed(uploadInfo, clientExcepion, serviceException)
+                                        markFailed(uploadInfo, clientException, serviceException)
                                     }
                                     if (continuation.isActive) {
                                         continuation.resumeWithException(
                                             IOException(
                                                 serviceException?.message ?: "Upload failed",
-                                                clientExcepion
+                                                clientException
                                             )
                                         )
                                     }
@@ -519,14 +519,14 @@ object FileOssHelper {
      */
     fun markFailed(
         uploadInfo: UploadInfo,
-        clientExcepion: ClientException?,
+        clientException: ClientException?,
         serviceException: ServiceException?
     ) {
         Logger.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
         uploadInfo.apply {
             this@apply.uploadTaskState = UploadState.FAILED
         }.also {
-            notifyListener(it, clientExcepion, serviceException)
+            notifyListener(it, clientException, serviceException)
             saveUploadInfo(it)
         }
     }
@@ -536,7 +536,7 @@ object FileOssHelper {
      */
     fun notifyListener(
         uploadInfo: UploadInfo,
-        clientExcepion: ClientException? = null,
+        clientException: ClientException? = null,
         serviceException: ServiceException? = null
     ) {
         // Final states (parse error, sync success or failure, record success) also go to the
@@ -548,7 +548,7 @@ object FileOssHelper {
             }
             UploadState.PAUSED -> uploadInfo.uploadListener?.onPause()
             UploadState.COMPLETED -> uploadInfo.uploadListener?.onSuccess()
-            UploadState.FAILED -> uploadInfo.uploadListener?.onFail(clientExcepion, serviceException)
+            UploadState.FAILED -> uploadInfo.uploadListener?.onFail(clientException, serviceException)
             UploadState.PARSING -> uploadInfo.uploadListener?.onParsing()
             UploadState.PARSING_ERROR -> {
                 uploadInfo.uploadListener?.onParseFail()
@@ -657,7 +657,7 @@ object FileOssHelper {
             // The loop runs on the main thread, where the lists are changed and the listeners are
             // told; each request goes out on IO.
             val netScope = lifecycleOwner.scopeNetLife(dispatcher = Dispatchers.Main) {
-                // Polls every _SYNC_INTERVAL ms until no phone task ids remain. Status 1 means
+                // Polls every SYNC_INTERVAL ms until no phone task ids remain. Status 1 means
                 // completed and 2 means failed. Any other status keeps the id in the list.
                 while (phoneTaskIds.isNotEmpty()) {
                     val taskCodes = phoneTaskIds.joinToString(",")
@@ -692,7 +692,7 @@ object FileOssHelper {
                         }
                     }
                     withIO {
-                        delay(_SYNC_INTERVAL)
+                        delay(SYNC_INTERVAL)
                     }
                 }
                 // Clearing syncScope on exit or on error lets a later call start a new poller.

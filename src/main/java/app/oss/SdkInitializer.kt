@@ -78,11 +78,11 @@ class SdkInitializer {
             loadParams["loadCallback"] = CpSdkLoadCallback()
             // The key is the user token plus a fixed suffix, so the flag is kept per token and
             // defaults to false.
-            val secureLikeFlagEnabled = PreferenceStore.getInstance().prefs.getBoolean(
+            val isWebrtcSwitch = PreferenceStore.getInstance().prefs.getBoolean(
                 QcpOemSdkParamsHelper.getSdkUserToken() + "params_phone_config_switch_protocol_model", false
             )
             // Flag off gives protocolMode 2, flag on gives 1.
-            loadParams["protocolMode"] = if (!secureLikeFlagEnabled) 2 else 1
+            loadParams["protocolMode"] = if (!isWebrtcSwitch) 2 else 1
             // Load failures never propagate: an Exception is only logged, while a LinkageError
             // also sets SdkLoadState.errorCode.
             try {

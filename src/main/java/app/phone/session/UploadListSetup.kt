@@ -34,7 +34,7 @@ class UploadListSetup(private val binding: ActivityFileUploadForCloudSpaceBindin
             private val holder: BindingAdapter.BindingViewHolder,
             private val model: UploadInfo
         ) : (View) -> Unit {
-            override fun invoke(it: View) {
+            override fun invoke(view: View) {
                 // The item is removed at its current layout position before the refresh, then its
                 // upload is cancelled.
                 binding.rvList.run { mutable.removeAt(holder.layoutPosition) }

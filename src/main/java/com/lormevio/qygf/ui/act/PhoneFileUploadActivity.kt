@@ -46,11 +46,11 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
         val lastFragment = this.supportFragmentManager.primaryNavigationFragment
         // Back-stack depth two fragment levels down: the primary fragment's first child's own
         // child manager. A null anywhere on the chain counts as 0.
-        val cf =
+        val nestedBackStackCount =
             lastFragment?.childFragmentManager?.fragments?.get(0)?.childFragmentManager?.backStackEntryCount
                 ?: 0
         // With more than one nested entry, the whole screen closes instead of popping one entry.
-        if (cf > 1) {
+        if (nestedBackStackCount > 1) {
             finish()
         } else {
             super.onBackPressed()

@@ -27,7 +27,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
         title("传输列表")
-        val pendingUploadsNew = FileOssHelper.getActiveUploadList()
+        val pendingUploads = FileOssHelper.getActiveUploadList()
         val uploads = FileOssHelper.uploadList
         // History keeps only tasks past SYNCING that have an instance code.
         var filteredUploads = uploads.filter {
@@ -39,7 +39,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         }
         val uploadList = filteredUploads.toMutableList()
         mViewBind.run {
-            tvUploadTitle.text = "正在上传(${pendingUploadsNew.size})"
+            tvUploadTitle.text = "正在上传(${pendingUploads.size})"
             tvUploadCompleteTitle.text = "历史记录(${uploadList.size})"
             // Sets the base angle; rotateIcon turns relative to the current angle.
             ivArrow.rotation = 90f
@@ -52,7 +52,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
                 500L,
                 FileUploadCompleteToggleClick(this, this@PhoneFileUploadStatusActivity)
             )
-            if (pendingUploadsNew.isEmpty()) {
+            if (pendingUploads.isEmpty()) {
                 clListEmpty.showView()
             }
             if (uploadList.isEmpty()) {
@@ -61,7 +61,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
             rvList.addOnItemTouchListener(
                 SwipeItemLayout.SwipeTouchListener(this@PhoneFileUploadStatusActivity)
             )
-            rvList.linear().setup(UploadListBinder(this)).setModels(pendingUploadsNew)
+            rvList.linear().setup(UploadListBinder(this)).setModels(pendingUploads)
             rvCompleteList.addOnItemTouchListener(
                 SwipeItemLayout.SwipeTouchListener(this@PhoneFileUploadStatusActivity)
             )
@@ -69,7 +69,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         }
         // Set after both lists are built, so the callback works on the same lists the adapters
         // display.
-        statusCallback = UploadStatusCallback(this, pendingUploadsNew, uploadList)
+        statusCallback = UploadStatusCallback(this, pendingUploads, uploadList)
         FileOssHelper.uploadCallback = statusCallback
         // Completed uploads still marked as local get a sync started each time this screen opens.
         val localCompletedUploads = FileOssHelper.uploadList.filter {
