@@ -28,7 +28,7 @@ class UploadStatusCallback(
         (pending as? MutableList<UploadInfo>)?.removeAll { it === uploadInfo }
         if (uploadInfo.instanceCode.isNotEmpty() && history.none { it === uploadInfo }) {
             history.add(uploadInfo)
-            history.sortWith(FallbackComparator<UploadInfo>(UploadSyncTimeComparator<UploadInfo>()))
+            history.sortWith(FallbackComparator(UploadSyncTimeComparator()))
         }
         binding.rvList.bindingAdapter.notifyDataSetChanged()
         binding.rvCompleteList.bindingAdapter.notifyDataSetChanged()

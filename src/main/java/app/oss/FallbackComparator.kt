@@ -4,7 +4,7 @@ import com.lormevio.qygf.bean.upload.UploadInfo
 import kotlin.comparisons.compareValues
 
 //兜底比较器：主比较器结果为 0 时按 uploadSyncTime 降序比较
-class FallbackComparator<T>(private val delegate: Comparator<UploadInfo>) : Comparator<UploadInfo> {
+class FallbackComparator(private val delegate: Comparator<UploadInfo>) : Comparator<UploadInfo> {
     /**
      * Ties from delegate are broken by uploadSyncTime descending, e.g. 300 before 200, so zeros
      * stay first.

@@ -26,7 +26,7 @@ class UploadListRefresher(
         // Works on a copy, so the shared FileOssHelper list is never sorted or changed here.
         activity.uploadList = filtered.toMutableList()
         if (activity.uploadList.size > 1) {
-            activity.uploadList.sortWith(UploadStartTimeComparator<UploadInfo>())
+            activity.uploadList.sortWith(UploadStartTimeComparator())
         }
         binding.rvList.setModels(activity.uploadList)
         // With nothing left after filtering, the empty view replaces the list.

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.lormevio.qygf.basic.act.BasicTitleVBActivity
-import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
 import com.lormevio.qygf.databinding.ActivityFileUploadStatusBinding
 import com.lormevio.qygf.widgets.SwipeItemLayout
@@ -35,7 +34,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         }
         if (filteredUploads.isNotEmpty()) {
             filteredUploads =
-                filteredUploads.sortedWith(FallbackComparator<UploadInfo>(UploadSyncTimeComparator<UploadInfo>()))
+                filteredUploads.sortedWith(FallbackComparator(UploadSyncTimeComparator()))
         }
         val uploadList = filteredUploads.toMutableList()
         mViewBind.run {
