@@ -23,11 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8, J9, J10 from the JS calls and the phone screen's menu, against the backend and its storage. */
+/** Uploads, the transfer lists and isFileTransferring from the JS calls and the phone screen's menu, against the backend and its storage. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest extends UploadBase {
 
-    /** J8 apps tab: the phone menu's 上传文件, an installed app to storage, instance-upload, polled to done, installed. */
+    /** Apps tab: the phone menu's 上传文件, an installed app to storage, instance-upload, polled to done, installed. */
     @Test
     public void appFromPhoneMenuReachesThePhoneInstalled() throws Exception {
         js("launchConnectPage", "[\"{\\\"instanceSupplierId\\\":1,\\\"instanceCode\\\":\\\"BD7001\\\",\\\"cameraStatus\\\":0,\\\"micStatus\\\":0}\"]");
@@ -46,7 +46,7 @@ public class UploadJobsTest extends UploadBase {
         assertTrue(files, files.contains("\"package\":\"com.example.notes\"") && files.contains("\"installed\":true"));
     }
 
-    /** J8 images tab from launchUploadPage: a picked picture goes to storage and into the cloud-space records. */
+    /** Images tab from launchUploadPage: a picked picture goes to storage and into the cloud-space records. */
     @Test
     public void pictureFromLaunchUploadPageIsRecorded() throws Exception {
         js("launchUploadPage", "[]");
@@ -61,7 +61,7 @@ public class UploadJobsTest extends UploadBase {
         assertTrue(driver.texts().contains("暂无传输任务"));
     }
 
-    /** J9: the transfer screen shows each upload's row, its delete cancels it; the phone's list moves it to history. */
+    /** The transfer screen shows each upload's row, its delete cancels it; the phone's list moves it to history. */
     @Test
     public void transferListsShowCancelAndHistory() {
         openForPhone("BD7001", "百度云机1");
@@ -94,7 +94,7 @@ public class UploadJobsTest extends UploadBase {
         assertTrue(files, files.contains("com.example.music") && !files.contains("com.example.camera"));
     }
 
-    /** J10: isFileTransferring is true from the moment an upload is queued until it is done. */
+    /** isFileTransferring is true from the moment an upload is queued until it is done. */
     @Test
     public void isFileTransferringFlips() throws Exception {
         assertEquals(false, js("isFileTransferring", "[]"));

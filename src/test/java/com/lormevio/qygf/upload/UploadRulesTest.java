@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules J8-J10 rest on: three at a time, the phone's free space, no second copy in the queue, a stored file, a failed file. */
+/** The rules uploads rest on: three at a time, the phone's free space, no second copy in the queue, a stored file, a failed file. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRulesTest extends UploadBase {
 
