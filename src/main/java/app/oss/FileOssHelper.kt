@@ -22,6 +22,7 @@ import com.drake.net.utils.scopeNetLife
 import com.drake.net.utils.withIO
 import com.lormevio.qygf.api.QcpOemSdkParamsHelper
 import com.lormevio.qygf.basic.BasicApp
+import com.lormevio.qygf.bean.res.PhoneInstance
 import com.lormevio.qygf.bean.res.PhoneTaskListRes
 import com.lormevio.qygf.bean.res.UploadTaskResult
 import com.lormevio.qygf.bean.res.UploadTaskResultRes
@@ -581,7 +582,7 @@ object FileOssHelper {
                 addQuery("file_url", uploadInfo.fileUrl)
                 addQuery("instanceCode", uploadInfo.instanceCode)
                 addQuery("file_md5", uploadInfo.md5.lowercase(Locale.getDefault()))
-                if (uploadInfo.supplierId == 3) {
+                if (uploadInfo.supplierId == PhoneInstance.SUPPLIER_GY) {
                     val uploadFileName = uploadInfo.getUploadFileName()
                     // For supplier 3 the name sent is the text after the last underscore, e.g.
                     // "12_game.apk" gives "game.apk". Without an underscore the whole name is
@@ -594,11 +595,11 @@ object FileOssHelper {
                 } else {
                     addQuery("file_name", uploadInfo.getUploadFileName())
                 }
-                if (uploadInfo.fileType == "FILE_TYPE_APK") {
+                if (uploadInfo.fileType == UploadInfo.FILE_TYPE_APK) {
                     addQuery("auto_install", uploadInfo.isAutoInstall)
                     addQuery("file_package", uploadInfo.getKey())
                 }
-                if (uploadInfo.fileType == "FILE_TYPE_IMAGE") {
+                if (uploadInfo.fileType == UploadInfo.FILE_TYPE_IMAGE) {
                     addQuery("customizeF_file_path", "Pictures")
                 }
             }.await()

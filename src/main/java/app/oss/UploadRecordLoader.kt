@@ -53,8 +53,8 @@ object UploadRecordLoader {
                 // generic catch and is skipped.
                 val fileType = JSONObject(json).get("fileType")
                 val clazz = when {
-                    fileType == "FILE_TYPE_APK" -> AppInfo::class.java
-                    fileType == "FILE_TYPE_IMAGE" -> ImageInfo::class.java
+                    fileType == UploadInfo.FILE_TYPE_APK -> AppInfo::class.java
+                    fileType == UploadInfo.FILE_TYPE_IMAGE -> ImageInfo::class.java
                     else -> null
                 }
                 // Records with any other fileType are skipped without a log entry.
