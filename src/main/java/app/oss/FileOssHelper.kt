@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import app.toast.ToastUtils as ToastHelper
+import app.toast.ToastUtils
 import app.ui.ImageSaver
-import app.ui.Logger as UploadFileRecord
+import app.ui.Logger
 import app.util.UploadFileStore
-import app.ui.GsonHelper as UploadInfoSerializer
+import app.ui.GsonHelper
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -22,6 +22,7 @@ import com.drake.net.utils.scopeNetLife
 import com.drake.net.utils.withIO
 import com.lormevio.qygf.api.QcpOemSdkParamsHelper
 import com.lormevio.qygf.basic.BasicApp
+import com.lormevio.qygf.bean.res.PhoneInstance
 import com.lormevio.qygf.bean.res.PhoneTaskListRes
 import com.lormevio.qygf.bean.res.UploadTaskResult
 import com.lormevio.qygf.bean.res.UploadTaskResultRes
@@ -56,7 +57,7 @@ object FileOssHelper {
     /**
      * Pause between two status polls, in milliseconds.
      */
-    private const val _SYNC_INTERVAL = 5000L
+    private const val SYNC_INTERVAL = 5000L
     /**
      * oss 对象
      */
@@ -101,21 +102,6 @@ object FileOssHelper {
     val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * The names the screens, views and OssFileUploader call these by.
-     */
-    val instance: FileOssHelper get() = this
-    fun getPendingUploads() = getActiveUploadList()
-    fun preloadUploads(uploadInfoList: List<UploadInfo>) = preloadUploadList(uploadInfoList)
-    fun startNextUpload(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
-    fun startUploads(lifecycleOwner: LifecycleOwner?) = startUpload(lifecycleOwner)
-    fun launchUpload(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
-    fun saveUploadInfo(uploadInfo: UploadInfo) = launchUploadTask(uploadInfo)
-    fun notifyListener(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
-        noticeListener(uploadInfo, clientExcepion, serviceException)
-    fun notifyUploadState(uploadInfo: UploadInfo, clientExcepion: ClientException?, serviceException: ServiceException?) =
-        noticeListener(uploadInfo, clientExcepion, serviceException)
-
-    /**
      * 上传应用图标，已存在时直接写入图标地址
      */
     suspend fun uploadAppIconOss(info: AppInfo) {
@@ -142,7 +128,7 @@ object FileOssHelper {
                     if (!rootDir.exists()) {
                         rootDir.mkdirs()
                     }
-                    UploadFileRecord.log("FileOssHelper uploadAppIconOss \u51c6\u5907\u4e0a\u4f20" + file.absolutePath)
+                    Logger.log("FileOssHelper uploadAppIconOss \u51c6\u5907\u4e0a\u4f20" + file.absolutePath)
                     val request = ResumableUploadRequest("ppysj", ossObjectName, file.absolutePath, uploadRoot)
                     // Cancelling keeps the uploaded parts, as with file uploads.
                     request.setDeleteUploadOnCancelling(false)
@@ -152,7 +138,7 @@ object FileOssHelper {
                     )
                 }
             } else {
-                UploadFileRecord.log(
+                Logger.log(
                     "FileOssHelper uploadAppIconOss \u6587\u4ef6\u5df2\u5b58\u5728 thread = " + Thread.currentThread().name
                 )
                 info.apkIconUrl = "https://download.app.example/" + ossObjectName
@@ -199,10 +185,9 @@ object FileOssHelper {
             it.uploadTaskState = UploadState.WAITING
             // A fresh uploadId is assigned before persisting, because the cache file is named
             // after it.
-            val uuid = UUID.randomUUID().toString()
-            it.uploadId = uuid
-            launchUploadTask(it)
-            UploadFileRecord.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
+            it.uploadId = UUID.randomUUID().toString()
+            saveUploadInfo(it)
+            Logger.log("FileOssHelper preloadUploadList name = ${it.getUploadFileName()} state = ${it.uploadTaskState} uploadStartTime = ${it.uploadStartTime}")
         }
         // Tasks are only queued here and do not start until startUpload is called.
         uploadList.addAll(preList)
@@ -212,13 +197,13 @@ object FileOssHelper {
      * 持久化上传任务信息
      */
     @Synchronized
-    fun launchUploadTask(uploadInfo: UploadInfo) {
+    fun saveUploadInfo(uploadInfo: UploadInfo) {
         // Only persists the task as JSON in its cache file. The write runs through TaskQueue, and
         // the task itself is not started here.
         TaskQueue.submit {
             UploadFileStore.writeFile(
                 File(getLocalFilePath(uploadInfo)).absoluteFile,
-                UploadInfoSerializer.toJson(uploadInfo)
+                GsonHelper.toJson(uploadInfo)
             )
         }
     }
@@ -288,8 +273,8 @@ object FileOssHelper {
             this.uploadTask = null
             uploadTaskState = UploadState.PARSING
         }.also{
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
         // Each start bumps the attempt number. Callbacks and finally blocks from earlier attempts
         // compare against it and do nothing, so a restart is never overwritten by an old job.
@@ -346,8 +331,8 @@ object FileOssHelper {
                     this@apply.md5 = md5
                     this@apply.uploadTaskState = UploadState.PREPARING
                 }.also{
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 OssFileUploader(uploadTask, attempt, lifecycleOwner, file.path).upload()
             } catch (e: CancellationException) {
@@ -359,12 +344,12 @@ object FileOssHelper {
                 uploadTask.apply {
                     this@apply.uploadTaskState = UploadState.PARSING_ERROR
                 }.also{
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 // The toast is shown only when no listener receives the error.
                 if (uploadTask.uploadListener == null) {
-                    ToastHelper.show(uploadTask.uploadFailReason)
+                    ToastUtils.show(uploadTask.uploadFailReason)
                 }
             } finally {
                 // Only the job of the current attempt removes the jobMap entry, so a finishing old
@@ -421,8 +406,8 @@ object FileOssHelper {
                     uploadInfo.apply {
                         this@apply.uploadTaskState = UploadState.IN_PROGRESS
                     }.also {
-                        noticeListener(it)
-                        launchUploadTask(it)
+                        notifyListener(it)
+                        saveUploadInfo(it)
                     }
                     uploadInfo.uploadTask =
                         ossClient?.asyncResumableUpload(resumableUploadTask,
@@ -443,17 +428,17 @@ object FileOssHelper {
 
                                 override fun onFailure(
                                     request: ResumableUploadRequest?,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     if (isCurrentAttempt(uploadInfo, attempt)) {
-                                        markFailed(uploadInfo, clientExcepion, serviceException)
+                                        markFailed(uploadInfo, clientException, serviceException)
                                     }
                                     if (continuation.isActive) {
                                         continuation.resumeWithException(
                                             IOException(
                                                 serviceException?.message ?: "Upload failed",
-                                                clientExcepion
+                                                clientException
                                             )
                                         )
                                     }
@@ -500,12 +485,11 @@ object FileOssHelper {
         // matches, the task is still in PARSING, PREPARING or IN_PROGRESS, and this exact object
         // (by identity, not by equality) is still in uploadList. A cancelled, failed, restarted or
         // removed task therefore ignores results from its older attempts.
-        val ok = uploadInfo.uploadAttempt == attempt &&
+        return uploadInfo.uploadAttempt == attempt &&
             (uploadInfo.uploadTaskState == UploadState.PARSING ||
                 uploadInfo.uploadTaskState == UploadState.PREPARING ||
                 uploadInfo.uploadTaskState == UploadState.IN_PROGRESS) &&
             uploadList.any { it === uploadInfo }
-        return ok
     }
 
     /**
@@ -515,11 +499,11 @@ object FileOssHelper {
         uploadInfo.apply {
             uploadTaskState = UploadState.COMPLETED
         }.also {
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
         uploadInfo.fileUrl = "https://download.app.example/" + fileName
-        UploadFileRecord.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
+        Logger.log("FileOssHelper 上传成功 " + uploadInfo.getUploadFileName())
         // Record uploads end at RECORD_COMPLETED and are never synced to a cloud phone.
         if (uploadInfo.isForRecord) {
             scope {
@@ -536,24 +520,24 @@ object FileOssHelper {
      */
     fun markFailed(
         uploadInfo: UploadInfo,
-        clientExcepion: ClientException?,
+        clientException: ClientException?,
         serviceException: ServiceException?
     ) {
-        UploadFileRecord.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
+        Logger.log("FileOssHelper 上传失败 " + uploadInfo.getUploadFileName())
         uploadInfo.apply {
             this@apply.uploadTaskState = UploadState.FAILED
         }.also {
-            noticeListener(it, clientExcepion, serviceException)
-            launchUploadTask(it)
+            notifyListener(it, clientException, serviceException)
+            saveUploadInfo(it)
         }
     }
 
     /**
      * 通知观察者
      */
-    fun noticeListener(
+    fun notifyListener(
         uploadInfo: UploadInfo,
-        clientExcepion: ClientException? = null,
+        clientException: ClientException? = null,
         serviceException: ServiceException? = null
     ) {
         // Final states (parse error, sync success or failure, record success) also go to the
@@ -565,7 +549,7 @@ object FileOssHelper {
             }
             UploadState.PAUSED -> uploadInfo.uploadListener?.onPause()
             UploadState.COMPLETED -> uploadInfo.uploadListener?.onSuccess()
-            UploadState.FAILED -> uploadInfo.uploadListener?.onFail(clientExcepion, serviceException)
+            UploadState.FAILED -> uploadInfo.uploadListener?.onFail(clientException, serviceException)
             UploadState.PARSING -> uploadInfo.uploadListener?.onParsing()
             UploadState.PARSING_ERROR -> {
                 uploadInfo.uploadListener?.onParseFail()
@@ -598,7 +582,7 @@ object FileOssHelper {
                 addQuery("file_url", uploadInfo.fileUrl)
                 addQuery("instanceCode", uploadInfo.instanceCode)
                 addQuery("file_md5", uploadInfo.md5.lowercase(Locale.getDefault()))
-                if (uploadInfo.supplierId == 3) {
+                if (uploadInfo.supplierId == PhoneInstance.SUPPLIER_GY) {
                     val uploadFileName = uploadInfo.getUploadFileName()
                     // For supplier 3 the name sent is the text after the last underscore, e.g.
                     // "12_game.apk" gives "game.apk". Without an underscore the whole name is
@@ -611,11 +595,11 @@ object FileOssHelper {
                 } else {
                     addQuery("file_name", uploadInfo.getUploadFileName())
                 }
-                if (uploadInfo.fileType == "FILE_TYPE_APK") {
+                if (uploadInfo.fileType == UploadInfo.FILE_TYPE_APK) {
                     addQuery("auto_install", uploadInfo.isAutoInstall)
                     addQuery("file_package", uploadInfo.getKey())
                 }
-                if (uploadInfo.fileType == "FILE_TYPE_IMAGE") {
+                if (uploadInfo.fileType == UploadInfo.FILE_TYPE_IMAGE) {
                     addQuery("customizeF_file_path", "Pictures")
                 }
             }.await()
@@ -626,8 +610,8 @@ object FileOssHelper {
                 uploadInfo.apply {
                     this@apply.uploadTaskState = UploadState.SYNC_FAILED
                 }.also {
-                    noticeListener(it)
-                    launchUploadTask(it)
+                    notifyListener(it)
+                    saveUploadInfo(it)
                 }
                 return@scope
             }
@@ -635,8 +619,8 @@ object FileOssHelper {
             uploadInfo.apply {
                 this@apply.uploadTaskState = UploadState.SYNCING
             }.also {
-                noticeListener(it)
-                launchUploadTask(it)
+                notifyListener(it)
+                saveUploadInfo(it)
             }
             // The phone task id is tracked for polling. Polling only starts when a lifecycleOwner
             // is given.
@@ -646,8 +630,8 @@ object FileOssHelper {
             uploadInfo.apply {
                 this@apply.uploadTaskState = UploadState.SYNC_FAILED
             }.also {
-                noticeListener(it)
-                launchUploadTask(it)
+                notifyListener(it)
+                saveUploadInfo(it)
             }
         }
     }
@@ -674,7 +658,7 @@ object FileOssHelper {
             // The loop runs on the main thread, where the lists are changed and the listeners are
             // told; each request goes out on IO.
             val netScope = lifecycleOwner.scopeNetLife(dispatcher = Dispatchers.Main) {
-                // Polls every _SYNC_INTERVAL ms until no phone task ids remain. Status 1 means
+                // Polls every SYNC_INTERVAL ms until no phone task ids remain. Status 1 means
                 // completed and 2 means failed. Any other status keeps the id in the list.
                 while (phoneTaskIds.isNotEmpty()) {
                     val taskCodes = phoneTaskIds.joinToString(",")
@@ -702,14 +686,14 @@ object FileOssHelper {
                                     uploadSyncTime = System.currentTimeMillis() // 记录最终失败时间（同步阶段）
                                     uploadTaskState = UploadState.SYNC_FAILED
                                 }.also {
-                                    noticeListener(it)
-                                    launchUploadTask(it)
+                                    notifyListener(it)
+                                    saveUploadInfo(it)
                                 }
                             }
                         }
                     }
                     withIO {
-                        delay(_SYNC_INTERVAL)
+                        delay(SYNC_INTERVAL)
                     }
                 }
                 // Clearing syncScope on exit or on error lets a later call start a new poller.
@@ -740,8 +724,8 @@ object FileOssHelper {
             uploadSyncTime = System.currentTimeMillis() // 记录最终完成时间（或失败时间）
             uploadTaskState = state
         }?.also {
-            noticeListener(it)
-            launchUploadTask(it)
+            notifyListener(it)
+            saveUploadInfo(it)
         }
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.toast.ToastUtils
-import app.util.uploadFileStore
-import app.ui.Logger as uploadLogger
+import app.util.UploadFileStore
+import app.ui.Logger
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -58,7 +58,7 @@ class OssFileUploader(
             if (FileOssHelper.isCurrentAttempt(info, attempt)) {
                 info.uploadFailReason = "准备上传失败，请重试"
                 FileOssHelper.markFailed(info, null, null)
-                FileOssHelper.startNextUpload(lifecycleOwner)
+                FileOssHelper.startUpload(lifecycleOwner)
             }
         } finally {
             // Runs on every exit path, including the early return and cancellation, so the queue
@@ -75,7 +75,7 @@ class OssFileUploader(
         Log.d("FileOssHelper", "uploadFileOss  thread = " + Thread.currentThread().name)
         info.uploadTaskState = UploadState.PREPARING
         val objectKey = FileOssHelper.appKey + "/" + info.getUploadFileName()
-        uploadLogger.debug("FileOssHelper 开始判断文件是否已存在")
+        Logger.debug("FileOssHelper 开始判断文件是否已存在")
         try {
             val exist = withContext(Dispatchers.IO) {
                 // The client is read again here. If it is null, the result is null and the code
@@ -83,7 +83,7 @@ class OssFileUploader(
                 FileOssHelper.ossClient?.doesObjectExist("ppysj", objectKey)
             }
             if (exist == true) {
-                uploadLogger.debug("FileOssHelper 文件已存在")
+                Logger.debug("FileOssHelper 文件已存在")
                 if (!FileOssHelper.isCurrentAttempt(info, attempt)) return
                 FileOssHelper.onUploadSuccess(info, objectKey, lifecycleOwner)
                 // INITIALIZED covers every lifecycle state except DESTROYED. With a null owner, no
@@ -96,7 +96,7 @@ class OssFileUploader(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            uploadLogger.debug("FileOssHelper 判断文件是否已存在报错了： " + e.message)
+            Logger.debug("FileOssHelper 判断文件是否已存在报错了： " + e.message)
         }
         uploadNew(ossClient, objectKey)
     }
@@ -104,14 +104,14 @@ class OssFileUploader(
     private suspend fun uploadNew(ossClient: OSSClient, objectKey: String) {
         if (!FileOssHelper.isCurrentAttempt(info, attempt)) return
 
-        val recordDirectory = uploadFileStore.getStorageDir(BasicApp.context)
+        val recordDirectory = UploadFileStore.getUploadFileRoot(BasicApp.context)
         val recordDir = File(recordDirectory)
         // The record directory holds the resumable checkpoint, so it must exist before the request
         // is built.
         if (!recordDir.exists()) {
             recordDir.mkdirs()
         }
-        uploadLogger.debug("FileOssHelper 准备上传" + info.getUploadFileName())
+        Logger.debug("FileOssHelper 准备上传" + info.getUploadFileName())
 
         val resumable = ResumableUploadRequest("ppysj", objectKey, filePath, recordDirectory)
         // Keeps the uploaded parts and the record when the task is cancelled, so a paused upload
@@ -165,7 +165,7 @@ class OssFileUploader(
                         // 被取消的任务记为暂停
                         info.uploadTaskState = UploadState.PAUSED
                         FileOssHelper.notifyListener(info, null, null)
-                        FileOssHelper.launchUpload(info)
+                        FileOssHelper.saveUploadInfo(info)
                     } else {
                         FileOssHelper.markFailed(info, clientException, serviceException)
                     }
@@ -210,15 +210,15 @@ class OssFileUploader(
             val present = info.uploadPresent
             // Throttles record writes. With a recorded 10, a value of 16 is written but 15 is not.
             if (present > info.uploadRecordPresent + 5) {
-                uploadLogger.info("uploadFile 本地写入更新文件进度 $present")
+                Logger.info("uploadFile 本地写入更新文件进度 $present")
                 info.uploadRecordPresent = present
-                FileOssHelper.launchUpload(info)
+                FileOssHelper.saveUploadInfo(info)
             }
         }
 
         /** 通知 FileOssHelper 当前任务已结束 */
         fun notifyOwner(lifecycleOwner: LifecycleOwner?) {
-            FileOssHelper.startNextUpload(lifecycleOwner)
+            FileOssHelper.startUpload(lifecycleOwner)
         }
     }
 }

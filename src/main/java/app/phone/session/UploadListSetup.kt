@@ -34,12 +34,12 @@ class UploadListSetup(private val binding: ActivityFileUploadForCloudSpaceBindin
             private val holder: BindingAdapter.BindingViewHolder,
             private val model: UploadInfo
         ) : (View) -> Unit {
-            override fun invoke(it: View) {
+            override fun invoke(view: View) {
                 // The item is removed at its current layout position before the refresh, then its
                 // upload is cancelled.
                 binding.rvList.run { mutable.removeAt(holder.layoutPosition) }
                 binding.rvList.run { bindingAdapter.notifyDataSetChanged() }
-                FileOssHelper.instance.cancelUpload(model)
+                FileOssHelper.cancelUpload(model)
             }
         }
 

@@ -68,15 +68,15 @@ class FileUploadView : FrameLayout {
 
             if (uploadInfo is AppInfo) {
                 ivIcon.loadImage(uploadInfo.appIconResource)
-                tvAppName.text = (uploadInfo as AppInfo).apkName
+                tvAppName.text = uploadInfo.apkName
                 tvUploadSize.text = uploadInfo.uploadPresentSizeStr
                 // For example, versionName "2.1" shows as "V2.1".
                 tvVersionName.text = "V" + uploadInfo.versionName
                 vDivider.showView()
             } else if (uploadInfo is ImageInfo) {
-                ivIcon.loadImage((uploadInfo as ImageInfo).localFilePath)
-                tvAppName.text = (uploadInfo as ImageInfo).fileName
-                tvUploadSize.text = AppScanner.formatSize((uploadInfo as ImageInfo).size)
+                ivIcon.loadImage(uploadInfo.localFilePath)
+                tvAppName.text = uploadInfo.fileName
+                tvUploadSize.text = AppScanner.formatSize(uploadInfo.size)
                 tvVersionName.text = ""
                 vDivider.hideView()
             }
@@ -123,7 +123,6 @@ class FileUploadView : FrameLayout {
             // ignored.
             when (info?.uploadTaskState) {
                 UploadState.IN_PROGRESS -> {
-                    val helper = FileOssHelper.instance
                     val uploadInfo = info
 
                     Logger.log("uploadFile pauseUpload${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
@@ -135,14 +134,13 @@ class FileUploadView : FrameLayout {
                         FileOssHelper.jobMap.remove(uploadInfo.uploadId)?.cancel()
                         uploadInfo.uploadTask?.cancel()
                         uploadInfo.uploadTaskState = UploadState.PAUSED
-                        helper.notifyUploadState(uploadInfo, null, null)
-                        helper.saveUploadInfo(uploadInfo)
-                        helper.startUploads(lifecycleOwner)
+                        FileOssHelper.notifyListener(uploadInfo, null, null)
+                        FileOssHelper.saveUploadInfo(uploadInfo)
+                        FileOssHelper.startUpload(lifecycleOwner)
                     }
                 }
 
                 UploadState.PAUSED, UploadState.FAILED -> {
-                    val helper = FileOssHelper.instance
                     val uploadInfo = info
 
                     Logger.log("uploadFile resumeUpload ${uploadInfo?.getUploadFileName()} lifecycleOwner = $lifecycleOwner")
@@ -156,9 +154,9 @@ class FileUploadView : FrameLayout {
                         // back to the default parse-failure text.
                         uploadInfo.uploadFailReason = ""
                         uploadInfo.uploadTaskState = UploadState.WAITING
-                        helper.notifyUploadState(uploadInfo, null, null)
-                        helper.saveUploadInfo(uploadInfo)
-                        helper.startUploads(lifecycleOwner)
+                        FileOssHelper.notifyListener(uploadInfo, null, null)
+                        FileOssHelper.saveUploadInfo(uploadInfo)
+                        FileOssHelper.startUpload(lifecycleOwner)
                     }
                 }
 

@@ -20,7 +20,7 @@ import drawable.GradientDrawableBuilder
 import app.ui2.nullToEmpty
 import app.ui2.pairsToBundle
 import app.mirito.PhoneUploadFragment
-import app.mirito.PhoneUploadFragment2
+import app.mirito.PhoneUploadImageFragment
 import kotlinx.coroutines.Dispatchers
 import app.oss.FileOssHelper
 import app.oss.OssFederationTokenProvider
@@ -46,11 +46,11 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
         val lastFragment = this.supportFragmentManager.primaryNavigationFragment
         // Back-stack depth two fragment levels down: the primary fragment's first child's own
         // child manager. A null anywhere on the chain counts as 0.
-        val cf =
+        val nestedBackStackCount =
             lastFragment?.childFragmentManager?.fragments?.get(0)?.childFragmentManager?.backStackEntryCount
                 ?: 0
         // With more than one nested entry, the whole screen closes instead of popping one entry.
-        if (cf > 1) {
+        if (nestedBackStackCount > 1) {
             finish()
         } else {
             super.onBackPressed()
@@ -60,7 +60,7 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
         title("添加文件")
-        FileOssHelper.instance.run {
+        FileOssHelper.run {
             val confFinal = ClientConfiguration()
             confFinal.connectionTimeout = 15 * 1000
             confFinal.socketTimeout = 15 * 1000
@@ -90,13 +90,9 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
 
             // 顶部渐变背景
             topBg = GradientDrawableBuilder().apply {
-                val startColor = getColor(R.color.theme_act_bg_gradient_start_color)
-                val centerColor = getColor(R.color.theme_act_bg_gradient_center_color)
-                val endColor = getColor(R.color.theme_act_bg_gradient_end_color)
-
-                this.startColorInt = startColor
-                this.centerColorInt = centerColor
-                this.endColorInt = endColor
+                this.startColorInt = getColor(R.color.theme_act_bg_gradient_start_color)
+                this.centerColorInt = getColor(R.color.theme_act_bg_gradient_center_color)
+                this.endColorInt = getColor(R.color.theme_act_bg_gradient_end_color)
             }.build()
             val fragmentAdapter = ItemFragmentAdapter(this@PhoneFileUploadActivity)
             // The bundle stores freeSize as it is now: the 8 GiB default when the screen is first
@@ -115,7 +111,7 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
             )
             fragments.add(PhoneUploadFragment().apply { arguments = uploadArgs })
             // Same arguments as the first tab, without the supplier id.
-            val uploadArgs2 = pairsToBundle(
+            val imageUploadArgs = pairsToBundle(
                 "params_key_phone_code" to intent.getStringExtra(
                     "params_key_phone_code"
                 ).nullToEmpty(),
@@ -124,13 +120,13 @@ class PhoneFileUploadActivity : BasicTitleVBActivity<ActivityPhoneFileUploadBind
                 ).nullToEmpty(),
                 "params_key_cloud_space_free_size" to freeSize
             )
-            fragments.add(PhoneUploadFragment2().apply { arguments = uploadArgs2 })
+            fragments.add(PhoneUploadImageFragment().apply { arguments = imageUploadArgs })
             fragmentAdapter.fragments.clear()
             fragmentAdapter.fragments.addAll(fragments)
             fragmentAdapter.notifyDataSetChanged()
             viewPager.adapter = fragmentAdapter
             // Tab order must match fragment order: "应用" shows PhoneUploadFragment and "图片" shows
-            // PhoneUploadFragment2.
+            // PhoneUploadImageFragment.
             tabLayout.setTabData(tabs as ArrayList<TabEntity>)
             tabLayout.setOnTabSelectListener(object : TabSelectCallback {
                 override fun onTabSelect(position: Int) {

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.lormevio.qygf.basic.act.BasicTitleVBActivity
-import com.lormevio.qygf.bean.upload.UploadInfo
 import com.lormevio.qygf.bean.upload.UploadState
 import com.lormevio.qygf.databinding.ActivityFileUploadStatusBinding
 import com.lormevio.qygf.widgets.SwipeItemLayout
@@ -27,7 +26,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
     override fun onContentInit(savedInstanceState: Bundle?) {
         statusBarMode(false)
         title("传输列表")
-        val pendingUploadsNew = FileOssHelper.instance.getPendingUploads()
+        val pendingUploads = FileOssHelper.getActiveUploadList()
         val uploads = FileOssHelper.uploadList
         // History keeps only tasks past SYNCING that have an instance code.
         var filteredUploads = uploads.filter {
@@ -35,11 +34,11 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
         }
         if (filteredUploads.isNotEmpty()) {
             filteredUploads =
-                filteredUploads.sortedWith(FallbackComparator<UploadInfo>(UploadSyncTimeComparator<UploadInfo>()))
+                filteredUploads.sortedWith(FallbackComparator(UploadSyncTimeComparator()))
         }
         val uploadList = filteredUploads.toMutableList()
         mViewBind.run {
-            tvUploadTitle.text = "正在上传(${pendingUploadsNew.size})"
+            tvUploadTitle.text = "正在上传(${pendingUploads.size})"
             tvUploadCompleteTitle.text = "历史记录(${uploadList.size})"
             // Sets the base angle; rotateIcon turns relative to the current angle.
             ivArrow.rotation = 90f
@@ -52,7 +51,7 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
                 500L,
                 FileUploadCompleteToggleClick(this, this@PhoneFileUploadStatusActivity)
             )
-            if (pendingUploadsNew.isEmpty()) {
+            if (pendingUploads.isEmpty()) {
                 clListEmpty.showView()
             }
             if (uploadList.isEmpty()) {
@@ -61,16 +60,15 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
             rvList.addOnItemTouchListener(
                 SwipeItemLayout.SwipeTouchListener(this@PhoneFileUploadStatusActivity)
             )
-            rvList.linear().setup(UploadListBinder(this)).setModels(pendingUploadsNew)
+            rvList.linear().setup(UploadListBinder(this)).setModels(pendingUploads)
             rvCompleteList.addOnItemTouchListener(
                 SwipeItemLayout.SwipeTouchListener(this@PhoneFileUploadStatusActivity)
             )
             rvCompleteList.linear().setup(UploadCompleteListBinder(this)).setModels(uploadList)
         }
-        val instance = FileOssHelper.instance
         // Set after both lists are built, so the callback works on the same lists the adapters
         // display.
-        statusCallback = UploadStatusCallback(this, pendingUploadsNew, uploadList)
+        statusCallback = UploadStatusCallback(this, pendingUploads, uploadList)
         FileOssHelper.uploadCallback = statusCallback
         // Completed uploads still marked as local get a sync started each time this screen opens.
         val localCompletedUploads = FileOssHelper.uploadList.filter {
@@ -79,17 +77,17 @@ class PhoneFileUploadStatusActivity : BasicTitleVBActivity<ActivityFileUploadSta
 
         if (localCompletedUploads.isNotEmpty()) {
             localCompletedUploads.forEach {
-                instance.syncFile(it, this)
+                FileOssHelper.syncFile(it, this)
             }
         }
 
         // The sync loop starts only while task ids are pending.
         if (FileOssHelper.phoneTaskIds.isNotEmpty()) {
-            instance.startSyncScope(this)
+            FileOssHelper.startSyncScope(this)
         }
 
         // The queue advances last, after the callback and sync work are in place.
-        instance.startNextUpload(this)
+        FileOssHelper.startUpload(this)
 
     }
 
