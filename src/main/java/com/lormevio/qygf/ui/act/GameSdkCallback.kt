@@ -62,19 +62,19 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         }
     }
 
-    override fun onInitFail(errCode: Int, p1: String?) {
-        ToastUtils.show("初始化失败[${errCode}-${p1}]")
+    override fun onInitFail(errCode: Int, errMsg: String?) {
+        ToastUtils.show("初始化失败[${errCode}-${errMsg}]")
         activity.stopGameSession()
-        Logger.info("$TAG cpSdk game callBack onInitFail : $errCode p1 : $p1")
+        Logger.info("$TAG cpSdk game callBack onInitFail : $errCode p1 : $errMsg")
     }
 
     override fun onConnectSuccess() {
         Logger.info("$TAG cpSdk game callBack onConnectSuccess")
     }
 
-    override fun onConnectFail(p0: Int, p1: String?) {
-        Logger.info("$TAG cpSdk game callBack  onConnectFail = $p0 p1=$p1")
-        activity.onConnectFailed(p0, p1 ?: "onConnectFail")
+    override fun onConnectFail(errCode: Int, errMsg: String?) {
+        Logger.info("$TAG cpSdk game callBack  onConnectFail = $errCode p1=$errMsg")
+        activity.onConnectFailed(errCode, errMsg ?: "onConnectFail")
     }
 
     /**
@@ -94,9 +94,9 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         }
     }
 
-    override fun onPhoneRotation(i: Int) {
-        super.onPhoneRotation(i)
-        Logger.debug("$TAG cpSdk game callBack onPhoneRotation rotation: $i ")
+    override fun onPhoneRotation(rotation: Int) {
+        super.onPhoneRotation(rotation)
+        Logger.debug("$TAG cpSdk game callBack onPhoneRotation rotation: $rotation ")
     }
 
     override fun onFirstFrame(width: Int, height: Int) {
@@ -110,22 +110,22 @@ class GameSdkCallback(val activity: PhoneOfficialGamePlayYsActivity) : SdkCallba
         Logger.info("$TAG cpSdk game callBack onRenderedFirstFrame")
     }
 
-    override fun onTransMsg(pg: String?, m: String?) {
-        super.onTransMsg(pg, m)
+    override fun onTransMsg(packageName: String?, transMsg: String?) {
+        super.onTransMsg(packageName, transMsg)
         // Empty messages carry nothing to handle.
-        if (m.isNullOrEmpty()) return
-        Logger.info("$TAG cpSdk game callBack onTransMsg packageName =$pg transMsg =$m thread = ${Thread.currentThread().name}")
+        if (transMsg.isNullOrEmpty()) return
+        Logger.info("$TAG cpSdk game callBack onTransMsg packageName =$packageName transMsg =$transMsg thread = ${Thread.currentThread().name}")
         activity.runOnUiThread {
-            handlePayMessage(m, activity)
+            handlePayMessage(transMsg, activity)
         }
     }
 
-    override fun onRequestPermission(p0: String?) {
-        super.onRequestPermission(p0)
-        Logger.debug("$TAG cpSdk game callBack onRequestPermission = $p0")
+    override fun onRequestPermission(permission: String?) {
+        super.onRequestPermission(permission)
+        Logger.debug("$TAG cpSdk game callBack onRequestPermission = $permission")
         activity.checkPermissions(
             activity, arrayOf(
-                p0
+                permission
             )
         )
     }

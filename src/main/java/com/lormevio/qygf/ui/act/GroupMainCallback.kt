@@ -27,7 +27,7 @@ internal class GroupMainCallback(
         activity.runOnUiThread { applyRemoteState(activity, code, sdk) }
     }
 
-    override fun onReconnecting(requestLate: Int) {
+    override fun onReconnecting(errorCode: Int) {
         if (isSessionActive()) activity.runOnUiThread { notifyReconnecting(activity) }
     }
 

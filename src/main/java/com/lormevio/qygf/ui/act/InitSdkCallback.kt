@@ -61,10 +61,10 @@ class InitSdkCallback(
         Logger.info("cpSdk bd callBack onConnectSuccess")
     }
 
-    override fun onRequestPermission(s: String?) {
-        super.onRequestPermission(s)
-        Logger.info("cpSdk bd callBack onRequestPermission = $s")
-        activity.requestPermissionFor(s)
+    override fun onRequestPermission(permission: String?) {
+        super.onRequestPermission(permission)
+        Logger.info("cpSdk bd callBack onRequestPermission = $permission")
+        activity.requestPermissionFor(permission)
     }
 
     override fun onRenderedFirstFrame(width: Int, height: Int) {

@@ -95,10 +95,10 @@ class NorriNiaYsActivity : BasicNorriNiaActivity<ActivityNorriNiaYsBinding>() {
             applyPhoneInstance(phoneInstance)
             getServerToken(mInstanceCode, EmptyUnitAction, TokenResultHandler(
                 this,
-                { _, st ->
+                { _, serviceToken ->
                     mConnectInfo.onSdkGetFrame()
                     postConnectLog("切换播放")
-                    cloudPhoneSdk?.changeInstance(st.accessKey, st.accessSecretKey, phoneInstance.instanceCode)
+                    cloudPhoneSdk?.changeInstance(serviceToken.accessKey, serviceToken.accessSecretKey, phoneInstance.instanceCode)
                 },
             ))
             return true

@@ -494,16 +494,16 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
         it.id == PhoneConfigHelper.getPlayGameResolution()
     }
 
-    fun updateProgress(i: Int) {
-        mViewBind.progressBar.progress = i
-        val w1 = mViewBind.progressBar.width
-        val w2 = mViewBind.ivProgressNode.width
+    fun updateProgress(progress: Int) {
+        mViewBind.progressBar.progress = progress
+        val progressBarWidth = mViewBind.progressBar.width
+        val progressNodeWidth = mViewBind.ivProgressNode.width
         // Places the node so that a quarter of its width extends past the filled end. Example: max
         // 100, bar 400 px, node 40 px, progress 50 gives 0.5 * 400 - 30 = 170 px. Before layout,
         // both widths are 0, so the node stays at 0.
-        val pos = (i.toFloat() / mViewBind.progressBar.max.toFloat() * w1.toFloat() - w2.toFloat() * 3f / 4f)
+        val pos = (progress.toFloat() / mViewBind.progressBar.max.toFloat() * progressBarWidth.toFloat() - progressNodeWidth.toFloat() * 3f / 4f)
         mViewBind.ivProgressNode.translationX = pos.toFloat()
-        mViewBind.tvProgress.text = "${i}%"
+        mViewBind.tvProgress.text = "${progress}%"
     }
 
     /**

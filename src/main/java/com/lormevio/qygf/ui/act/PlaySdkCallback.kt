@@ -22,10 +22,10 @@ class PlaySdkCallback(
     private val token: ServiceToken,
 ) : SdkCallback() {
 
-        override fun onConnectFail(i: Int, s: String?) {
-            ToastUtils.show("连接失败[$i-$s]")
-            activity.onConnectFailed(i.toString(), s.nullToEmpty())
-            Logger.i("NorriNiaYsActivityTag gy callBack onConnectFail = " + i + " errorMsg=" + s)
+        override fun onConnectFail(code: Int, errorMsg: String?) {
+            ToastUtils.show("连接失败[$code-$errorMsg]")
+            activity.onConnectFailed(code.toString(), errorMsg.nullToEmpty())
+            Logger.i("NorriNiaYsActivityTag gy callBack onConnectFail = " + code + " errorMsg=" + errorMsg)
             activity.stopSdk()
         }
 
@@ -43,16 +43,16 @@ class PlaySdkCallback(
             }
         }
 
-        override fun onDisconnect(i: Int) {
-            super.onDisconnect(i)
-            Logger.d("NorriNiaYsActivityTag gy callBack onDisconnect code =$i")
-            ToastUtils.show("连接断开[$i]")
-            activity.postConnectLog("播放过程中报错($i)")
+        override fun onDisconnect(code: Int) {
+            super.onDisconnect(code)
+            Logger.d("NorriNiaYsActivityTag gy callBack onDisconnect code =$code")
+            ToastUtils.show("连接断开[$code]")
+            activity.postConnectLog("播放过程中报错($code)")
             activity.stopSdk()
         }
 
-        override fun onFirstFrame(i: Int, i1: Int) {
-            super.onFirstFrame(i, i1)
+        override fun onFirstFrame(width: Int, height: Int) {
+            super.onFirstFrame(width, height)
             Logger.d("NorriNiaYsActivityTag callBack onFirstFrame ${activity.mInstanceCode}")
             if (activity.mConnectOptions.isGroupControl) {
                 val group = activity.ctrlSdk
@@ -90,10 +90,10 @@ class PlaySdkCallback(
             activity.runOnUiThread { pushNetLines(activity) }
         }
 
-        override fun onInitFail(i: Int, s: String?) {
-            Logger.i("cpSdk gy callBack onInitFail : $i")
-            activity.onConnectFailed(i.toString(), s.nullToEmpty())
-            ToastUtils.show("初始化失败[$i-$s]")
+        override fun onInitFail(code: Int, errorMsg: String?) {
+            Logger.i("cpSdk gy callBack onInitFail : $code")
+            activity.onConnectFailed(code.toString(), errorMsg.nullToEmpty())
+            ToastUtils.show("初始化失败[$code-$errorMsg]")
             activity.finish()
         }
 
@@ -144,10 +144,10 @@ class PlaySdkCallback(
             activity.requestPermissionFor(permission)
         }
 
-        override fun onSensor(i: Int, i1: Int) {
-            super.onSensor(i, i1)
-            val isEnabled = i1 == 1
-            activity.mConnectController?.setSensorEnabled(i, isEnabled)
+        override fun onSensor(sensorType: Int, state: Int) {
+            super.onSensor(sensorType, state)
+            val isEnabled = state == 1
+            activity.mConnectController?.setSensorEnabled(sensorType, isEnabled)
         }
 
         override fun onStop() {

@@ -123,21 +123,19 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
             initParams["uuid"] = QcpOemSdkParamsHelper.getSdkUserToken()
             // Width, height and bitrate are added only when the stored resolution id matches an
             // entry in resolutions. Otherwise these keys are left out of the init params.
-            initParams.let { it1 ->
-                getSelectedResolution()?.apply {
-                    it1["width"] = width
-                    it1["height"] = height
-                    it1["bitrate"] = bitRate
-                }
+            getSelectedResolution()?.apply {
+                initParams["width"] = width
+                initParams["height"] = height
+                initParams["bitrate"] = bitRate
             }
             initParams["fps"] = 30
             initParams["appId"] = appId.toInt()
             initParams["onlineTime"] = mPlayTime.toInt()
             initParams["sdkCallback"] = object : BgsSdkCallback() {
 
-                override fun onControlVideo(p0: Int, p1: Int) {
-                    super.onControlVideo(p0, p1)
-                    logger("QualeRioPlayActivityTag cpSdk game callBack onControlVideo p0 - ${p0} p1 -${p1}")
+                override fun onControlVideo(first: Int, second: Int) {
+                    super.onControlVideo(first, second)
+                    logger("QualeRioPlayActivityTag cpSdk game callBack onControlVideo p0 - ${first} p1 -${second}")
                 }
 
                 override fun onScreenRotation(screenRotation: Int) {
@@ -162,34 +160,34 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                     logger("QualeRioPlayActivityTag cpSdk game callBack onOutputClipper")
                 }
 
-                override fun onSensorInput(p0: Int, p1: Int, p2: String?) {
-                    super.onSensorInput(p0, p1, p2)
+                override fun onSensorInput(sensorType: Int, state: Int, info: String?) {
+                    super.onSensorInput(sensorType, state, info)
                 }
 
-                override fun onRequestPermission(s: String?) {
-                    super.onRequestPermission(s)
-                    logger("QualeRioPlayActivityTag cpSdk game callBack onRequestPermission = $s")
+                override fun onRequestPermission(permission: String?) {
+                    super.onRequestPermission(permission)
+                    logger("QualeRioPlayActivityTag cpSdk game callBack onRequestPermission = $permission")
                     checkAndRequestPermissions(
-                        this@QualeRioPlayActivity, arrayOf(s)
+                        this@QualeRioPlayActivity, arrayOf(permission)
                     )
                 }
 
-                override fun onReconnecting(p0: Int) {
-                    super.onReconnecting(p0)
+                override fun onReconnecting(errorCode: Int) {
+                    super.onReconnecting(errorCode)
                     logger("QualeRioPlayActivityTag cpSdk game callBack onReconnecting")
                 }
 
                 // A disconnect ends the session, with a toast showing the code.
-                override fun onDisconnected(p0: Int) {
-                    super.onDisconnected(p0)
-                    logger("QualeRioPlayActivityTag cpSdk game callBack  onDisconnected = $p0")
+                override fun onDisconnected(errorCode: Int) {
+                    super.onDisconnected(errorCode)
+                    logger("QualeRioPlayActivityTag cpSdk game callBack  onDisconnected = $errorCode")
                     finishWithConnectError(
-                        this@QualeRioPlayActivity, p0, "onDisConnect"
+                        this@QualeRioPlayActivity, errorCode, "onDisConnect"
                     )
                 }
 
-                override fun onRenderedFirstFrame(p0: Int, p1: Int) {
-                    super.onRenderedFirstFrame(p0, p1)
+                override fun onRenderedFirstFrame(width: Int, height: Int) {
+                    super.onRenderedFirstFrame(width, height)
                     runOnUiThread { showGameMenu(this@QualeRioPlayActivity) }
                     // Five seconds after the first frame, the expanded menu collapses to the small
                     // bar if it is still open.
@@ -199,10 +197,10 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                     loggerWarn("QualeRioPlayActivityTag cpSdk game callBack onRenderedFirstFrame")
                 }
 
-                override fun onInitFail(i: Int, s: String?) {
-                    showToast("初始化失败[$i-$s]")
+                override fun onInitFail(code: Int, errorMsg: String?) {
+                    showToast("初始化失败[$code-$errorMsg]")
                     this@QualeRioPlayActivity.finish()
-                    loggerWarn("QualeRioPlayActivityTag cpSdk game callBack onInitFail : $i p1 : $s")
+                    loggerWarn("QualeRioPlayActivityTag cpSdk game callBack onInitFail : $code p1 : $errorMsg")
                 }
 
                 override fun onConnectSuccess() {
@@ -210,10 +208,10 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                 }
 
                 // If no message is given, "onConnectFail" is shown after the code.
-                override fun onConnectFail(p0: Int, p1: String?) {
-                    loggerWarn("QualeRioPlayActivityTag cpSdk game callBack  onConnectFail = $p0 p1=$p1")
+                override fun onConnectFail(code: Int, errorMsg: String?) {
+                    loggerWarn("QualeRioPlayActivityTag cpSdk game callBack  onConnectFail = $code p1=$errorMsg")
                     finishWithConnectError(
-                        this@QualeRioPlayActivity, p0, p1 ?: "onConnectFail"
+                        this@QualeRioPlayActivity, code, errorMsg ?: "onConnectFail"
                     )
                 }
 

@@ -348,19 +348,19 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
         }
 
 
-        override fun onInitFail(errCode: Int, p1: String?) {
-            ToastUtils.show("初始化失败[${errCode}-$p1]")
+        override fun onInitFail(errCode: Int, errMsg: String?) {
+            ToastUtils.show("初始化失败[${errCode}-$errMsg]")
             activity.stopYsSdk()
-            Logger.debug("${activity.TAG} cpSdk game callBack onInitFail : ${errCode} p1 : $p1")
+            Logger.debug("${activity.TAG} cpSdk game callBack onInitFail : ${errCode} p1 : $errMsg")
         }
 
         override fun onConnectSuccess() {
             Logger.debug("${activity.TAG} cpSdk game callBack onConnectSuccess")
         }
 
-        override fun onConnectFail(errCode: Int, p1: String?) {
-            Logger.debug("${activity.TAG} cpSdk game callBack  onConnectFail = $errCode p1=$p1")
-            activity.handleConnectFail(errCode,p1?:"onConnectFail")
+        override fun onConnectFail(errCode: Int, errMsg: String?) {
+            Logger.debug("${activity.TAG} cpSdk game callBack  onConnectFail = $errCode p1=$errMsg")
+            activity.handleConnectFail(errCode,errMsg?:"onConnectFail")
         }
 
         override fun onInfo(json: String?) {
@@ -534,8 +534,8 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
     }
     
     /**处理连接失败*/
-    fun handleConnectFail(errCode: Int, p1: String) {
-        ToastUtils.show("连接失败[${errCode}-$p1]")
+    fun handleConnectFail(errCode: Int, errMsg: String) {
+        ToastUtils.show("连接失败[${errCode}-$errMsg]")
         stopYsSdk()
     }
 

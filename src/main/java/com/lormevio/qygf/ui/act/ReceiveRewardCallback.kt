@@ -12,7 +12,7 @@ class ReceiveRewardCallback(
     private val isStart: Boolean
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(reward: Boolean) {
         // A countdown of zero means no play time remains, so the session is stopped instead of
         // continued.
         if (activity.countDownSeconds == 0) {
