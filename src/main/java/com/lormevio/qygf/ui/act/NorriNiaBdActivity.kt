@@ -140,21 +140,21 @@ class NorriNiaBdActivity : BasicNorriNiaActivity<ActivityNorriNiaBinding>() {
     }
 
     /** 设置所有被控设备是否接收指令 */
-    override fun onControlStateChanged(isMaster: Boolean) {
+    override fun onControlStateChanged(isControlling: Boolean) {
         pendingTask?.let { handler.removeCallbacks(it) }
         pendingTask = null
         val controlled = mGroupSession?.getControlledCodes() ?: return
         multiSdk?.setInstanceConfig(
             controlled,
-            hashMapOf("commandEnabled" to isMaster)
+            hashMapOf("commandEnabled" to isControlling)
         )
     }
 
     /** 同步状态变化：重新设置被控设备是否接收指令 */
-    override fun onSyncStateChanged(isSycTraffic: Boolean) {
+    override fun onSyncStateChanged(isSync: Boolean) {
         pendingSerial = null
         if (multiSdk != null) {
-            onControlStateChanged(isSycTraffic)
+            onControlStateChanged(isSync)
         }
     }
 
