@@ -333,11 +333,11 @@ class QcpOemSDK {
      */
     fun syncClientUserInfo(context: Context?, sdkUserToken: String?, userCode: String?, appKey: String?, sign: String?, listener: QcpOemCallBack) {
         if (context == null) {
-            listener.onError(603002, getErrorMsg(603002))
+            listener.onError(BasicNetErrorHandler.ERROR_AUTH_EMPTY_CONTEXT, getErrorMsg(BasicNetErrorHandler.ERROR_AUTH_EMPTY_CONTEXT))
             return
         }
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(sdkUserToken) || TextUtils.isEmpty(userCode)) {
-            listener.onError(603003, getErrorMsg(603003))
+            listener.onError(BasicNetErrorHandler.ERROR_AUTH_EMPTY_AUTH_CODE, getErrorMsg(BasicNetErrorHandler.ERROR_AUTH_EMPTY_AUTH_CODE))
             return
         }
         // Failures inside the network scope are passed to listener through sdkErrorHandler.

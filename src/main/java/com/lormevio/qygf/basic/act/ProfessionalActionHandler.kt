@@ -2,6 +2,7 @@ package com.lormevio.qygf.basic.act
 
 import app.mirito.NorriNiaProPhoneListDialog
 import app.mirito.ResolutionDialog
+import com.lormevio.qygf.bean.MenuCheckBean
 import ui.dialog.PlayMenuPanel.MenuAction
 
 /**
@@ -33,13 +34,13 @@ internal class ProfessionalActionHandler(private val activity: BasicNorriNiaActi
                 }
             }
 
-            MenuAction.DISABLE -> activity.performMenuAction(9)
+            MenuAction.DISABLE -> activity.performMenuAction(MenuCheckBean.PHONE_MENU_PROFESSIONAL)
             MenuAction.VOLUME_UP -> activity.playAction.onVolumeUp()
             MenuAction.VOLUME_DOWN -> activity.playAction.onVolumeDown()
-            MenuAction.UPLOAD -> activity.performMenuAction(5)
-            MenuAction.CLIPBOARD -> activity.performMenuAction(6)
-            MenuAction.RESTART -> activity.performMenuAction(7)
-            MenuAction.QUIT -> activity.performMenuAction(8)
+            MenuAction.UPLOAD -> activity.performMenuAction(MenuCheckBean.PHONE_MENU_FILE)
+            MenuAction.CLIPBOARD -> activity.performMenuAction(MenuCheckBean.PHONE_MENU_CLIP)
+            MenuAction.RESTART -> activity.performMenuAction(MenuCheckBean.PHONE_MENU_RESTART)
+            MenuAction.QUIT -> activity.performMenuAction(MenuCheckBean.PHONE_MENU_QUIT)
         }
     }
 }
