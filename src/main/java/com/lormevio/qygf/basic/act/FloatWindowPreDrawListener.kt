@@ -35,7 +35,7 @@ internal class FloatWindowPreDrawListener(
         fun repositionFloatWindow(token: Long, activity: BasicNorriNiaActivity<*>, orientation: Int) {
             // A changed load token or orientation means the captured state is stale, so nothing
             // moves.
-            if (token != activity.mLoadToken || activity.isFinishing || activity.isDestroyed || activity.resources.configuration.orientation != orientation || activity.isFinishing || activity.isDestroyed) return
+            if (token != activity.mLoadToken || activity.isFinishing || activity.isDestroyed || activity.resources.configuration.orientation != orientation) return
             val showAsProPanel = !activity.mConnectOptions.isGroupControl &&
                 PreferenceStore.getInstance().prefs.getBoolean(QcpOemSdkParamsHelper.getSdkUserToken() + "qcp_phone_professional", false)
             if (showAsProPanel) {

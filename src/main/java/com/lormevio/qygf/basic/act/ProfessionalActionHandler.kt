@@ -10,7 +10,6 @@ import ui.dialog.PlayMenuPanel.MenuAction
  */
 internal class ProfessionalActionHandler(private val activity: BasicNorriNiaActivity<*>) : (MenuAction) -> Unit {
     override fun invoke(action: MenuAction) {
-        val defaultGroupId = BasicNorriNiaActivity.DEFAULT_GROUP_ID
         when (action) {
             MenuAction.PHONES -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {

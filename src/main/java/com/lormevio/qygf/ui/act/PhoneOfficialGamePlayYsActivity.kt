@@ -502,7 +502,7 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
         // 100, bar 400 px, node 40 px, progress 50 gives 0.5 * 400 - 30 = 170 px. Before layout,
         // both widths are 0, so the node stays at 0.
         val pos = (progress.toFloat() / mViewBind.progressBar.max.toFloat() * progressBarWidth.toFloat() - progressNodeWidth.toFloat() * 3f / 4f)
-        mViewBind.ivProgressNode.translationX = pos.toFloat()
+        mViewBind.ivProgressNode.translationX = pos
         mViewBind.tvProgress.text = "${progress}%"
     }
 
@@ -553,7 +553,7 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
         for (p in permission) {
             if (ContextCompat.checkSelfPermission(activity!!, p!!) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
-                    activity!!, // Activity 实例
+                    activity, // Activity 实例
                     permission, // 需要申请的权限数组
                     1, // 请求码，用于在回调函数中识别请求
                 )

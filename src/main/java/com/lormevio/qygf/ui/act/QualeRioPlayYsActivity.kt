@@ -517,7 +517,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                 token = null
                 scope{
                     Post<MutableList<String>?>(serverHost + "instance/game-over") {
-                        addQuery("useId", playToken.useId?.let { useId -> useId.nullToEmpty() })
+                        addQuery("useId", playToken.useId)
                     }.await()
                 }
 
