@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3, J7, J14: the JS calls of CloudPhoneSDKModule through the uni-app page. */
+/** The JS calls of CloudPhoneSDKModule through the uni-app page: sign-in, network check, protocol mode. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreCloudPhoneModuleTest extends CoreBase {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the QcpOemSDK calls a library caller makes. */
+/** The QcpOemSDK calls a library caller makes. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreOemSdkTest extends CoreBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the core jobs rest on: sign-in error codes, the envelope, request signing, connect JSON. */
+/** The rules the cloud-phone calls rest on: sign-in error codes, the envelope, request signing, connect JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest extends CoreBase {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 launchGamePlayPage (PhoneOfficialGamePlayYsActivity) and J13 sendGamePlayEvent. */
+/** launchGamePlayPage (PhoneOfficialGamePlayYsActivity) and sendGamePlayEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOfficialPlayTest {
 

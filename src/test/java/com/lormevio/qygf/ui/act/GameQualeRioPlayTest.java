@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16 QualeRioPlayActivity started by its intent with params_game_id. */
+/** QualeRioPlayActivity started by its intent with params_game_id. */
 @RunWith(RobolectricTestRunner.class)
 public class GameQualeRioPlayTest {
 

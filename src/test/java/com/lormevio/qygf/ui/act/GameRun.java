@@ -29,14 +29,14 @@ final class GameRun extends PhoneRun {
         driver.js("CloudPhoneSDKModule." + method, "[" + com.alibaba.fastjson.JSON.toJSONString(params) + "]");
     }
 
-    /** Starts QualeRioPlayActivity by its intent, as a host would (J16); returns the top screen. */
+    /** Starts QualeRioPlayActivity by its intent, as a host would; returns the top screen. */
     Activity startBd(String gameId) {
         top().startActivity(new android.content.Intent(top(), QualeRioPlayActivity.class).putExtra("params_game_id", gameId));
         driver.settle();
         return top();
     }
 
-    /** The host page tells the running game screen its download status (J13). */
+    /** The host page tells the running game screen its download status. */
     void sendDownloadStatus(String gameId, String status) throws Exception {
         com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("gameId", gameId);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 launchYsGamePlayPage: QualeRioPlayYsActivity through the JS module. */
+/** launchYsGamePlayPage: QualeRioPlayYsActivity through the JS module. */
 @RunWith(RobolectricTestRunner.class)
 public class GameYsPlayTest {
 

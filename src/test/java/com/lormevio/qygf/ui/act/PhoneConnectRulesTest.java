@@ -18,7 +18,7 @@ import io.dcloud.WebAppActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** What J4 rests on: supplier routing, an SDK not ready yet, a refused token, a lost link. */
+/** What launchConnectPage rests on: supplier routing, an SDK not ready yet, a refused token, a lost link. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneConnectRulesTest {
 

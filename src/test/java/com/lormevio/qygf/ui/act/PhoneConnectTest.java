@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 launchConnectPage: the supplier's phone screen, its token, the phone started, connect events back. */
+/** launchConnectPage: the supplier's phone screen, its token, the phone started, connect events back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneConnectTest {
 

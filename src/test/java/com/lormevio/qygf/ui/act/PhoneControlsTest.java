@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 
-/** J5 the phone screen's controls: keys, the menu and its dialogs, reaching the vendor SDK. */
+/** The phone screen's controls: keys, the menu and its dialogs, reaching the vendor SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneControlsTest {
     private static final String BD7001 = "{\"instanceSupplierId\":1,\"instanceCode\":\"BD7001\",\"cameraStatus\":0,\"micStatus\":0}";

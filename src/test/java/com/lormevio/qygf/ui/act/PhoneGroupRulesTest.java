@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What J6 rests on: the Gy group player, a master switch while paused, groups that cannot be controlled. */
+/** What group control rests on: the Gy group player, a master switch while paused, groups that cannot be controlled. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGroupRulesTest {
     private static String group(int supplier, String master, String controlled) {

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 group control: a master with controlled phones, sync off and on, a new master. */
+/** Group control: a master with controlled phones, sync off and on, a new master. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGroupTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What J5 rests on: the professional panels, switching phones, the float ball, sensors, restart and lines. */
+/** What the phone screen's controls rest on: the professional panels, switching phones, the float ball, sensors, restart and lines. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePanelsTest {
     private static String bd(String code, String more) {
