@@ -44,7 +44,7 @@ import app.phone.session.ExitAfterDownloadLambda
 import app.phone.session.GamePlayMenuFinishClick
 import app.phone.session.GamePlayMenuResolutionToggle
 import app.phone.session.PlayTimeSetter
-import app.phone.session.ResolutionListSetup2
+import app.phone.session.QualeRioPlayResolutionListSetup
 import app.phone.session.TickingCountdownTimer
 import app.ui.DialogHelper
 import app.ui.GsonHelper as JsonHelper
@@ -341,7 +341,7 @@ class QualeRioPlayActivity : BasicVBActivity<ActivityBdNorriNiaGameBinding>() {
                     llResolution.throttleClick(500L, GamePlayMenuResolutionToggle(this))
                     llQuit.throttleClick(500L, GamePlayMenuFinishClick(activity))
                     llDownload.throttleClick(500L, DownloadLogClickListener(activity))
-                    rvResolution.linear().setup(ResolutionListSetup2(activity, this)).models = activity.resolutions
+                    rvResolution.linear().setup(QualeRioPlayResolutionListSetup(activity, this)).models = activity.resolutions
                 }
             }
         }

@@ -18,12 +18,12 @@ import androidx.core.content.ContextCompat
 import app.phone.session.BindInstanceCoroutine
 import app.phone.session.DownloadEventHandler
 import app.phone.session.ManualExitClick
-import app.phone.session.LoadingAnimationListener2
+import app.phone.session.QualeRioPlayYsLoadingAnimationListener
 import app.phone.session.PlayCountdownListener
 import app.phone.session.PlayDownloadClick
 import app.phone.session.PlayTimeErrorHandler
 import app.phone.session.PlayTimeLoader
-import app.phone.session.ResolutionListSetup3
+import app.phone.session.QualeRioPlayYsResolutionListSetup
 import app.phone.session.ResolutionToggleClick
 import app.phone.session.RewardCountdownListener
 import app.phone.session.SdkInitializer
@@ -473,7 +473,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
                         llDownload.setClickNoRepeat(500, PlayDownloadClick(activity))
 
                         //清晰度列表
-                        rvResolution.linear().setup(ResolutionListSetup3(activity, this)).models = activity.resolutions
+                        rvResolution.linear().setup(QualeRioPlayYsResolutionListSetup(activity, this)).models = activity.resolutions
                     }
                 }
             }
@@ -582,7 +582,7 @@ class QualeRioPlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBinding>() {
             //将容器逐渐透明
             val alphaAnimator = ObjectAnimator.ofFloat(mBinding.clLoading, "alpha",1.0f,0.0f).apply {
                 duration = 800 // 动画持续时间800毫秒
-                addListener(LoadingAnimationListener2(this@QualeRioPlayYsActivity, mBinding))
+                addListener(QualeRioPlayYsLoadingAnimationListener(this@QualeRioPlayYsActivity, mBinding))
             }
             alphaAnimator.start()
         }

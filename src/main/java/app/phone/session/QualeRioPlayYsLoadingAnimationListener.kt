@@ -4,7 +4,7 @@ import android.animation.Animator
 import com.lormevio.qygf.databinding.ActivityNorriNiaGameBinding
 import com.lormevio.qygf.ui.act.QualeRioPlayYsActivity
 
-internal class LoadingAnimationListener2(
+internal class QualeRioPlayYsLoadingAnimationListener(
     private val activity: QualeRioPlayYsActivity,
     private val binding: ActivityNorriNiaGameBinding
 ) : Animator.AnimatorListener {
@@ -13,7 +13,7 @@ internal class LoadingAnimationListener2(
      * off the main thread.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity.runOnUiThread(LoadingHider2(binding))
+        activity.runOnUiThread(QualeRioPlayYsLoadingHider(binding))
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -3,7 +3,7 @@ package app.phone.session
 import app.ui2.hideView
 import com.lormevio.qygf.databinding.ActivityNorriNiaGameBinding
 
-internal class LoadingHider2(
+internal class QualeRioPlayYsLoadingHider(
     private val binding: ActivityNorriNiaGameBinding
 ) : Runnable {
     /**

@@ -17,7 +17,7 @@ import com.lormevio.qygf.ui.act.QualeRioPlayYsActivity
 /**
  * 分辨率列表 RecyclerView 的适配器配置。
  */
-class ResolutionListSetup3(
+class QualeRioPlayYsResolutionListSetup(
     private val activity: QualeRioPlayYsActivity,
     private val binding: DialogQualeRioPlayMenuBinding,
 ) : (BindingAdapter, RecyclerView) -> Unit {

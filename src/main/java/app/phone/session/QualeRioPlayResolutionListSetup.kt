@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import kotlin.reflect.typeOf
 
-class ResolutionListSetup2(
+class QualeRioPlayResolutionListSetup(
     private val activity: QualeRioPlayActivity,
     private val menu: DialogQualeRioPlayMenuBinding
 ) : (BindingAdapter, RecyclerView) -> Unit {
