@@ -113,7 +113,7 @@ class NorriNiaMenuDialog : DialogFragment() {
                 observer.removeOnPreDrawListener(this)
             }
             dialog.preDrawListener = null
-            val it = Runnable {
+            val runnable = Runnable {
                 dialog.pendingRunnable = null
                 // The view may have been destroyed and recreated before this frame runs. Comparing
                 // root identity keeps a stale callback from binding data into a newer view.
@@ -134,8 +134,8 @@ class NorriNiaMenuDialog : DialogFragment() {
                 }
                 dialog.applyMenuState(state)
             }
-            dialog.pendingRunnable = it
-            view.post(it)
+            dialog.pendingRunnable = runnable
+            view.post(runnable)
             // Returning true lets the current frame draw, so the loading state stays visible while
             // the post waits.
             return true
@@ -222,7 +222,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             // the popup twice.
             it.clPhoneResolution.setClickNoRepeat(500L, PhoneResolutionClick(this, it))
             it.tvResolution.text =
-                menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
+                menuState.resolutions.firstOrNull { resolution -> menuState.resolutionId == resolution.id }?.text
             it.rvPhoneList.linear().setup(
                 PhoneListSetup(this),
             ).models = getPhones()
@@ -234,7 +234,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             }
             if (!menuState.groupControl) {
                 it.clPhoneAll.setClickNoRepeat(500L, PhoneGroupOpenClick(this, it))
-                val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
+                val group = getGroups().firstOrNull { info -> info.groupId == groupId }
                 if (group != null) {
                     it.tvPhoneAll.text = "${group.name}(${group.num})"
                 } else {
@@ -326,13 +326,13 @@ class NorriNiaMenuDialog : DialogFragment() {
             it.state.showContent()
             it.rvMenu.setModels(menuState.menus)
             it.tvResolution.text =
-                menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
+                menuState.resolutions.firstOrNull { resolution -> menuState.resolutionId == resolution.id }?.text
             it.rvPhoneList.setModels(getPhones())
-            val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
+            val group = getGroups().firstOrNull { info -> info.groupId == groupId }
             if (menuState.groupControl) {
                 bindGroupControl(it)
             } else {
-                it.tvPhoneAll.text = group?.let { it1 -> "${it1.name}(${it1.num})" } ?: "全部设备"
+                it.tvPhoneAll.text = group?.let { shown -> "${shown.name}(${shown.num})" } ?: "全部设备"
             }
             bindNetSwitch(it)
             bindPhoneHeader(it)

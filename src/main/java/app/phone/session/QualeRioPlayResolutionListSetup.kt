@@ -36,7 +36,7 @@ class QualeRioPlayResolutionListSetup(
             val item = any as PhoneResolution
 
             // Bind the item view reflectively when no binding is cached yet
-            val onBindingBinding: ItemNorriNiaGameResolutionBinding? = if (viewBinding == null) {
+            val itemBinding: ItemNorriNiaGameResolutionBinding? = if (viewBinding == null) {
                 // bind is static, so it is invoked with a null receiver. The result is cached in
                 // viewBinding, so reflection runs once per holder. If bind throws, the row is left
                 // unbound.
@@ -56,14 +56,14 @@ class QualeRioPlayResolutionListSetup(
             } else {
                 viewBinding as? ItemNorriNiaGameResolutionBinding
             }
-            if (onBindingBinding == null) return@onBind
+            if (itemBinding == null) return@onBind
             val selected = activity.getSelectedResolution()
-            onBindingBinding.tvText.text = item.text
+            itemBinding.tvText.text = item.text
             // Selection is matched by id. With no selected resolution, no row is marked.
-            onBindingBinding.tvText.isSelected = selected?.id == item.id
-            onBindingBinding.ivSelected.setViewVisible(selected?.id == item.id)
+            itemBinding.tvText.isSelected = selected?.id == item.id
+            itemBinding.ivSelected.setViewVisible(selected?.id == item.id)
             // A second tap within 500 ms is ignored.
-            onBindingBinding.root.setClickNoRepeat(500L) {
+            itemBinding.root.setClickNoRepeat(500L) {
                 // The stream changes only if the id is still in the activity's list. The frame
                 // rate is always sent as 30.
                 val newResolution =

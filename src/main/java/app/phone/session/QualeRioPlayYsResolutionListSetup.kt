@@ -22,7 +22,7 @@ class QualeRioPlayYsResolutionListSetup(
     private val binding: DialogQualeRioPlayMenuBinding,
 ) : (BindingAdapter, RecyclerView) -> Unit {
 
-    override fun invoke(setup: BindingAdapter, it: RecyclerView) {
+    override fun invoke(setup: BindingAdapter, recyclerView: RecyclerView) {
         setup.addType<PhoneResolution>(R.layout.item_phone_play_game_resolution)
         setup.onBind {
             val item = getModel<PhoneResolution>()
@@ -40,7 +40,7 @@ class QualeRioPlayYsResolutionListSetup(
             itemBinding.root.setClickNoRepeat(500L) {
                 // If no matching id is found, the stream profile stays unchanged, but the id is
                 // still saved and the label updated.
-                activity.resolutions.firstOrNull { it1 -> it1.id == item.id }?.let { resolution ->
+                activity.resolutions.firstOrNull { entry -> entry.id == item.id }?.let { resolution ->
                     activity.cloudAppSdk?.setStreamProfile(
                         resolution.width,
                         resolution.height,

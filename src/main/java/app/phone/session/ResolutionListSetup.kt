@@ -18,9 +18,9 @@ import android.view.View
 
 class ResolutionListSetup(private val activity: PhoneOfficialGamePlayYsActivity, private val binding: DialogQualeRioPlayMenuBinding) :
     (BindingAdapter, RecyclerView) -> Unit {
-    override fun invoke(it: BindingAdapter, recyclerView: RecyclerView) {
-                it.addType<PhoneResolution>(R.layout.item_phone_play_game_resolution)
-                it.onBind {
+    override fun invoke(adapter: BindingAdapter, recyclerView: RecyclerView) {
+                adapter.addType<PhoneResolution>(R.layout.item_phone_play_game_resolution)
+                adapter.onBind {
                     getModel<PhoneResolution>().run {
                         // Reuse the holder's binding, or bind the item view reflectively once and cache it
                         val itemBinding = if (viewBinding == null) {
