@@ -162,7 +162,7 @@ class NorriNiaMenuDialog : DialogFragment() {
 
     override fun onCreateDialog(state: Bundle?): Dialog {
         return Dialog(requireContext()).apply {
-            window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(Color.TRANSPARENT))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCanceledOnTouchOutside(true)
         }
     }
@@ -372,7 +372,7 @@ class NorriNiaMenuDialog : DialogFragment() {
 
         // This flag keeps the dialog window from taking the soft keyboard.
         window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(Color.TRANSPARENT))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setGravity(Gravity.CENTER)
         // Landscape uses 95% of the activity width. Portrait is capped at 340 scaled. For example,
         // a 1080-wide portrait window gives min(scaleInt(340), 1026).

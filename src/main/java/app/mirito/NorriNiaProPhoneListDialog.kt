@@ -70,7 +70,7 @@ class NorriNiaProPhoneListDialog : BaseSideDialogFragment() {
             binding.rvGroup.setViewVisible(groupsExpanded)
         }
         binding.rvGroup.linear().setup {
-            addType<com.lormevio.qygf.bean.res.PhoneGroupInfo>(
+            addType<PhoneGroupInfo>(
                 R.layout.item_phone_play_pro_group
             )
             onBind {
@@ -99,7 +99,7 @@ class NorriNiaProPhoneListDialog : BaseSideDialogFragment() {
             }
         }
         binding.rvPhone.linear().setup {
-            addType<com.lormevio.qygf.bean.res.PhoneInstance>(
+            addType<PhoneInstance>(
                 R.layout.item_phone_play_pro_phone
             )
             onBind {

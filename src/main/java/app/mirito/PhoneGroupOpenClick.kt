@@ -15,7 +15,6 @@ internal class PhoneGroupOpenClick(
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         val view = binding.clPhoneAll
-        val defaultItem = NorriNiaMenuDialog.defaultGroupId
         // Each group is shown as "name(num)", for example "A(3)". Its id is carried as a string
         // and marked checked when it equals the current groupId.
         val items = dialog.getGroups().map { item ->

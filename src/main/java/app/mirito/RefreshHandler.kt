@@ -2,7 +2,6 @@ package app.mirito
 
 import androidx.lifecycle.lifecycleScope
 import com.drake.statelayout.StateLayout
-import com.lormevio.qygf.databinding.FragmentPhoneUploadBinding
 import app.ui.AppScanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +29,7 @@ class RefreshHandler(
             fragment.allApps = apps
             fragment.searchEnabled = true
             // Reapply the current search text so the new list respects the query.
-            fragment.filterApps((fragment.binding as FragmentPhoneUploadBinding).etSearch.text?.toString().orEmpty())
+            fragment.filterApps(fragment.binding!!.etSearch.text?.toString().orEmpty())
         }
     }
 }

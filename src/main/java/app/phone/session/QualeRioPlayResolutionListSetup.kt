@@ -32,8 +32,7 @@ class QualeRioPlayResolutionListSetup(
             adapter.typePool[typeOf<PhoneResolution>()] = { layoutId }
         }
         adapter.onBind {
-            val any = getModel<Any>()
-            val item = any as PhoneResolution
+            val item = getModel<PhoneResolution>()
 
             // Bind the item view reflectively when no binding is cached yet
             val itemBinding: ItemNorriNiaGameResolutionBinding? = if (viewBinding == null) {

@@ -3,7 +3,6 @@ package app.phone.session
 import app.toast.ToastUtils
 import app.ui.LogHelper
 import com.lormevio.qygf.bean.res.ServiceToken
-import com.lormevio.qygf.databinding.ActivityNorriNiaYsBinding
 import com.lormevio.qygf.ui.act.NorriNiaYsActivity
 import com.lormevio.qygf.ui.act.PlaySdkCallback
 import com.smart.sdk.CloudPhoneCtrlSdk
@@ -30,7 +29,7 @@ class SdkInitAction(
         }
 
         val params = HashMap<String, Any?>()
-        val sdkView = (activity.mViewBind as ActivityNorriNiaYsBinding).sdkView
+        val sdkView = activity.mViewBind.sdkView
         params["sdkView"] = sdkView
         params["uid"] = uToken
 

@@ -23,7 +23,6 @@ internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
         // keeps the starting value.
         activity.gamePlayOriginTime = gameTimeRes.playTime
         activity.gamePlayTime = gameTimeRes.playTime
-        val playTime = activity.gamePlayTime
         val gameId = activity.gamePlayParams.gameId
 
         activity.cloudAppSdk = CloudAppSdk(activity)
