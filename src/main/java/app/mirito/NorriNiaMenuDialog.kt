@@ -61,8 +61,8 @@ class NorriNiaMenuDialog : DialogFragment() {
         /** 选择手机。 */
         fun onPhoneSelected(phone: PhoneInstance)
 
-        /** 选择手机分组。 */
-        fun onGroupSelected(groupId: Int)
+        /** 选择菜单项。 */
+        fun onMenuSelected(menuId: Int)
     }
 
     data class GroupPhoneStatus(

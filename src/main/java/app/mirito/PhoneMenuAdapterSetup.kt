@@ -97,7 +97,7 @@ internal class PhoneMenuAdapterSetup(
                 // the item's menuId.
                 binding.root.setClickNoRepeat(500) {
                     dialog.dismiss()
-                    dialog.host.onGroupSelected(item.menuId)
+                    dialog.host.onMenuSelected(item.menuId)
                 }
 
             }

@@ -16,6 +16,6 @@ internal class PhoneMenuCloseClick(
             return
         }
         dialog.dismiss()
-        dialog.host.onGroupSelected(10)
+        dialog.host.onMenuSelected(10)
     }
 }

@@ -13,7 +13,7 @@ internal class PhoneMenuResetClick(
     private val binding: DialogNorriNiaMenuBinding
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.host.onGroupSelected(11)
+        dialog.host.onMenuSelected(11)
         // Menu state is read again after the host handles 11, so the rebind and list refresh
         // reflect what the host changed.
         dialog.menuState = dialog.host.getMenuState()
