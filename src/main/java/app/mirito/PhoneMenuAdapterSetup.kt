@@ -59,7 +59,7 @@ internal class PhoneMenuAdapterSetup(
                 binding.tvText.text = item.text
 
                 when (item.menuId) {
-                    2 -> {
+                    MenuCheckBean.PHONE_MENU_NAV -> {
                         binding.ivIcon.setImageResource(
                             if (dialog.menuState.navigationVisible)
                                 item.iconChecked
@@ -67,7 +67,7 @@ internal class PhoneMenuAdapterSetup(
                                 item.iconUnChecked
                         )
                     }
-                    3 -> {
+                    MenuCheckBean.PHONE_MENU_SOUND -> {
                         binding.ivIcon.setImageResource(
                             if (dialog.menuState.soundOn)
                                 item.iconChecked
@@ -75,7 +75,7 @@ internal class PhoneMenuAdapterSetup(
                                 item.iconUnChecked
                         )
                     }
-                    4 -> {
+                    MenuCheckBean.PHONE_MENU_INPUT -> {
                         binding.ivIcon.setImageResource(
                             if (dialog.menuState.localInputOn)
                                 item.iconChecked
@@ -83,7 +83,7 @@ internal class PhoneMenuAdapterSetup(
                                 item.iconUnChecked
                         )
                     }
-                    9 -> {
+                    MenuCheckBean.PHONE_MENU_PROFESSIONAL -> {
                         binding.ivIcon.setImageResource(
                             if (PreferenceStore.getInstance().prefs.getBoolean(QcpOemSdkParamsHelper.getSdkUserToken() + "qcp_phone_professional", false))
                                 item.iconChecked

@@ -1,6 +1,7 @@
 package app.mirito
 
 import android.view.View
+import com.lormevio.qygf.bean.MenuCheckBean
 
 /**
  * NorriNiaMenuDialog - 菜单项点击
@@ -16,6 +17,6 @@ internal class PhoneMenuCloseClick(
             return
         }
         dialog.dismiss()
-        dialog.host.onMenuSelected(10)
+        dialog.host.onMenuSelected(MenuCheckBean.PHONE_MENU_NET_LINE)
     }
 }

@@ -1,6 +1,7 @@
 package app.mirito
 
 import android.view.View
+import com.lormevio.qygf.bean.MenuCheckBean
 import com.lormevio.qygf.databinding.DialogNorriNiaMenuBinding
 
 /**
@@ -13,7 +14,7 @@ internal class PhoneMenuResetClick(
     private val binding: DialogNorriNiaMenuBinding
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.host.onMenuSelected(11)
+        dialog.host.onMenuSelected(MenuCheckBean.PHONE_MENU_GROUP_SYNC)
         // Menu state is read again after the host handles 11, so the rebind and list refresh
         // reflect what the host changed.
         dialog.menuState = dialog.host.getMenuState()

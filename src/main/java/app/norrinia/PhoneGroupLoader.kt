@@ -34,7 +34,7 @@ class PhoneGroupLoader(private val activity: BasicNorriNiaActivity<ViewBinding>)
         // Prepend an "all devices" entry counting the instances of every group except -99
         val allDeviceSize = activity.mGroupList.filter { it.groupId != -99 }.sumOf { it.instanceList.size }
         // Example: groups holding 3 and 2 instances plus a -99 group holding 4 give a count of 5.
-        activity.mGroupList.add(0, PhoneGroupInfo(-1, name = "全部设备", num = allDeviceSize))
+        activity.mGroupList.add(0, PhoneGroupInfo(BasicNorriNiaActivity.DEFAULT_GROUP_ID, name = "全部设备", num = allDeviceSize))
     }
 
     object LocalGroupIdReader : () -> Int? {

@@ -17,7 +17,7 @@ class PhoneInstanceLoader(private val activity: BasicNorriNiaActivity<ViewBindin
         } else {
             // -1 is the "all devices" id and loads every customer instance.
             activity.mInstances = when (val groupId = activity.mMasterGroupId) {
-                -1 -> Post<MutableList<PhoneInstance>>("instance/customer-instance-data").await()
+                BasicNorriNiaActivity.DEFAULT_GROUP_ID -> Post<MutableList<PhoneInstance>>("instance/customer-instance-data").await()
                 else -> getUserGroupInstance(groupId.toString())
             }
         }
