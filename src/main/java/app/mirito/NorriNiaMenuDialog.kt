@@ -228,7 +228,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             ).models = getPhones()
             it.clClose.setClickNoRepeat(500L) { dismiss() }
             bindNetSwitch(it)
-            it.clPhoneNetMsg.setClickNoRepeat(500L, PhoneMenuCloseClick(this))
+            it.clPhoneNetMsg.setClickNoRepeat(500L, PhoneNetLineClick(this))
             it.state.onRefresh {
                 loadMenuState(true)
             }
@@ -282,7 +282,7 @@ class NorriNiaMenuDialog : DialogFragment() {
                 bindGroupControl(it)
                 it.clGroupControlSync.setClickNoRepeat(
                     500L,
-                    PhoneMenuResetClick(
+                    PhoneGroupSyncClick(
                         this,
                         it,
                     ),

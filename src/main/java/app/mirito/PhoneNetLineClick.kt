@@ -8,7 +8,7 @@ import com.lormevio.qygf.bean.MenuCheckBean
  *
  * 线路可用时关闭对话框并通知宿主。
  */
-internal class PhoneMenuCloseClick(
+internal class PhoneNetLineClick(
     private val dialog: NorriNiaMenuDialog
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {

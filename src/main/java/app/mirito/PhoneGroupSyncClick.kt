@@ -9,7 +9,7 @@ import com.lormevio.qygf.databinding.DialogNorriNiaMenuBinding
  *
  * 通知宿主后重新获取菜单状态，并刷新分组控制和设备列表。
  */
-internal class PhoneMenuResetClick(
+internal class PhoneGroupSyncClick(
     private val dialog: NorriNiaMenuDialog,
     private val binding: DialogNorriNiaMenuBinding
 ) : Function1<View, Unit> {
