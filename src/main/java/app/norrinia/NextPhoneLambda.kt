@@ -4,10 +4,10 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.lormevio.qygf.basic.act.BasicNorriNiaActivity
 
-class ShowOverlayLambda(private val host: BasicNorriNiaActivity<ViewBinding>) :
+class NextPhoneLambda(private val host: BasicNorriNiaActivity<ViewBinding>) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        // Passes true to switchToNeighborPhone; HideOverlayLambda makes the same call with false.
+        // Passes true to switchToNeighborPhone; PreviousPhoneLambda makes the same call with false.
         BasicNorriNiaActivity.switchToNeighborPhone(this.host, true)
     }
 }

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.lormevio.qygf.basic.act.BasicNorriNiaActivity
 
-class HideOverlayLambda(private val host: BasicNorriNiaActivity<ViewBinding>) :
+class PreviousPhoneLambda(private val host: BasicNorriNiaActivity<ViewBinding>) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        // Passes false to switchToNeighborPhone; ShowOverlayLambda makes the same call with true.
+        // Passes false to switchToNeighborPhone; NextPhoneLambda makes the same call with true.
         BasicNorriNiaActivity.switchToNeighborPhone(this.host, false)
     }
 }
