@@ -7,10 +7,11 @@ import com.lormevio.qygf.databinding.DialogQualeRioPlayMenuBinding
 
 class GamePlayCollapseMenuClick(private val binding: DialogQualeRioPlayMenuBinding) : (View) -> Unit {
     /**
-     * Reverses the expand click; the resolution list's visibility is not changed here.
+     * Also hides the resolution list so it is not left open after expandMenu is hidden.
      */
     override fun invoke(view: View) {
-        binding.collapsedMenu.hideView()
-        binding.expandMenu.showView()
+        binding.collapsedMenu.showView()
+        binding.expandMenu.hideView()
+        binding.clResolutionList.hideView()
     }
 }

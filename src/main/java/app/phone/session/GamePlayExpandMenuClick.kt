@@ -7,11 +7,10 @@ import com.lormevio.qygf.databinding.DialogQualeRioPlayMenuBinding
 
 class GamePlayExpandMenuClick(private val binding: DialogQualeRioPlayMenuBinding) : (View) -> Unit {
     /**
-     * Also hides the resolution list so it is not left open after expandMenu is hidden.
+     * Reverses the collapse click; the resolution list's visibility is not changed here.
      */
     override fun invoke(view: View) {
-        binding.collapsedMenu.showView()
-        binding.expandMenu.hideView()
-        binding.clResolutionList.hideView()
+        binding.collapsedMenu.hideView()
+        binding.expandMenu.showView()
     }
 }

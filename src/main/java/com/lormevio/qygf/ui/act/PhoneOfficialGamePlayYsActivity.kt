@@ -527,8 +527,8 @@ class PhoneOfficialGamePlayYsActivity : BasicVBActivity<ActivityNorriNiaGameBind
                     refreshNetworkDelay()
                     val resolution = findCurrentResolution()
                     tvResolution.text = resolution?.text
-                    tvClose.throttleClick(500L, GamePlayExpandMenuClick(this))
-                    collapsedMenu.throttleClick(500L, GamePlayCollapseMenuClick(this))
+                    tvClose.throttleClick(500L, GamePlayCollapseMenuClick(this))
+                    collapsedMenu.throttleClick(500L, GamePlayExpandMenuClick(this))
                     llResolution.throttleClick(500L, GamePlayResolutionToggleClick(this))
                     llQuit.throttleClick(500L, PhoneExitClick(this@PhoneOfficialGamePlayYsActivity))
                     setDownloadStatus(gamePlayParams.gameDownloadStatus)
