@@ -12,10 +12,7 @@ import com.lormevio.qygf.databinding.ItemNorriNiaProGroupBinding
 import app.ui2.setClickNoRepeat
 
 class ResolutionDialog : BaseSideDialogFragment() {
-    /**
-     * The width reuses the 220 value declared below.
-     */
-    override val preferredWidthDp get() = height
+    override val preferredWidthDp = 220
 
     override fun createContentView(inflater: LayoutInflater): View {
         val vb = FragmentNorriNiaProResolutionBinding.inflate(inflater)
@@ -65,6 +62,4 @@ class ResolutionDialog : BaseSideDialogFragment() {
 
         return vb.root
     }
-
-    val height = 220
 }
