@@ -152,8 +152,8 @@ object DialogHelper {
     }
 
     /**
-     * function runs after dismissal when the negative button is pressed. When it is null, that
-     * button only closes the dialog.
+     * negativeCallBack runs after dismissal when the negative button is pressed. When it is null,
+     * that button only closes the dialog.
      */
     fun showConfirmDialog(
         context: Context,
@@ -162,7 +162,7 @@ object DialogHelper {
         content: String,
         negativeTxt: String = "取消",
         positiveTxt: String = "确定",
-        function: (() -> Unit)? = null,
+        negativeCallBack: (() -> Unit)? = null,
         positiveCallBack: () -> Unit
     ) {
         val binding = DialogPhoneConfirmBinding.inflate(LayoutInflater.from(context))
@@ -189,9 +189,9 @@ object DialogHelper {
             binding.ivIcon.hideView()
         }
 
-        fun runAndDismiss(dialog: Dialog, function: (() -> Unit)?, view: View) {
+        fun runAndDismiss(dialog: Dialog, negativeCallBack: (() -> Unit)?, view: View) {
             dialog.dismiss()
-            function?.invoke()
+            negativeCallBack?.invoke()
         }
 
         fun onPositiveAction(dialog: Dialog, positiveCallBack: () -> Unit, view: View) {
@@ -205,7 +205,7 @@ object DialogHelper {
         binding.tvPositive.text = positiveTxt
 
         binding.tvNegative.setOnClickListener {
-            runAndDismiss(dialog, function, it)
+            runAndDismiss(dialog, negativeCallBack, it)
         }
 
         binding.tvPositive.setOnClickListener {

@@ -59,7 +59,7 @@ fun BasicActivity.restartPhone(
 
 suspend fun CoroutineScope.getCustomerInstance(
     instanceCode: String,
-    function: (PhoneInstance?) -> Unit,
+    callBack: (PhoneInstance?) -> Unit,
 ) {
     val list = Post<MutableList<PhoneInstance>>("instance/customer-instance-data") {
         // An empty code sends no filter. Only the first returned instance is passed on, or null
@@ -69,9 +69,9 @@ suspend fun CoroutineScope.getCustomerInstance(
         }
     }.await()
     if (list.isNotEmpty()) {
-        function(list.first())
+        callBack(list.first())
     } else {
-        function(null)
+        callBack(null)
     }
 }
 

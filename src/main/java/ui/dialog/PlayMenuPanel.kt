@@ -29,7 +29,7 @@ class PlayMenuPanel(
     private val inflater = LayoutInflater.from(context)
 
     val topMenu: View = run {
-        val width = context.resources.getDimensionPixelSize(R.dimen.dp38)
+        val height = context.resources.getDimensionPixelSize(R.dimen.dp38)
         val topLayoutId = if (isLandscape) {
             R.layout.layout_phone_play_profession_land_top_menu
         } else {
@@ -54,7 +54,7 @@ class PlayMenuPanel(
         // Height is the dp38 dimension in both orientations.
         menu.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            width
+            height
         )
         menu
     }

@@ -25,7 +25,7 @@ class GamePlayBindInstanceTask(private val activity: PhoneOfficialGamePlayYsActi
 
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun bind(scope: CoroutineScope) {
-        val uid = activity.envHost + "instance/bind-instance"
+        val path = activity.envHost + "instance/bind-instance"
         val block: BodyRequest.() -> Unit = {
             addQuery("instanceId", activity.sdk?.instanceNo)
             addQuery("useId", activity.ysToken?.useId?.let { it.nullToEmpty() })
@@ -34,7 +34,7 @@ class GamePlayBindInstanceTask(private val activity: PhoneOfficialGamePlayYsActi
         // caller's Job; await still rethrows its failure.
         NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
             val request = RequestFactory.create(this)
-            request.setPath(uid)
+            request.setPath(path)
             request.method = Method.POST
             // Groups the request by the scope's exception handler and sets its tag
             RequestTagBinder.bind(coroutineContext, CoroutineExceptionHandler.Key, request, null)

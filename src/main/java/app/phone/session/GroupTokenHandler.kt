@@ -88,7 +88,7 @@ class GroupTokenHandler(
                     // The group path ends here, so BgsSdk is never created for it.
                     return
                 }
-                val tempUuid = uToken
+                val uuid = uToken
                 val serviceTokenStr = getServiceTokenStr()
                 // Single-device path: the SDK is stored on the activity before initPhone, and the
                 // callback receives the service token.
@@ -96,7 +96,7 @@ class GroupTokenHandler(
                 val data = HashMap<String, Any>()
                 val view = activity.mViewBind.sdkView
                 data["sdkView"] = view
-                data["uuid"] = tempUuid
+                data["uuid"] = uuid
                 // 设置分辨率
                 activity.putStreamParams(data)
                 //fps

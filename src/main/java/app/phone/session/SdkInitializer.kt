@@ -8,10 +8,10 @@ import java.util.HashMap
 
 internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
     suspend fun init() {
-        val payTimeLoader = PlayTimeLoader(activity)
+        val playTimeLoader = PlayTimeLoader(activity)
         // The play-time request runs on the default dispatcher, not the main thread.
         val gameTimeRes = withDefault {
-            payTimeLoader.load(this)
+            playTimeLoader.load(this)
         }
         // No time left: the SDK is never created and the pause-and-close dialog is shown instead.
         if (gameTimeRes.playTime == 0) {
