@@ -477,7 +477,7 @@ class NorriNiaMenuDialog : DialogFragment() {
         binding.tvPhoneLostStatus.text = "丢包率\n${lossRate.takeIf { it >= 0 }?.toString() ?: "--"}%"
     }
 
-    fun showResolutionPopup(
+    fun showListPopup(
         anchor: View,
         list: List<MenuTxtCheckBean>,
         onSelected: (MenuTxtCheckBean) -> Unit,
@@ -524,7 +524,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.elevation = scaleInt(8).toFloat()
             window.setOnDismissListener {
-                onResolutionPopupDismissed(anchor, this, window)
+                onListPopupDismissed(anchor, this, window)
             }
             this.popupWindow = window
             this.anchorView = anchor
@@ -543,7 +543,7 @@ class NorriNiaMenuDialog : DialogFragment() {
         /** 分组“全部设备” */
         const val defaultGroupId = -1
 
-        private fun onResolutionPopupDismissed(
+        private fun onListPopupDismissed(
             anchor: View,
             dialog: NorriNiaMenuDialog,
             window: PopupWindow,

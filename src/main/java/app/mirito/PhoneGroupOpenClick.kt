@@ -24,7 +24,7 @@ internal class PhoneGroupOpenClick(
                 item.groupId == dialog.groupId
             )
         }
-        dialog.showResolutionPopup(view, items) { selected ->
+        dialog.showListPopup(view, items) { selected ->
             val selectedGroupId = selected.id.toInt()
             dialog.groupId = selectedGroupId
             binding.tvPhoneAll.text = selected.text

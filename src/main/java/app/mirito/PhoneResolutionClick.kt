@@ -18,7 +18,7 @@ internal class PhoneResolutionClick(
         val items = state.resolutions.map { item ->
             MenuTxtCheckBean(item.text, item.id, item.id == state.resolutionId)
         }
-        dialog.showResolutionPopup(binding.clPhoneResolution, items) { selected ->
+        dialog.showListPopup(binding.clPhoneResolution, items) { selected ->
             binding.tvResolution.text = selected.text
             dialog.menuState = dialog.menuState.copy(resolutionId = selected.id)
             dialog.host.onResolutionSelected(selected.id)
