@@ -61,8 +61,8 @@ class NorriNiaMenuDialog : DialogFragment() {
         /** 选择手机。 */
         fun onPhoneSelected(phone: PhoneInstance)
 
-        /** 选择手机分组。 */
-        fun onGroupSelected(groupId: Int)
+        /** 选择菜单项。 */
+        fun onMenuSelected(menuId: Int)
     }
 
     data class GroupPhoneStatus(
@@ -113,7 +113,7 @@ class NorriNiaMenuDialog : DialogFragment() {
                 observer.removeOnPreDrawListener(this)
             }
             dialog.preDrawListener = null
-            val it = Runnable {
+            val runnable = Runnable {
                 dialog.pendingRunnable = null
                 // The view may have been destroyed and recreated before this frame runs. Comparing
                 // root identity keeps a stale callback from binding data into a newer view.
@@ -134,8 +134,8 @@ class NorriNiaMenuDialog : DialogFragment() {
                 }
                 dialog.applyMenuState(state)
             }
-            dialog.pendingRunnable = it
-            view.post(it)
+            dialog.pendingRunnable = runnable
+            view.post(runnable)
             // Returning true lets the current frame draw, so the loading state stays visible while
             // the post waits.
             return true
@@ -162,7 +162,7 @@ class NorriNiaMenuDialog : DialogFragment() {
 
     override fun onCreateDialog(state: Bundle?): Dialog {
         return Dialog(requireContext()).apply {
-            window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(Color.TRANSPARENT))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCanceledOnTouchOutside(true)
         }
     }
@@ -222,19 +222,19 @@ class NorriNiaMenuDialog : DialogFragment() {
             // the popup twice.
             it.clPhoneResolution.setClickNoRepeat(500L, PhoneResolutionClick(this, it))
             it.tvResolution.text =
-                menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
+                menuState.resolutions.firstOrNull { resolution -> menuState.resolutionId == resolution.id }?.text
             it.rvPhoneList.linear().setup(
                 PhoneListSetup(this),
             ).models = getPhones()
             it.clClose.setClickNoRepeat(500L) { dismiss() }
             bindNetSwitch(it)
-            it.clPhoneNetMsg.setClickNoRepeat(500L, PhoneMenuCloseClick(this))
+            it.clPhoneNetMsg.setClickNoRepeat(500L, PhoneNetLineClick(this))
             it.state.onRefresh {
                 loadMenuState(true)
             }
             if (!menuState.groupControl) {
                 it.clPhoneAll.setClickNoRepeat(500L, PhoneGroupOpenClick(this, it))
-                val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
+                val group = getGroups().firstOrNull { info -> info.groupId == groupId }
                 if (group != null) {
                     it.tvPhoneAll.text = "${group.name}(${group.num})"
                 } else {
@@ -282,7 +282,7 @@ class NorriNiaMenuDialog : DialogFragment() {
                 bindGroupControl(it)
                 it.clGroupControlSync.setClickNoRepeat(
                     500L,
-                    PhoneMenuResetClick(
+                    PhoneGroupSyncClick(
                         this,
                         it,
                     ),
@@ -326,13 +326,13 @@ class NorriNiaMenuDialog : DialogFragment() {
             it.state.showContent()
             it.rvMenu.setModels(menuState.menus)
             it.tvResolution.text =
-                menuState.resolutions.firstOrNull { it1 -> menuState.resolutionId == it1.id }?.text
+                menuState.resolutions.firstOrNull { resolution -> menuState.resolutionId == resolution.id }?.text
             it.rvPhoneList.setModels(getPhones())
-            val group = getGroups().firstOrNull { it1 -> it1.groupId == groupId }
+            val group = getGroups().firstOrNull { info -> info.groupId == groupId }
             if (menuState.groupControl) {
                 bindGroupControl(it)
             } else {
-                it.tvPhoneAll.text = group?.let { it1 -> "${it1.name}(${it1.num})" } ?: "全部设备"
+                it.tvPhoneAll.text = group?.let { shown -> "${shown.name}(${shown.num})" } ?: "全部设备"
             }
             bindNetSwitch(it)
             bindPhoneHeader(it)
@@ -372,7 +372,7 @@ class NorriNiaMenuDialog : DialogFragment() {
 
         // This flag keeps the dialog window from taking the soft keyboard.
         window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(Color.TRANSPARENT))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setGravity(Gravity.CENTER)
         // Landscape uses 95% of the activity width. Portrait is capped at 340 scaled. For example,
         // a 1080-wide portrait window gives min(scaleInt(340), 1026).
@@ -477,7 +477,7 @@ class NorriNiaMenuDialog : DialogFragment() {
         binding.tvPhoneLostStatus.text = "丢包率\n${lossRate.takeIf { it >= 0 }?.toString() ?: "--"}%"
     }
 
-    fun showResolutionPopup(
+    fun showListPopup(
         anchor: View,
         list: List<MenuTxtCheckBean>,
         onSelected: (MenuTxtCheckBean) -> Unit,
@@ -524,7 +524,7 @@ class NorriNiaMenuDialog : DialogFragment() {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.elevation = scaleInt(8).toFloat()
             window.setOnDismissListener {
-                onResolutionPopupDismissed(anchor, this, window)
+                onListPopupDismissed(anchor, this, window)
             }
             this.popupWindow = window
             this.anchorView = anchor
@@ -543,7 +543,7 @@ class NorriNiaMenuDialog : DialogFragment() {
         /** 分组“全部设备” */
         const val defaultGroupId = -1
 
-        private fun onResolutionPopupDismissed(
+        private fun onListPopupDismissed(
             anchor: View,
             dialog: NorriNiaMenuDialog,
             window: PopupWindow,

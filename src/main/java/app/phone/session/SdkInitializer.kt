@@ -8,10 +8,10 @@ import java.util.HashMap
 
 internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
     suspend fun init() {
-        val payTimeLoader = PlayTimeLoader(activity)
+        val playTimeLoader = PlayTimeLoader(activity)
         // The play-time request runs on the default dispatcher, not the main thread.
         val gameTimeRes = withDefault {
-            payTimeLoader.load(this)
+            playTimeLoader.load(this)
         }
         // No time left: the SDK is never created and the pause-and-close dialog is shown instead.
         if (gameTimeRes.playTime == 0) {
@@ -23,7 +23,6 @@ internal class SdkInitializer(private val activity: QualeRioPlayYsActivity) {
         // keeps the starting value.
         activity.gamePlayOriginTime = gameTimeRes.playTime
         activity.gamePlayTime = gameTimeRes.playTime
-        val playTime = activity.gamePlayTime
         val gameId = activity.gamePlayParams.gameId
 
         activity.cloudAppSdk = CloudAppSdk(activity)

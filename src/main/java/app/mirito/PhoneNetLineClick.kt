@@ -1,13 +1,14 @@
 package app.mirito
 
 import android.view.View
+import com.lormevio.qygf.bean.MenuCheckBean
 
 /**
  * NorriNiaMenuDialog - 菜单项点击
  *
  * 线路可用时关闭对话框并通知宿主。
  */
-internal class PhoneMenuCloseClick(
+internal class PhoneNetLineClick(
     private val dialog: NorriNiaMenuDialog
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
@@ -16,6 +17,6 @@ internal class PhoneMenuCloseClick(
             return
         }
         dialog.dismiss()
-        dialog.host.onGroupSelected(10)
+        dialog.host.onMenuSelected(MenuCheckBean.PHONE_MENU_NET_LINE)
     }
 }

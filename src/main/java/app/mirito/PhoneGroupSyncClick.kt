@@ -1,6 +1,7 @@
 package app.mirito
 
 import android.view.View
+import com.lormevio.qygf.bean.MenuCheckBean
 import com.lormevio.qygf.databinding.DialogNorriNiaMenuBinding
 
 /**
@@ -8,12 +9,12 @@ import com.lormevio.qygf.databinding.DialogNorriNiaMenuBinding
  *
  * 通知宿主后重新获取菜单状态，并刷新分组控制和设备列表。
  */
-internal class PhoneMenuResetClick(
+internal class PhoneGroupSyncClick(
     private val dialog: NorriNiaMenuDialog,
     private val binding: DialogNorriNiaMenuBinding
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.host.onGroupSelected(11)
+        dialog.host.onMenuSelected(MenuCheckBean.PHONE_MENU_GROUP_SYNC)
         // Menu state is read again after the host handles 11, so the rebind and list refresh
         // reflect what the host changed.
         dialog.menuState = dialog.host.getMenuState()
